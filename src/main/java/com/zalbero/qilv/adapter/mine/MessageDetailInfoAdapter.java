@@ -1,0 +1,22 @@
+package com.zalbero.qilv.adapter.mine;
+
+import com.zalbero.qilv.R;
+import com.zalbero.qilv.bean.MessageListBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Rows are inflated from item_message_detail_info; no field of the item is bound to any view.
+ */
+public class MessageDetailInfoAdapter extends BaseQuickAdapter<MessageListBean, BaseViewHolder> {
+    public MessageDetailInfoAdapter(List<MessageListBean> data) {
+        super(R.layout.item_message_detail_info, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MessageListBean item) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalbero.qilv.base;
+
+public interface PublicTaskType {
+}
