@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalbero.qilv.R;
-import com.zalbero.qilv.adapter.work.WorkFileMoveAdapter;
+import com.zalbero.qilv.adapter.work.WorkFolderTempAdapter;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.bean.work.FileManageBean;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class FileMoveActivity extends BaseActivity {
     private int page = 1;
-    private WorkFileMoveAdapter adapter;
+    private WorkFolderTempAdapter adapter;
     private Dialog dialog;
     private EditText fileNameEdit;
     private String preid = "0", upPreid, classId;
@@ -99,7 +99,7 @@ public class FileMoveActivity extends BaseActivity {
 
         List<FileManageBean.ClassListBean> classListBeen = new ArrayList<>();
         RecyclerView listView = (RecyclerView) findViewById(R.id.work_folder_list);
-        adapter = new WorkFileMoveAdapter(classListBeen);
+        adapter = new WorkFolderTempAdapter(classListBeen);
         listView.setNestedScrollingEnabled(false);
         listView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
@@ -108,7 +108,7 @@ public class FileMoveActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                preid = ((WorkFileMoveAdapter) adapter).getData().get(position).getId();
+                preid = ((WorkFolderTempAdapter) adapter).getData().get(position).getId();
                 getData(preid);//进入文件夹
             }
         });

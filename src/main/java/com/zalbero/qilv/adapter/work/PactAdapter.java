@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists service groups, each with an image and a grid of its children shown through
- * PactTwoAdapter.
+ * ServiceSupportChoiceAdapter.
  */
 public class PactAdapter extends BaseQuickAdapter<ServiceListBean,BaseViewHolder> {
     private List<ServiceListBean> data;
@@ -50,7 +50,7 @@ public class PactAdapter extends BaseQuickAdapter<ServiceListBean,BaseViewHolder
             NoScrollGridView gridView=(NoScrollGridView)helper.getView(R.id.service_bottom_child);
         // A new child adapter is built on every bind, so the grid always shows the children of the
         // item being bound.
-        PactTwoAdapter adapter=new PactTwoAdapter(item.getChild(),MyApplication.context);
+        ServiceSupportChoiceAdapter adapter=new ServiceSupportChoiceAdapter(item.getChild(),MyApplication.context);
         gridView.setAdapter(adapter);
         // Taps on grid items do nothing here.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

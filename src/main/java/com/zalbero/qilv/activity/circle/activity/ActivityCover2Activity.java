@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class ActivityCover2Activity extends BaseActivity {
+public class ActivityCover2Activity extends ActivityCoverActivity {
 
     /**
      * These are static, so the selection outlives this instance and is shared with the pages.

@@ -153,8 +153,8 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
      */
     private List<ActivityDetailsBean> mIntroList ;
     /**
-     * false means an uploaded image is inserted into the editor, and true means it goes through
-     * updateImage. The flag is set by the two image buttons and read when the upload succeeds.
+     * false means an uploaded image is inserted into the editor, and true means it replaces the
+     * selected picture. The flag is set by the two image buttons and read when the upload succeeds.
      */
     private boolean flag;
     private ColorPickerDialog dialog ;
@@ -361,8 +361,8 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
                 });
                 break;
             case R.id.imageView23:
-                // This is set before the permission request, so the upload that follows goes
-                // through updateImage instead of insertImage.
+                // This is set before the permission request, so the upload that follows
+                // replaces the selected picture instead of adding one.
                 flag = true;
                 PermissionUtils.requstAcivityStorage(this, LocaPicsCode, new PermissionUtils.OnRequestCarmerCall() {
                     @Override
@@ -380,7 +380,6 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.activity_login_button_login:
                 status = true;
-                richEditor.siyonwang();
 
                 // Repeated submits overwrite the text of element 0 and never add a second entry.
                 if (mIntroList.size() > 0) {
@@ -519,8 +518,8 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
                     if (json.getString("errno").equals("0")) {
                         String url = json.getString("url");
                         // flag was set by whichever image button started this pick.
-                        if (flag){
-                            richEditor.updateImage("http://oss.newsapp.example/static"+ url, url);
+                        if (flag){ // inserted over the selection, it replaces the selected picture
+                            richEditor.insertImage("http://oss.newsapp.example/static"+ url, url);
                         } else
                             richEditor.insertImage("http://oss.newsapp.example/static"+ url, url);
 

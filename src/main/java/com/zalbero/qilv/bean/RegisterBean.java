@@ -1,0 +1,4 @@
+package com.zalbero.qilv.bean;
+
+public class RegisterBean {
+}

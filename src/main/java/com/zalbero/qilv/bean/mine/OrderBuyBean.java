@@ -1,0 +1,4 @@
+package com.zalbero.qilv.bean.mine;
+
+public class OrderBuyBean {
+}

@@ -1,0 +1,101 @@
+package com.zalbero.qilv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zalbero.qilv.base.BaseSharePreferences;
+import com.zalbero.qilv.base.MyApplication;
+import com.zalbero.qilv.bean.LoginBean;
+import com.zalbero.qilv.utils.MD5Util;
+import com.zalbero.qilv.utils.SystemUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.ServerRunner;
+import stubserver.StubServer;
+
+/**
+ * The shared base of the app's Robolectric tests: the stand-in server (stubs/server) started once per JVM
+ * and reset to its seed before each test, a seeded user logged in the way the app does it, and the main
+ * looper run (with real time passing) until something holds.
+ */
+@RunWith(ServerRunner.class)
+public abstract class AppTestBase {
+
+    /** The password of every seeded user. */
+    protected static final String PASSWORD = "123456";
+
+    @Before
+    public void resetServer() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs a seeded user in as LoginActivity does (POST m=login) and stores the session as it does. */
+    protected static LoginBean loginAs(String phone) throws Exception {
+        BaseSharePreferences prefs = MyApplication.getInstance().getBaseSharePreference();
+        prefs.saveUdid(UUID.randomUUID().toString().replace("-", ""));
+        FormBody form = new FormBody.Builder().add("username", phone).add("password", MD5Util.toMD5_32(PASSWORD))
+                .add("clientType", "2").add("udid", prefs.readUdID()).add("userType", "2")
+                .add("version", SystemUtil.getVersion(app())).build();
+        Request request = new Request.Builder().url("https://app.travel-service.example/api.php?m=login").post(form).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONObject reply = JSON.parseObject(response.body().string());
+            assertEquals(reply.getString("errmsg"), "0", reply.getString("errno"));
+            LoginBean bean = JSON.parseObject(reply.getString("rst"), LoginBean.class);
+            prefs.saveLoginInfo(bean);
+            prefs.saveUsername(phone);
+            return bean;
+        }
+    }
+
+    /** Runs the main looper, its clock moving with real time, until done holds. */
+    protected static void idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out after " + timeoutMs + " ms");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts an activity with the Intent (null: a plain one) and brings it to the resumed state. */
+    protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Waits until the app starts an activity and returns its Intent (each one once, oldest first). */
+    protected static Intent nextStarted(long timeoutMs) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null, timeoutMs);
+        return next[0];
+    }
+
+    /** The text of the latest toast, or null. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,23 @@
+// Plain stand-in for ShareSDK (not served on any registry): looks a platform up by its NAME.
+package cn.sharesdk.framework;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+public class ShareSDK {
+
+    public static Platform getPlatform(String name) {
+        if (QQ.NAME.equals(name)) {
+            return new QQ();
+        } else if (SinaWeibo.NAME.equals(name)) {
+            return new SinaWeibo();
+        } else if (Wechat.NAME.equals(name)) {
+            return new Wechat();
+        } else if (WechatMoments.NAME.equals(name)) {
+            return new WechatMoments();
+        }
+        return null;
+    }
+}
