@@ -71,7 +71,7 @@ public class AppHost extends AppTestBase {
                 if (!stack.isEmpty()) stack.peek().restart().resume();
                 quietUntil = System.currentTimeMillis() + QUIET_MS;
             }
-            if (stack.isEmpty()) return;
+            if (stack.isEmpty() && shadowOf(app()).peekNextStartedActivity() == null) return; // it may have started one first
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(app()).getNextStartedActivity();

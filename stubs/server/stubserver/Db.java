@@ -1,6 +1,7 @@
 // The backend stand-in (own code): its whole state, in memory. Every top-level array of
 // stubs/server/seed.json is a table of JSON rows (users, circles, members, dynamics, …); "images" lists
-// seed images (path -> RGB hex), made here as small solid PNGs. Files are served from blobs by path.
+// seed images (path -> RGB hex), made here as small solid PNGs; "docs" seed documents (path -> text).
+// Files are served from blobs by path.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -38,6 +39,9 @@ public final class Db {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(img, "png", png);
             blobs.put(e.getKey(), png.toByteArray());
+        }
+        for (Map.Entry<String, Object> e : seed.getJSONObject("docs").entrySet()) {
+            blobs.put(e.getKey(), ((String) e.getValue()).getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -37,6 +37,19 @@ public final class StubServer {
 
     static {
         UserApi.register();
+        FileApi.register();
+        TeamApi.register();
+        ProfileApi.register();
+        AddressApi.register();
+        MineApi.register();
+        MessageApi.register();
+        DynamicApi.register();
+        HomeApi.register();
+        PublishApi.register();
+        ProductApi.register();
+        CircleDynamicApi.register();
+        QuizApi.register();
+        TaskApi.register();
     }
 
     public static void on(String m, Handler h) {
@@ -114,8 +127,10 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             synchronized (StubServer.class) {
-                if (path.equals("/api.php") || path.equals("/index.php")) {
-                    out = JSON.toJSONString(dispatch(new Req(ex, db))).getBytes(StandardCharsets.UTF_8);
+                if (path.equals("/api.php") || path.equals("/index.php") || ROUTES.containsKey(path)) {
+                    Object reply = dispatch(new Req(ex, db));
+                    if (reply instanceof String) type = "text/html; charset=utf-8"; // an h5 page
+                    out = (reply instanceof String ? (String) reply : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
                 } else {
                     out = db.blobs.get(path.startsWith("/static/") ? path.substring(7) : path);
                     type = URLConnection.guessContentTypeFromName(path);
@@ -143,7 +158,7 @@ public final class StubServer {
     }
 
     private static Object dispatch(Req r) throws Exception {
-        Handler h = ROUTES.get(r.m);
+        Handler h = ROUTES.get(ROUTES.containsKey(r.path) ? r.path : r.m); // a few endpoints are routed by path
         log(r.method + " " + r.host + r.path + " m=" + r.m + " " + r.params + (h == null ? " -> UNKNOWN m" : ""));
         return h == null ? fail("-1", "未知接口: m=" + r.m) : h.handle(r);
     }

@@ -16,12 +16,15 @@ import com.zalbero.qilv.bean.LoginBean;
 import com.zalbero.qilv.utils.MD5Util;
 import com.zalbero.qilv.utils.SystemUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -48,6 +51,11 @@ public abstract class AppTestBase {
     public void resetServer() throws Exception {
         StubServer.start();
         StubServer.reset();
+        // ButterKnife's @OnClick ignores clicks until a posted runnable re-arms a static flag; a test's end
+        // drops that runnable, so each test starts with the flag armed, as a new process does.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     protected static Application app() {

@@ -87,7 +87,7 @@ public class BaseSharePreferences {
     }
 
     public String readShowProductManagementNotice() {
-        return sharedPreferences.getString(SHOWPRODUCTMANAGEMENTNOTICE,"1");
+        return sharedPreferences.getString(SHOWPRODUCTMANAGEMENTNOTICE,"0");
     }
 
 

@@ -1,4 +1,7 @@
 package com.zalbero.qilv.bean;
 
-public class RegisterBean {
+/**
+ * 注册结果：新用户的登录信息，与登录接口返回的相同
+ */
+public class RegisterBean extends LoginBean {
 }

@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zalbero.qilv.R;
+import com.zalbero.qilv.activity.circle.fragment.DynamicListFragment;
 import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
 import com.zalbero.qilv.activity.work.MyQuizActivity;
 import com.zalbero.qilv.activity.work.TaskManagerActivity;
@@ -112,6 +113,9 @@ public class MainFragment extends BaseFragment {
         TabLayout.Tab tab1=tabLayout.newTab();
         tab1.setText("任务");
         tabLayout.addTab(tab1);
+        TabLayout.Tab tab2=tabLayout.newTab();
+        tab2.setText("动态");
+        tabLayout.addTab(tab2);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -155,9 +159,20 @@ public class MainFragment extends BaseFragment {
         bundle1.putString("memberid2", MyApplication.getInstance().getBaseSharePreference().readUserId());
         taskFragment.setArguments(bundle1);
         fragmentList.add(taskFragment);
+        // 动态：本团队（主圈子）全部分类的动态，刷新与加载更多由本页的下拉控件驱动
+        DynamicListFragment dynamicFragment = new DynamicListFragment();
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("classid", "0");
+        bundle2.putString("teamid", MyApplication.getInstance().getBaseSharePreference().readTeamid());
+        bundle2.putString("utid", MyApplication.getInstance().getBaseSharePreference().readUtid());
+        bundle2.putString("role", MyApplication.getInstance().getBaseSharePreference().readCircleType());
+        bundle2.putString("isComment", "1");
+        dynamicFragment.setArguments(bundle2);
+        fragmentList.add(dynamicFragment);
         fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(R.id.frame_home_container, consultationFragment, consultationFragment.getClass().getName());
+        ft.add(R.id.frame_home_container, dynamicFragment, dynamicFragment.getClass().getName()).hide(dynamicFragment);
         ft.add(R.id.frame_home_container, taskFragment, consultationFragment.getClass().getName()).hide(taskFragment)
                 .commit();
     }
@@ -224,9 +239,11 @@ public class MainFragment extends BaseFragment {
                 if (tabLayout.getSelectedTabPosition() == 0) {
                     HomeCustomerFragment consultationFragment = (HomeCustomerFragment) fragmentList.get(tabLayout.getSelectedTabPosition());
                     consultationFragment.setDynamicData(true);
-                } else {
+                } else if (tabLayout.getSelectedTabPosition() == 1) {
                     HomeMixDynamicFragment taskFragment = (HomeMixDynamicFragment) fragmentList.get(tabLayout.getSelectedTabPosition());
                     taskFragment.setDynamicData(true);
+                } else {
+                    ((DynamicListFragment) fragmentList.get(2)).setData(true);
                 }
                 getData();
                 getMsgNum();
@@ -240,9 +257,11 @@ public class MainFragment extends BaseFragment {
                 if (tabLayout.getSelectedTabPosition() == 0) {
                     HomeCustomerFragment consultationFragment = (HomeCustomerFragment) fragmentList.get(tabLayout.getSelectedTabPosition());
                     consultationFragment.setDynamicData(false);
-                } else {
+                } else if (tabLayout.getSelectedTabPosition() == 1) {
                     HomeMixDynamicFragment taskFragment = (HomeMixDynamicFragment) fragmentList.get(tabLayout.getSelectedTabPosition());
                     taskFragment.setDynamicData(false);
+                } else {
+                    ((DynamicListFragment) fragmentList.get(2)).setData(false);
                 }
                 getData();
                 if (mPullScrollView.isRefreshing()) {

@@ -289,6 +289,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         mTvCommentNumber.setVisibility(View.GONE);
                         mTvPriseNumber.setVisibility(View.GONE);
                         mTvQuizNumber.setVisibility(View.GONE);
+                        mTvChatNumber.setVisibility(View.GONE);
                     }
 
                     @Override

@@ -251,7 +251,7 @@ public class TaskBaseInfoFragment extends BaseFragment {
             @Override
             public void onPrepared() {
                 wlMedia.start();
-                mAdapter.setPlayingIndex(position - 1);
+                mAdapter.setPlayingIndex(position);
                 mAdapter.notifyDataSetChanged();
             }
         });

@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
                 name);
         CustomProgress.show(this, "登录中...", true, null);
 
-        AsyncHttpUtil.post("https://app.travel-service.example/https://app.travel-service.example/api.php?m=login", SGQ_RequestParams.getThirdLoginParams(t, pf.getDb().getUserId(), key), new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.travel-service.example/api.php?m=login", SGQ_RequestParams.getThirdLoginParams(t, pf.getDb().getUserId(), key), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
 
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity {
 
                         //解析数据，保存UserID和各种操作所需信息
                         LoginBean bean = FastJsonUtils.parseObject(jsonObject.getString("rst"), LoginBean.class);
-                        MyApplication.getInstance().getBaseSharePreference().saveUserId(bean.getUid());
+                        MyApplication.getInstance().getBaseSharePreference().saveLoginInfo(bean);
                         MyApplication.getInstance().getBaseSharePreference().saveAvatar(bean.getAvatar());
                         MyApplication.getInstance().getBaseSharePreference().saveRealname(bean.getNickname());
                         MyApplication.getInstance().getBaseSharePreference().saveThirdAvatar(bean.getWXavatar());

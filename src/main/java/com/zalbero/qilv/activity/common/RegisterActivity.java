@@ -179,6 +179,7 @@ public class RegisterActivity extends BaseActivity {
                         if (!mTitle.equals("手机绑定")) {
                             RegisterBean registerBean = FastJsonUtils.parseObject
                                     (jsonObject.getString("rst"), RegisterBean.class);
+                            MyApplication.getInstance().getBaseSharePreference().saveLoginInfo(registerBean);
                             MyApplication.getInstance().getBaseSharePreference().saveUsername(registerPhone.getText().toString());
                             Intent intent = new Intent(RegisterActivity.this,
                                     SelectHangYeActivity.class);

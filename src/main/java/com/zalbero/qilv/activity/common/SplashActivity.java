@@ -173,6 +173,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    if (SplashActivity.this.isJump) return;
                 }
 
                 if (null != handler) {

@@ -76,6 +76,9 @@ public class WelcomeActivity extends BaseActivity {
 
                 }
             });
+        } else {
+            startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+            finish();
         }
     }
 

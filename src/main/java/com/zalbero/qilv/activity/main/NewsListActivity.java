@@ -130,6 +130,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
         recyclerNews.setAdapter(adapter);
         recyclerNews.setFocusable(false);
         adapter.setOnDynamicClickListener(this);
+        sharePopupWindow = new SharePopupWindow(this, this);
         linkageid = getIntent().getStringExtra("linkageid");
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
@@ -449,7 +450,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
-                        commentWindow.dismiss();
+                        tv_comment_cancel.performClick();
                     }
                     return true;
                 } else {

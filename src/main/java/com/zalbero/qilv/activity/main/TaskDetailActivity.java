@@ -173,7 +173,7 @@ public class TaskDetailActivity extends BaseActivity {
                 break;
             case R.id.btn_task_end:
 
-                DialogUtil.showCustomDialog(this, "", new DialogUtil.MyCustomDialogListener() {
+                DialogUtil.showCustomDialog(this, "确定该任务已完成吗？", new DialogUtil.MyCustomDialogListener() {
                     @Override
                     public void ok() {
                         quizEnd();
@@ -219,7 +219,6 @@ public class TaskDetailActivity extends BaseActivity {
                             if (TextUtils.equals("0", jsonObject.getString("errno"))) {
                                 linearLayout.setVisibility(View.GONE);
                             }
-                            showToast(jsonObject.getString("errmsg"));
                         } catch (JSONException e) {
                             CustomProgress.hideProgress();
                         }

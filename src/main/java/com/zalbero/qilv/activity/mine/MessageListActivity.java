@@ -155,7 +155,7 @@ public class MessageListActivity extends BaseActivity {
         Intent intent;
         switch (v.getId()) {
             case R.id.message_system_notify:
-                startActivity(MessageNotifyListActivity.class);
+                startActivity(new Intent(this, MessageNotifyListActivity.class).putExtra("type", "1").putExtra("title", "系统通知"));
                 break;
 
             case R.id.message_comment:

@@ -88,6 +88,7 @@ public class MessageNotifyListActivity extends BaseActivity {
                 // 消息设置已读
                 ((MessageListBean) adapter.getData().get(position)).setMsgNum("0");
                 MessageNotifyListActivity.this.adapter.notifyDataSetChanged();
+                setRead(type, ((MessageListBean) adapter.getData().get(position)).getMid());
 
                 String id = ((MessageListBean) adapter.getData().get(position)).getParams().getDynamicid();
                 String id1 = ((MessageListBean) adapter.getData().get(position)).getId();
@@ -298,7 +299,7 @@ public class MessageNotifyListActivity extends BaseActivity {
                     public void onResponse(final String response, int id) {
                         CustomProgress.hideProgress();
                         LogUtils.e("==========删除消息", response);
-                        adapter.getData().clear();
+                        adapter.setNewData(null);
                         mPage = 1;
                         getData(-1);
                     }

@@ -18,6 +18,7 @@ import com.zalbero.qilv.adapter.DynamicListAdapter;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.bean.DynamicListBean;
+import com.zalbero.qilv.utils.FastJsonUtils;
 import com.zalbero.qilv.utils.LogUtils;
 import com.zalbero.qilv.utils.dialog.DialogUtil;
 import com.zalbero.qilv.view.CustomProgress;
@@ -199,8 +200,10 @@ public class MyCollectActivity extends BaseActivity implements PlatformActionLis
                                 }
                             });
                             if("0".equals(jsonObject.getString("errno"))) {
-
-
+                                adapter.addData(FastJsonUtils.getObjectsList(jsonObject.getString("rst"), DynamicListBean.class));
+                                if (adapter.getData().size() > 0) {
+                                    helper.showDataView();
+                                }
                             }
 
                         } catch (JSONException e) {

@@ -41,7 +41,7 @@ public class ServiceSupportMoreActivity extends BaseActivity{
                 Intent intent = new Intent(ServiceSupportMoreActivity.this, ServiceQuizActivity.class);
                 intent.putExtra("title", data.get(position).getName());
                 intent.putExtra("list", (Serializable) data);
-                intent.putExtra("position", 0);
+                intent.putExtra("position", position);
                 startActivity(intent);
             }
         });

@@ -66,6 +66,7 @@ public class ContractActivity extends BaseActivity {
         title_bar.setTitle("文档范本");
         title_bar.leftBack(this);
         title_bar.setRightLayoutVisibility(View.VISIBLE);
+        title_bar.setRightText("搜索");
         title_bar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -116,6 +116,8 @@ public class FileDetailActivity extends BaseActivity implements TbsReaderView.Re
         TextView layout = (TextView) findViewById(R.id.layout_trace);
         popupMenu = new PopupMenu(this, layout);
         popupMenu.getMenuInflater().inflate(R.menu.file_go, popupMenu.getMenu());
+        popupMenu.getMenu().findItem(R.id.file_to_book).setVisible(true);
+        popupMenu.getMenu().findItem(R.id.file_to_pact).setVisible(true);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

@@ -597,7 +597,7 @@ public class FileManageActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode == 2) {
-			getData("0");
+			getData(preid);
 		}
 		if (resultCode == 288) {
 			searchkeyword = data.getStringExtra("searchkeyword");

@@ -60,6 +60,7 @@ public class FileMoveActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            preid = upPreid;
             if (TextUtils.equals("-1", upPreid)) {
                 finish();
             } else {
@@ -72,7 +73,7 @@ public class FileMoveActivity extends BaseActivity {
     @Override
     public void initView() {
         EaseTitleBar titleBar = (EaseTitleBar) findViewById(R.id.title_bar);
-        if (TextUtils.isEmpty(fileType)) {
+        if (TextUtils.isEmpty(getIntent().getStringExtra("fileType"))) {
             titleBar.setTitle("选择同步位置");
         } else {
             titleBar.setTitle("选择移动位置");
@@ -82,6 +83,7 @@ public class FileMoveActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                preid = upPreid;
                 if (TextUtils.equals("-1", upPreid)) {
                     finish();
                 } else {
@@ -205,11 +207,9 @@ public class FileMoveActivity extends BaseActivity {
                                         if (jsonObject.has("rst")) {
                                             FileManageBean bean = FastJsonUtils.parseObject(jsonObject.getString("rst"), FileManageBean.class);
                                             List<FileManageBean.ClassListBean> list = bean.getClassList();
-                                            if (list != null && list.size() != 0) {
-                                                if (!TextUtils.isEmpty(bean.getPreid()))
-                                                    upPreid = bean.getPreid();
-                                                else upPreid = "-1";
-                                            }
+                                            if (!TextUtils.isEmpty(bean.getPreid()))
+                                                upPreid = bean.getPreid();
+                                            else upPreid = "-1";
                                             if (list != null && list.size() > 0) {
                                                 adapter.setNewData(list);
                                             } else {

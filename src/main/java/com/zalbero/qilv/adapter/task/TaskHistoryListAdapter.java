@@ -83,6 +83,9 @@ public class TaskHistoryListAdapter extends BaseQuickAdapter<IndexDetailBean, Ba
         } else if (position == mData.size() - 1) {
             helper.getView(R.id.tv_top_line).setVisibility(View.VISIBLE);
             helper.setVisible(R.id.tv_bottom_line, false);
+        } else {
+            helper.getView(R.id.tv_top_line).setVisibility(View.VISIBLE);
+            helper.setVisible(R.id.tv_bottom_line, true);
         }
         helper
                 .setText(R.id.tv_name, item.getNickname())
@@ -92,9 +95,9 @@ public class TaskHistoryListAdapter extends BaseQuickAdapter<IndexDetailBean, Ba
 
                 .setVisible(R.id.item_quiz_comment_ll_audio, !TextUtils.isEmpty(item.getAudio()))
                 .setText(R.id.item_quiz_comment_tv_audioTime, TextUtils.isEmpty(item.getAudio_duration()) ? "" : item.getAudio_duration() + "''")
-                .setText(R.id.item_quiz_comment_tv_play, index == helper.getAdapterPosition() - 1 ? "正在播放" : "点击播放")
-                .setVisible(R.id.item_quiz_comment_iv_spinner, index == helper.getAdapterPosition() - 1)
-                .setVisible(R.id.item_quiz_comment_iv_play, index != helper.getAdapterPosition() - 1)
+                .setText(R.id.item_quiz_comment_tv_play, index == helper.getAdapterPosition() ? "正在播放" : "点击播放")
+                .setVisible(R.id.item_quiz_comment_iv_spinner, index == helper.getAdapterPosition())
+                .setVisible(R.id.item_quiz_comment_iv_play, index != helper.getAdapterPosition())
                 .addOnClickListener(R.id.item_quiz_comment_ll_play);
 
         //头像

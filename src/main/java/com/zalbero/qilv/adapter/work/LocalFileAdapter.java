@@ -27,6 +27,7 @@ public class LocalFileAdapter extends BaseQuickAdapter<MyFile,BaseViewHolder>{
                 .setText(R.id.fileDate,myFile.getFileDate())
                 .setImageResource(R.id.myFileImage,myFile.getImageId())
         .setVisible(R.id.local_file_check,!new File(myFile.getFilePath()).isDirectory())
-        .setChecked(R.id.local_file_check,myFile.isCheck());
+        .setChecked(R.id.local_file_check,myFile.isCheck())
+        .addOnClickListener(R.id.local_file_check);
     }
 }

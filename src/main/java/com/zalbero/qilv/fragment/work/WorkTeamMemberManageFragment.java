@@ -92,8 +92,8 @@ public class WorkTeamMemberManageFragment extends BaseFragment {
     @Override
     public void OnViewClick(View v) {
         if (v.getId() == R.id.btn_save) {
-            btnSave.setEnabled(false);
             if (!TextUtils.isEmpty(edtName.getText().toString())) {
+                btnSave.setEnabled(false);
                 saveInfo();
             } else {
                 Toast.makeText(getActivity(), "请填写备注", Toast.LENGTH_SHORT).show();
@@ -147,6 +147,9 @@ public class WorkTeamMemberManageFragment extends BaseFragment {
                     LogUtils.e("=============editinfo", response);
                     TeamMemberDetailActivity activity = (TeamMemberDetailActivity) getActivity();
                     if ("0".equals(jsonObject.getString("errno"))) { // 成功
+                        isManager = manageSwitchButton.isChecked();
+                        detailBean.setRole(isManager ? "1" : "0");
+                        detailBean.setFullName(edtName.getText().toString());
                         if (mSwitchButton.isChecked()) {
                             detailBean.setIslock("1");
                             if (activity != null)

@@ -32,7 +32,7 @@ public class ActivityCover2Activity extends ActivityCoverActivity {
 
     /**
      * These are static, so the selection outlives this instance and is shared with the pages.
-     * onDestroy empties list and zeroes size and count.
+     * onDestroy empties the lists and zeroes size and count.
      */
     public static ArrayList<String> list = new ArrayList<>();
     public static ArrayList<Integer> widthList = new ArrayList<>();
@@ -200,6 +200,13 @@ public class ActivityCover2Activity extends ActivityCoverActivity {
             // unparsable result leaves it empty, and both pages refresh.
             if (resultCode == 102) {
                 List<String> arrayList = FastJsonUtils.getObjectsList(data.getStringExtra("drr"), String.class);
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    // The sizes of the pictures the preview dropped go with them.
+                    if (arrayList == null || !arrayList.contains(list.get(i))) {
+                        widthList.remove(i);
+                        heightList.remove(i);
+                    }
+                }
                 list.clear();
                 if(arrayList != null && arrayList.size() > 0){
                     list.addAll(arrayList);
@@ -216,5 +223,7 @@ public class ActivityCover2Activity extends ActivityCoverActivity {
         size = 0;
         count = 0;
         list.clear();
+        widthList.clear();
+        heightList.clear();
     }
 }

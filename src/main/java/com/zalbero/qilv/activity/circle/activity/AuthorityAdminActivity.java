@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.zalbero.qilv.R;
@@ -12,11 +11,11 @@ import com.zalbero.qilv.activity.circle.adapter.AudienceAdapter;
 import com.zalbero.qilv.activity.circle.bean.AudienceBean;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.utils.FastJsonUtils;
+import com.zalbero.qilv.utils.requestutils.ErrnoCallback;
 import com.zalbero.qilv.view.EaseTitleBar;
 import com.zalbero.qilv.view.VaryViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,7 +63,7 @@ public class AuthorityAdminActivity extends BaseActivity {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("teamid", teamid);
         params.put("utid", utid);
-        OkHttpUtils.post().url("https://api.example/api.php?m=circle.authorization").params(params).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.example/api.php?m=circle.authorization").params(params).tag(this).build().execute(new ErrnoCallback(this) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 helper.showErrorView(new View.OnClickListener() {
@@ -76,22 +75,13 @@ public class AuthorityAdminActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String response, int id) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (TextUtils.equals("0", jsonObject.getString("errno"))) {
-                        List<AudienceBean> list = FastJsonUtils.getObjectsList(jsonObject.getString("rst"), AudienceBean.class);
-                        if (list != null && list.size() > 0) {
-                            helper.showDataView();
-                            adapter.setNewData(list);
-                        } else {
-                            helper.showEmptyView("暂无分组，请先在分组管理中添加");
-                        }
-                    } else {
-                        showToast(jsonObject.getString("errmsg"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+            public void onOk(JSONObject jsonObject) throws JSONException {
+                List<AudienceBean> list = FastJsonUtils.getObjectsList(jsonObject.getString("rst"), AudienceBean.class);
+                if (list != null && list.size() > 0) {
+                    helper.showDataView();
+                    adapter.setNewData(list);
+                } else {
+                    helper.showEmptyView("暂无分组，请先在分组管理中添加");
                 }
             }
         });
@@ -113,25 +103,11 @@ public class AuthorityAdminActivity extends BaseActivity {
         params.put("utid", utid);
         params.put("groupid", bean.getGroupid());
         params.put("isComment", bean.isSeleted() ? "0" : "1");
-        OkHttpUtils.post().url("https://api.example/api.php?m=circle.updateAuthorization").params(params).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.example/api.php?m=circle.updateAuthorization").params(params).tag(this).build().execute(new ErrnoCallback(this) {
             @Override
-            public void onError(Call call, Exception e, int id) {
-                showToast("网络异常，请稍后重试");
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (TextUtils.equals("0", jsonObject.getString("errno"))) {
-                        bean.setSeleted(!bean.isSeleted());
-                        adapter.notifyDataSetChanged();
-                    } else {
-                        showToast(jsonObject.getString("errmsg"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+            public void onOk(JSONObject jsonObject) {
+                bean.setSeleted(!bean.isSeleted());
+                adapter.notifyDataSetChanged();
             }
         });
     }

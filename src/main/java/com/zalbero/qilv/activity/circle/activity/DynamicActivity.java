@@ -427,6 +427,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
         OkHttpUtils.post().url("http://app.travelhub.example/api.php?m=user.dynamicList").tag(this).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                CustomProgress.hideProgress();
                 helper.showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -502,7 +503,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if ((actionId == EditorInfo.IME_ACTION_SEND) || ((keyEvent != null) && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                     if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
-                        commentWindow.dismiss();
+                        tv_send.performClick();
                     }
                     return true;
                 }
@@ -682,6 +683,17 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
         startActivityForResult(intent, 1002);
     }
 
+
+    //详情页返回（删除、点赞、评论、置顶后）：重新加载列表
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002 && resultCode == 1003) {
+            page = 1;
+            adapter.setNewData(null);
+            getData(-2);
+        }
+    }
 
     @Override
     public void onDestroy() {

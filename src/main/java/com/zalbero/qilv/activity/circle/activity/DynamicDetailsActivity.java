@@ -223,7 +223,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                                 String status1 = jObject.getString("isComment");
                                 if (!TextUtils.isEmpty(status1)) {
                                     if ("1".equals(status1)) {
-
+                                        isComment = "1";
                                     }
                                 }
                             } else {
@@ -659,8 +659,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 
     @Override
     public void rightClick(int position, TextView praiseNumber) {
-        MyApplication.getInstance().getBaseSharePreference().saveDataList("DynamicPraise", praiseList);
-        adapter.setList(list);
+        goPrise(position, !praiseList.contains(list.get(position).getCommentid()));
     }
 
     //回复评论页面返回的数据
@@ -843,7 +842,6 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                         } else {
                             iv_more.setVisibility(View.GONE);
                         }
-                    }
                     if (shareBean == null) {
                         shareBean = new ShareBean();
                         shareBean.setShareTit(bean.getShare().getShareTit());
@@ -851,6 +849,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                         shareBean.setShareUrl(bean.getShare().getShareUrl());
                         shareBean.setShareImg(bean.getShare().getShareImg());
                         shareBean.setShortUrl(bean.getShare().getShortUrl());
+                    }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1018,7 +1017,10 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getString("errno").equals("0")) {
-
+                        if (status) praiseList.add(list.get(position).getCommentid()); else praiseList.remove(list.get(position).getCommentid());
+                        list.get(position).setPraiseNum(jsonObject.getJSONObject("rst").getString("praiseNum"));
+                        MyApplication.getInstance().getBaseSharePreference().saveDataList("DynamicPraise", praiseList);
+                        adapter.setList(list);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1341,18 +1343,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                         status = true;
                         status3 = true;
                         bean.setIstop(isTop);
-                        morePopupWindow = PopupUtils.getPopupWindow(DynamicDetailsActivity.this, TextUtils.equals(bean.getIstop(), "0") ? "置顶" : "取消置顶", "删除", new PopupUtils.PopupLisenter() {
-                            @Override
-                            public void ok() {
-                                setDataStick(TextUtils.equals(bean.getIstop(), "0") ? "1" : "0");
-
-                            }
-
-                            @Override
-                            public void no() {
-                                setDataDelete();
-                            }
-                        });
+                        ((TextView) morePopupWindow.getContentView().findViewById(R.id.popup_operating_first)).setText(TextUtils.equals(bean.getIstop(), "0") ? "置顶" : "取消置顶");
                         showToast(object.getString("errmsg"));
                     }
                 } catch (JSONException e) {

@@ -11,8 +11,10 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.bean.AudienceBean;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.BaseContent;
+import com.zalbero.qilv.event.StringEvent;
 import com.zalbero.qilv.utils.FastJsonUtils;
 import com.zalbero.qilv.utils.dialog.ChooseDialogFragment;
+import com.zalbero.qilv.utils.requestutils.ErrnoCallback;
 import com.zalbero.qilv.view.EaseTitleBar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -25,6 +27,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,34 +74,15 @@ public class MemberSettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("teamid", teamid);
-        params.put("utid", utid);
-        params.put("employeeid", employeeid);
-        params.put("employeeuuid", employeeuuid);
-        OkHttpUtils.post().url("https://api.example/api.php?m=circle.employeeSetting").params(params).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.example/api.php?m=circle.employeeSetting").params(params(new LinkedHashMap<String, String>())).tag(this).build().execute(new ErrnoCallback(this) {
             @Override
-            public void onError(Call call, Exception e, int id) {
-                showToast("网络异常，请稍后重试");
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (TextUtils.equals("0", jsonObject.getString("errno"))) {
-                        JSONObject rst = jsonObject.getJSONObject("rst");
-                        String name = rst.optString("fullName");
-                        ((TextView) findViewById(R.id.activity_member_setting_tv_name)).setText(TextUtils.isEmpty(name) ? rst.optString("nickname") : name);
-                        tv_group.setText("所在分组：" + rst.optString("groupName"));
-                        Glide.with(MemberSettingActivity.this).load(BaseContent.getCompleteImageUrl(rst.optString("avatar")))
-                                .apply(new RequestOptions().placeholder(R.drawable.default_head_img)).into((ImageView) findViewById(R.id.activity_member_setting_iv));
-                    } else {
-                        showToast(jsonObject.getString("errmsg"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+            public void onOk(JSONObject jsonObject) throws JSONException {
+                JSONObject rst = jsonObject.getJSONObject("rst");
+                String name = rst.optString("fullName");
+                ((TextView) findViewById(R.id.activity_member_setting_tv_name)).setText(TextUtils.isEmpty(name) ? rst.optString("nickname") : name);
+                tv_group.setText("所在分组：" + rst.optString("groupName"));
+                Glide.with(MemberSettingActivity.this).load(BaseContent.getCompleteImageUrl(rst.optString("avatar")))
+                        .apply(new RequestOptions().placeholder(R.drawable.default_head_img)).into((ImageView) findViewById(R.id.activity_member_setting_iv));
             }
         });
     }
@@ -160,36 +144,33 @@ public class MemberSettingActivity extends BaseActivity {
 
     /**
      * Saves one setting; groupText is the new group label, null when the admin role changes.
+     * The circle's member lists reload on MemberRefresh.
      */
     private void update(Map<String, String> params, final String groupText) {
+        OkHttpUtils.post().url("https://api.example/api.php?m=circle.updateEmployeeSetting").params(params(params)).tag(this).build().execute(new ErrnoCallback(this) {
+            @Override
+            public void onOk(JSONObject jsonObject) throws JSONException {
+                showToast(jsonObject.getString("errmsg"));
+                if (groupText == null) {
+                    roleType = "1".equals(roleType) ? "3" : "1";
+                    showRole();
+                } else {
+                    tv_group.setText(groupText);
+                }
+                setResult(RESULT_OK);
+                EventBus.getDefault().post(StringEvent.MemberRefresh);
+            }
+        });
+    }
+
+    /**
+     * Adds the circle and the member every request names.
+     */
+    private Map<String, String> params(Map<String, String> params) {
         params.put("teamid", teamid);
         params.put("utid", utid);
         params.put("employeeid", employeeid);
         params.put("employeeuuid", employeeuuid);
-        OkHttpUtils.post().url("https://api.example/api.php?m=circle.updateEmployeeSetting").params(params).tag(this).build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                showToast("网络异常，请稍后重试");
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    showToast(jsonObject.getString("errmsg"));
-                    if (TextUtils.equals("0", jsonObject.getString("errno"))) {
-                        if (groupText == null) {
-                            roleType = "1".equals(roleType) ? "3" : "1";
-                            showRole();
-                        } else {
-                            tv_group.setText(groupText);
-                        }
-                        setResult(RESULT_OK);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        return params;
     }
 }

@@ -213,6 +213,7 @@ public class ProductManagementActivity extends BaseActivity {
     @OnClick({R.id.activity_product_management_iv_close, R.id.activity_product_management_rl_edit, R.id.activity_product_management_iv_add})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.activity_product_management_iv_add:
             case R.id.activity_product_management_rl_edit:
                 // Editing is allowed for team role "1" or when the stored user id equals the uuid
                 // extra; TextUtils.equals counts two nulls as equal.

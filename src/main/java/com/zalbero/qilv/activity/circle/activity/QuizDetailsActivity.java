@@ -955,7 +955,9 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                 } catch (JSONException e) {
                 }
                 scrollView.onRefreshComplete();
-                handler.sendEmptyMessageDelayed(345, 10000);
+                if (handler!=null){
+                    handler.sendEmptyMessageDelayed(345, 10000);
+                }
             }
         });
     }

@@ -18,6 +18,8 @@ import butterknife.ButterKnife;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.bean.ActivityDetailsBean;
+import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
+import com.zalbero.qilv.activity.circle.fragment.EditLinkDialogFragment;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.utils.AsyncHttpUtil;
@@ -133,16 +135,17 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
 	ImageView imageView22;
 	@Bind(R.id.imageView23)
 	ImageView imageView23;
-    private String mClassId;
+    private String mClassId, mDynamicId;
+    private DynamicDetailsBean mBean;
     private EaseTitleBar mTitleBar;
     private EditText mActivityProductEditName;
     private TextView mActivityReleaseDynamicTvCircle;
     private Button mActivityLoginButtonLogin;
     /**
-     * Latest HTML reported by the editor's text-change listener. It is null until the editor
-     * reports its first change.
+     * Latest HTML reported by the editor's text-change listener. It is empty until the editor
+     * reports its first change (or holds the edited news item's HTML).
      */
-    private String content = null;
+    private String content = "";
     /**
      * Request code passed to the storage-permission request that comes before opening the image
      * picker.
@@ -189,6 +192,10 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
         mClassId = intent.getStringExtra("classid");
         mTeamId = intent.getStringExtra("teamid");
         mUtid = intent.getStringExtra("utid");
+        // Editing a published item: DynamicListFragment and DynamicDetailsActivity send its id and bean.
+        mDynamicId = intent.getStringExtra("dynamicid");
+        mBean = (DynamicDetailsBean) intent.getSerializableExtra("bean");
+        if (mBean != null) mClassId = mBean.getClassid();
     }
 
     @Override
@@ -199,6 +206,11 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
         richEditor.setEditorFontColor(Color.BLACK);
         richEditor.setPadding(10, 10, 20, 10);
         richEditor.setPlaceholder("请输入文章内容");
+        if (mBean != null) {
+            mActivityProductEditName.setText(mBean.getExt().getTitle());
+            content = Html.fromHtml(mBean.getExt().getContent()).toString();
+            richEditor.setHtml(content);
+        }
         // This keeps content in step with the editor, so submit reads the last reported HTML, not
         // a fresh read of the editor.
         richEditor.setOnTextChangeListener(new RichEditor.OnTextChangeListener() {
@@ -235,6 +247,7 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
         imageView21.setOnClickListener(this);
         imageView22.setOnClickListener(this);
         imageView23.setOnClickListener(this);
+        findViewById(R.id.activity_news_tv_link).setOnClickListener(this);
     }
 
     @Override
@@ -377,6 +390,17 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
                         startActivityForResult(intent, PHOTO_ZOOM);
                     }
                 });
+                break;
+            case R.id.activity_news_tv_link:
+                // The link is put around the selected text, or inserted at the caret.
+                EditLinkDialogFragment linkDialog = new EditLinkDialogFragment();
+                linkDialog.setOnresultCallBack(new EditLinkDialogFragment.OnresultCallBack() {
+                    @Override
+                    public void onFinish(String text, String url) {
+                        richEditor.insertLink(url, text);
+                    }
+                });
+                linkDialog.show(getFragmentManager(), "link");
                 break;
             case R.id.activity_login_button_login:
                 status = true;
@@ -565,6 +589,7 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
         params.put("classid", mClassId);
         params.put("title", mActivityProductEditName.getText().toString());
         params.put("content", Html.escapeHtml(mIntroList.get(0).getText()) + "");
+        if (mDynamicId != null) params.put("dynamicid", mDynamicId);
 
         // tag(this) ties the request to this activity so it can be cancelled by tag.
         OkHttpUtils
@@ -576,7 +601,7 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        CustomProgress.hideProgress();
                     }
 
                     @Override

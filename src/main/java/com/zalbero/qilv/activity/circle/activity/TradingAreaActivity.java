@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -24,6 +25,7 @@ import com.zalbero.qilv.activity.circle.adapter.MyExpandableListViewAdapter;
 import com.zalbero.qilv.activity.circle.adapter.TradingAreaAdapter;
 import com.zalbero.qilv.activity.circle.bean.TradingCommonBean;
 import com.zalbero.qilv.base.BaseActivity;
+import com.zalbero.qilv.base.BaseContent;
 import com.zalbero.qilv.event.StringEvent;
 import com.zalbero.qilv.utils.FastJsonUtils;
 import com.zalbero.qilv.utils.LogUtils;
@@ -147,6 +149,7 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
         });
         // Must run after mrole is read from the intent, because the menu options depend on it.
         initViewMore();
+        sharePopupWindow = new SharePopupWindow(this, this);
 
         // Giving the top text focus keeps the ScrollView at the top instead of scrolling to a
         // focusable list.
@@ -246,7 +249,12 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
         OkHttpUtils.post().url("https://api.example/api.php?m=circle.insideEmployees").params(params).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                helper.showErrorView(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getData();
+                    }
+                });
             }
 
             @Override
@@ -278,6 +286,7 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
                             if (bean != null) innerList.add(0, bean);
 
                             innerNums.setText(innerList.size() < 0 ? "0" : innerList.size() + "");
+                            helper.showDataView(); // a list away from the window (loading view) misses the change
                             adapter.setList(innerList);
                         }
                     }
@@ -349,7 +358,6 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
                 break;
             case memberCode:
                 getData();
-                getMoreData();
                 break;
             default:
                 break;
@@ -395,6 +403,10 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
             @Override
             public void onClickOptions(int index) {
                 switch (index) {
+                    case 0:    //邀请新成员
+                        sharePopupWindow.setShareData(invitation, teamname, "邀请你加入" + teamname, BaseContent.getCompleteImageUrl(logourl));
+                        sharePopupWindow.showAtLocation(scrollView, Gravity.BOTTOM, 0, 0);
+                        break;
                     case 1:    //设置分组权限
                         Intent intent = new Intent(TradingAreaActivity.this, AuthorityAdminActivity.class);
                         intent.putExtra("teamid", teamid);
@@ -419,7 +431,6 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
             if (StringEvent.MemberRefresh.equals(event)) {
                 if (!TextUtils.isEmpty(mrole) && "1".equals(mrole)) {
                     getData();
-                    getMoreData();
                 } else {
                     getData();
                 }

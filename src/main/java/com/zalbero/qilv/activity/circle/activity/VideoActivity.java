@@ -87,12 +87,12 @@ public class VideoActivity extends BaseActivity {
                 return true;
             }
         });
-        // Runs once, 200 ms after initView. It shows the progress layout if the position moved
-        // since the last check, or if playback is not running.
+        // Runs once, 200 ms after initView. It shows the progress layout if the position has not
+        // moved since the last check, or if playback is not running.
         final Runnable r = new Runnable() {
             public void run() {
                 int current = vvPlayer.getCurrentPosition();
-                if (old_duration != current || vvPlayer.isPlaying() == false) {
+                if (old_duration == current || vvPlayer.isPlaying() == false) {
                     progress_bar_layout.setVisibility(View.VISIBLE);
                 }
                 old_duration = current;

@@ -104,7 +104,7 @@ public class CommentAnswerDetailsAdapter extends BaseAdapter{
         holder.lineLine.setVisibility(View.VISIBLE);
 
         holder.commentName.setText(list.get(position).getNickname());
-        list.get(position).getContent();
+        holder.commentContent.setText(list.get(position).getContent());
         holder.commentTime.setText(StringUtils.friendly_time(StringUtils.timeStamp2Date(list.get(position).getInputtime(), null)));
         holder.priseNumber.setText(list.get(position).getPraiseNum());
 

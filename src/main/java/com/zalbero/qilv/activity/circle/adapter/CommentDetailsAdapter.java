@@ -119,7 +119,7 @@ public class CommentDetailsAdapter extends BaseAdapter {
             holder.lineLine.setVisibility(View.VISIBLE);
         }
         holder.commentName.setText(list.get(position).getNickname());
-        String content = list.get(position).getContent();
+        holder.commentContent.setText(list.get(position).getContent());
         // inputtime is turned into a date string first, then into friendly relative text.
         holder.commentTime.setText(StringUtils.friendly_time(StringUtils.timeStamp2Date(list.get(position).getInputtime(), null)));
         holder.priseNumber.setText(list.get(position).getPraiseNum());

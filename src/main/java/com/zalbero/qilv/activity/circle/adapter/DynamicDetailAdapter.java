@@ -100,6 +100,9 @@ public class DynamicDetailAdapter extends BaseAdapter {
         // inputtime is converted to a date string first, then to friendly relative text.
         holder.commentTime.setText(BaseMethod.friendly_time(BaseMethod.timeStamp2Date(list.get(position).getInputtime(), null)));
         holder.priseNumber.setText(list.get(position).getPraiseNum());
+        // The reply box shows the reply count (the replies themselves are on the reply screen).
+        holder.replyLayout.setVisibility(TextUtils.isEmpty(list.get(position).getReplyNum()) || "0".equals(list.get(position).getReplyNum()) ? View.GONE : View.VISIBLE);
+        holder.allReply.setText("查看全部" + list.get(position).getReplyNum() + "条回复");
 
         // Captured here so rightClick receives this row's view. The holder field is reassigned by
         // the next getView call, so it cannot be read at click time.

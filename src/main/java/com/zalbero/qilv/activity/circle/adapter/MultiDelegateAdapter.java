@@ -226,7 +226,7 @@ public class MultiDelegateAdapter extends BaseQuickAdapter<DynamicDetailsBean, B
                 recyclerView.setAdapter(commentAdapter);
                 commentAdapter.setNewData(item.getCommentUsers());
                 // The "more comments" link appears once there are two or more comments.
-                helper.setVisible(R.id.item_dynamic_tv_more, item.getCommentUsers().size() >= 2);
+                helper.setVisible(R.id.item_dynamic_tv_more, item.getCommentUsers() != null && item.getCommentUsers().size() >= 2);
                 if (item.getCommentUsers() != null && item.getCommentUsers().size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                 } else {

@@ -124,36 +124,6 @@ public class QuizCommentAdapter extends BaseQuickAdapter<AnswerBean, BaseViewHol
         AnimationDrawable drawable = (AnimationDrawable) ((ImageView) helper.getView(R.id.item_quiz_comment_iv_spinner)).getDrawable();
         // The spinner animation starts on every bind but is visible only on the playing row.
         drawable.start();
-        // Liking is toggled locally: the bean's flag and count change at once, and this adapter
-        // sends no request.
-        helper.getView(R.id.prise_layout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LogUtils.e("=========点赞", helper.getAdapterPosition() - 1 + "");
-                // The floating animation plays only when liking and is hidden again after 300 ms.
-                if (!item.getIsPrise()) {
-                    helper.setVisible(R.id.animation, true);
-                    ((TextView) helper.getView(R.id.animation)).startAnimation(animation);
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            helper.setVisible(R.id.animation, false);
-                        }
-                    }, 300);
-                }
-                item.setIsPrise(!item.getIsPrise());
-                if (item.getIsPrise()) {
-                    helper.getView(R.id.prise_image).setSelected(true);
-                    // favourNum must parse as an integer. A like then an unlike goes "5" to "6" to
-                    // "5".
-                    item.setFavourNum(String.valueOf(Integer.parseInt(item.getFavourNum()) + 1));
-                } else {
-                    helper.getView(R.id.prise_image).setSelected(false);
-                    item.setFavourNum(String.valueOf(Integer.parseInt(item.getFavourNum()) - 1));
-                }
-                helper.setText(R.id.prise_number, item.getFavourNum());
-            }
-        });
 
         // 图片
         if (item.getResource() != null && item.getResource().size() > 0) {

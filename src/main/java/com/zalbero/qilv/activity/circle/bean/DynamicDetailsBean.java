@@ -1,6 +1,7 @@
 package com.zalbero.qilv.activity.circle.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class DynamicDetailsBean implements Serializable {
@@ -15,7 +16,7 @@ public class DynamicDetailsBean implements Serializable {
     private String uuid;
     private String avatar;
     private String nickname;
-    private String content;
+    private String content = "";
     private String inputtime;
     private String creattime;
     private String isFav;
@@ -27,9 +28,9 @@ public class DynamicDetailsBean implements Serializable {
     private String teamName;
     private String employeeNum;
     private List<ResourceBean> resource;
-    private List<FavsUsersBean> favsUsers;
+    private List<FavsUsersBean> favsUsers = new ArrayList<>();
     private List<CommentUsersBean> commentUsers;
-    private ExtBean ext;
+    private ExtBean ext = new ExtBean();
     private ShareBean share;
 
     public String getDynamicid() {

@@ -119,6 +119,7 @@ public class BaiduImageFragment extends BaseFragment {
                     Intent intent = new Intent();
                     intent.putExtra("path", BaiduImageFragment.this.adapter.getData().get(position).getMiddleURL());
                     getActivity().setResult(123, intent);
+                    getActivity().finish();
                     return;
                 }
                 // Glide's get() blocks until the file is on disk, so it cannot run on the main

@@ -213,6 +213,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                     intent.putExtra("dynamicid", ((DynamicDetailsBean) adapter.getItem(position)).getDynamicid());
                     intent.putExtra("utid", utid);
                     intent.putExtra("teamid", teamid);
+                    intent.putExtra("role", role);
                     startActivityForResult(intent, 1002);
                 } else if (TextUtils.equals(type, "4")) {
                     intent = new Intent(getActivity(), CommonWebActivity.class);
@@ -238,6 +239,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                     intent.putExtra("dynamicid", ((DynamicDetailsBean) adapter.getItem(position)).getDynamicid());
                     intent.putExtra("utid", utid);
                     intent.putExtra("teamid", teamid);
+                    intent.putExtra("role", role);
                     startActivityForResult(intent, 1002);
                 }
             }
@@ -337,7 +339,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
-                        commentWindow.dismiss();
+                        tv_cancel.performClick();
                     }
                     return true;
                 }
@@ -616,7 +618,8 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if ("0".equals(jsonObject.getString("errno"))) {
-                        adapter.getData().clear();
+                        adapter.setNewData(null);
+                        page = 1;
                         getData(-2);
                     } else {
                         showToast(jsonObject.getString("errmsg"));
@@ -666,7 +669,8 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                     adapter.notifyDataSetChanged();
                 }
                 if (!TextUtils.isEmpty(returnIstop) && !TextUtils.equals(is_top, returnIstop)) {
-                    adapter.getData().clear();
+                    adapter.setNewData(null);
+                    page = 1;
                     getData(-2);
                 }
                 adapter.notifyDataSetChanged();
@@ -703,12 +707,12 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
     public void mainThread(DynamicEvent event) {
         if (TextUtils.isEmpty(classid) || TextUtils.equals("0", classid)) {
             page = 1;
-            adapter.getData().clear();
+            adapter.setNewData(null);
             getData(-2);
         } else {
             if (TextUtils.equals(event.getClassid(), classid)) {
                 page = 1;
-                adapter.getData().clear();
+                adapter.setNewData(null);
                 getData(-2);
             }
         }

@@ -1,0 +1,106 @@
+package com.zalbero.qilv.activity.circle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zalbero.qilv.AppTestBase;
+import com.zalbero.qilv.R;
+import com.zalbero.qilv.activity.circle.activity.TestPicActivity;
+import com.zalbero.qilv.activity.circle.photo.ImageGridActivity;
+import com.zalbero.qilv.activity.circle.photo.PImageGridActivity;
+import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
+
+import org.robolectric.Robolectric;
+
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
+
+/**
+ * What the publishing tests share: pictures on the device (MediaStore, as AlbumHelper reads it), the
+ * next screen the app started run and its result handed back, a row, a text on screen.
+ */
+public abstract class PublishTestBase extends AppTestBase {
+
+    /** n PNG pictures saved to the device's MediaStore (DCIM/Camera), and the storage permission granted. */
+    protected static void pictures(int n) throws Exception {
+        for (int i = 1; i <= n; i++) {
+            ContentValues picture = new ContentValues();
+            picture.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + i + ".png");
+            picture.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera/");
+            picture.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+            try (OutputStream out = app().getContentResolver().openOutputStream(uri)) {
+                ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", out);
+            }
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the screen the app started next, as Android would. */
+    protected static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
+        return Robolectric.buildActivity(screen, nextStarted(5000)).setup().get();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    protected static void handBack(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** In the album screens the caller opened: the first album, then its first n pictures (single: a tap returns one). */
+    protected static void pickPictures(Activity caller, boolean single, int n) throws InterruptedException {
+        TestPicActivity albums = next(TestPicActivity.class);
+        row((RecyclerView) albums.findViewById(R.id.activity_image_bucket_rv), 0).findViewById(R.id.item_image_bucket_ll).performClick();
+        Activity grid = single ? next(PImageGridActivity.class) : next(ImageGridActivity.class);
+        RecyclerView pictures = grid.findViewById(R.id.activity_image_grid_rv);
+        for (int i = 0; i < n; i++) row(pictures, i).performClick();
+        if (!single) grid.findViewById(R.id.ease_title_right_text).performClick();
+        handBack(albums, grid);
+        handBack(caller, albums);
+    }
+
+    /** Row i of a list, once it is shown. */
+    protected static View row(RecyclerView list, int i) throws InterruptedException {
+        idleUntil(() -> list.findViewHolderForAdapterPosition(i) != null, 5000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The shown view whose text is text, or null. */
+    protected static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The server's last row of dynamics whose field is value. */
+    protected static Map<String, Object> dynamic(String field, String value) {
+        Map<String, Object> row = null;
+        for (Map<String, Object> d : StubServer.rows("dynamics")) if (value.equals(d.get(field))) row = d;
+        return row;
+    }
+
+    /** What a dynamic's "编辑" sends (DynamicListFragment, DynamicDetailsActivity): the row as its list delivered it. */
+    protected static Intent editIntent(Class<?> editor, String dynamicid) {
+        return new Intent(app(), editor).putExtra("teamid", "1").putExtra("utid", "11").putExtra("dynamicid", dynamicid)
+                .putExtra("memberid", "1").putExtra("bean", JSON.parseObject(JSON.toJSONString(dynamic("dynamicid", dynamicid)), DynamicDetailsBean.class));
+    }
+}

@@ -1,0 +1,60 @@
+package com.zalbero.qilv.activity.work;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.zalbero.qilv.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/** 绩效统计 (J31-J32) and the team's 绩效 tab (core J21-J22): counted from the team's tasks, replies, shared files, consultations. */
+public class PerformanceTest extends TaskTestBase {
+
+    private static String numbers(View v, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) sb.append(text(v, id)).append(' ');
+        return sb.toString().trim();
+    }
+
+    /** Picks this month in the month picker now showing; its years start at this year. */
+    private static void pickThisMonth() {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker year = (NumberPicker) find(picker.getWindow().getDecorView(), NumberPicker.class);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), year.getMinValue());
+        find(picker.getWindow().getDecorView(), "确定").performClick();
+    }
+
+    @Test
+    public void myTotalsAndThisMonth() throws Exception {
+        loginAs("13800000003");
+        JixiaoActivity a = start(JixiaoActivity.class, null);
+        View root = a.getWindow().getDecorView();
+        idleUntil(() -> "3333分钟".equals(text(root, R.id.task_all_time)), 5000);
+        assertEquals("0个 0个 0个 0个", numbers(root, R.id.pact_num, R.id.make_book_num, R.id.audit_pact_num, R.id.make_model_num));
+        a.findViewById(R.id.tv_select_time).performClick();
+        pickThisMonth();
+        idleUntil(() -> "0分钟".equals(text(root, R.id.task_all_time)), 5000);
+        assertEquals(new SimpleDateFormat("yyyy年MM月").format(new Date()), text(root, R.id.tv_select_time));
+    }
+
+    @Test
+    public void theTeamsTotalsAndThisMonth() throws Exception {
+        loginAs("13800000001");
+        WorkTeamManageActivity a = start(WorkTeamManageActivity.class, null);
+        View salary = tab(a, R.id.tab_layout_comment, 1);
+        idleUntil(() -> "3333分钟".equals(text(salary, R.id.task_all_time)), 5000);
+        assertEquals("0个 1个 0个 1个 1个", numbers(salary, R.id.pact_num, R.id.make_book_num, R.id.audit_pact_num, R.id.end_quiz_num, R.id.make_model_num));
+        assertEquals(View.VISIBLE, salary.findViewById(R.id.fragment_salary_zixun).getVisibility());
+        salary.findViewById(R.id.tv_select_time).performClick();
+        pickThisMonth();
+        idleUntil(() -> "0个 0个 0分钟".equals(numbers(salary, R.id.make_book_num, R.id.end_quiz_num, R.id.task_all_time)), 5000);
+    }
+}

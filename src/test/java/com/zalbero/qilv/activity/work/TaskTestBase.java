@@ -1,0 +1,66 @@
+package com.zalbero.qilv.activity.work;
+
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** For the task, customer and performance tests: pulling a list up, views by class or text, tabs, tasks on the server. */
+abstract class TaskTestBase extends TeamTestBase {
+
+    /** Pulls the list up from its end, as a finger asking for the next page does. */
+    static void pullUp(PullToRefreshScrollView v) {
+        v.getRefreshableView().scrollTo(0, 10000);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        for (int i = 1; i <= 100; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, 300 - 3 * i, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 101, MotionEvent.ACTION_UP, 10, 0, 0));
+    }
+
+    /** The first view under root that is a what (a Class) or shows the text what (a String), or null. */
+    static View find(View root, Object what) {
+        if (what instanceof Class ? ((Class<?>) what).isInstance(root) : root instanceof TextView && what.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), what);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Waits until root holds the view id (a list is out of the tree while its loading view shows) and returns it. */
+    static <T extends View> T await(View root, int id) throws InterruptedException {
+        idleUntil(() -> root.findViewById(id) != null, 5000);
+        return root.findViewById(id);
+    }
+
+    /** The row of list now showing text (no waiting), or null. */
+    static View shown(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        return null;
+    }
+
+    /** Selects tab i of the TabLayout id and returns the view of the screen's fragment i once it shows. */
+    static View tab(FragmentActivity a, int id, int i) throws InterruptedException {
+        ((TabLayout) a.findViewById(id)).getTabAt(i).select();
+        idleUntil(() -> a.getSupportFragmentManager().getFragments().get(i).isVisible(), 5000);
+        return a.getSupportFragmentManager().getFragments().get(i).getView();
+    }
+
+    /** The server's dynamics row with a title (extData.title) or id. */
+    static Map<String, Object> task(String titleOrId) {
+        for (Map<String, Object> d : StubServer.rows("dynamics")) {
+            if (titleOrId.equals(d.get("dynamicid")) || d.get("extData") != null && titleOrId.equals(((Map<?, ?>) d.get("extData")).get("title"))) return d;
+        }
+        return null;
+    }
+}
