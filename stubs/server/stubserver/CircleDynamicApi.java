@@ -3,9 +3,9 @@
 // {dynamicid, memberid}), pin (circle.dynamicTop, the circle's admins), delete (circle.delDynamic, the
 // author or an admin), collect (dynamic.collect, table collections {memberid, dynamicid}), a comment's
 // replies (circle.dynamicReplyList: the comments whose cid is its commentid; dynamic.comment in QuizApi
-// stores both), deleting (circle.delDynamicComment) and liking (circle.dynamicCommentFavour) a comment, and
-// who may comment (circle.getAuthorization: the circle's members). A like or a comment on someone else's
-// dynamic leaves the author a message (type "3" like, "2" comment).
+// stores both), deleting a comment (circle.delDynamicComment), and who may comment (circle.getAuthorization:
+// the circle's members), and the counters (count: table counts {key, id, num}, one more per call). A like or a
+// comment on someone else's dynamic leaves the author a message (type "3" like, "2" comment).
 // Rows of dynamics: see PublishApi (type "1" dynamics, type "news" with dtype). view() adds what depends on
 // the viewer (the memberid sent) and on the other tables: isFav, isFocus, isCollect, favourNum, favsUsers,
 // commentUsers (the first two comments), employeeNum.
@@ -34,7 +34,7 @@ final class CircleDynamicApi {
         StubServer.on("dynamic.collect", CircleDynamicApi::collect);
         StubServer.on("circle.dynamicReplyList", r -> ok(r.db.where("comments", "cid", r.p("commentid"))));
         StubServer.on("circle.delDynamicComment", CircleDynamicApi::deleteComment);
-        StubServer.on("circle.dynamicCommentFavour", CircleDynamicApi::commentFavour);
+        StubServer.on("count", CircleDynamicApi::count);
         StubServer.on("circle.getAuthorization", r -> ok(new JSONObject().fluentPut("isComment", member(r.db, r.p("memberid"), r.p("teamid")) ? "1" : "0")));
     }
 
@@ -95,6 +95,16 @@ final class CircleDynamicApi {
                 .fluentPut("employeeNum", String.valueOf(r.db.where("members", "circleid", d.getString("circleid")).size()));
         out.putIfAbsent("share", new JSONObject());
         return out;
+    }
+
+    /** One more of key for id (BaseMethod.goStatistics, e.g. dynamicDetailViewNum when a row is opened). */
+    static Object count(Req r) {
+        if (r.me() == null) return fail("-6", "登录已失效，请重新登录");
+        JSONObject c = null;
+        for (JSONObject x : r.db.where("counts", "key", r.p("key"))) if (r.p("id").equals(x.getString("id"))) c = x;
+        if (c == null) c = r.db.insert("counts", new JSONObject().fluentPut("key", r.p("key")).fluentPut("id", r.p("id")).fluentPut("num", 0));
+        c.put("num", c.getIntValue("num") + 1);
+        return ok(new JSONObject().fluentPut("num", c.getString("num")));
     }
 
     /** status 1: the viewer likes it; 0: no longer. */
@@ -164,14 +174,6 @@ final class CircleDynamicApi {
         JSONObject parent = r.db.find("comments", "commentid", c.getString("cid"));
         if (parent != null) parent.put("replyNum", String.valueOf(Math.max(0, parent.getIntValue("replyNum") - 1)));
         return ok("删除成功", "");
-    }
-
-    /** The app sends only commentid and status: the count goes up or down. */
-    static Object commentFavour(Req r) {
-        JSONObject c = r.db.find("comments", "commentid", r.p("commentid"));
-        if (c == null) return fail("1", "该评论不存在或已删除");
-        c.put("praiseNum", String.valueOf(Math.max(0, c.getIntValue("praiseNum") + ("1".equals(r.p("status")) ? 1 : -1))));
-        return ok("1".equals(r.p("status")) ? "点赞成功" : "已取消点赞", new JSONObject().fluentPut("praiseNum", c.getString("praiseNum")));
     }
 
     private static List<JSONObject> topComments(Db db, String dynamicid) {

@@ -41,7 +41,7 @@ final class PublishApi {
         if (r.p("title").trim().isEmpty()) return fail("1", "请输入新闻标题");
         boolean add = r.p("dynamicid").isEmpty();
         JSONObject row = add ? newRow(r, me, "news") : r.db.find("dynamics", "dynamicid", r.p("dynamicid"));
-        if (row == null || !"news".equals(row.getString("type"))) return fail("1", "该新闻不存在");
+        if (row == null || !(add || "5".equals(row.getString("dtype")))) return fail("1", "该新闻不存在");
         JSONObject ext = new JSONObject(true).fluentPut("title", r.p("title")).fluentPut("content", r.p("content"));
         row.fluentPut("dtype", "5").fluentPut("content", r.p("title")).fluentPut("ext", ext).fluentPut("extData", ext);
         if (add) r.db.insert("dynamics", row);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -93,6 +94,12 @@ public abstract class AppTestBase {
     /** Starts an activity with the Intent (null: a plain one) and brings it to the resumed state. */
     protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Waits until the screen holds the view (a loading view may stand in for a list first) and returns it. */
+    protected static <V extends View> V view(Activity screen, int id) throws InterruptedException {
+        idleUntil(() -> screen.findViewById(id) != null, 5000);
+        return screen.findViewById(id);
     }
 
     /** Waits until the app starts an activity and returns its Intent (each one once, oldest first). */

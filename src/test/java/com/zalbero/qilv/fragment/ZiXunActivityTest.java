@@ -24,7 +24,7 @@ public class ZiXunActivityTest extends AppTestBase {
                 {"task", "起草股权转让协议", "整理案件卷宗", "华信科技常年法律顾问服务", TaskDetailActivity.class.getName(), "301"}};
         for (String[] c : cases) {
             ZiXunActivity list = start(ZiXunActivity.class, new Intent(app(), ZiXunActivity.class).putExtra("type", c[0]));
-            RecyclerView rows = list.findViewById(R.id.my_dynamic_recyclerview);
+            RecyclerView rows = view(list, R.id.my_dynamic_recyclerview);
             idleUntil(() -> HomeTabTest.texts(rows).contains(c[2]), 5000);
             assertTrue(HomeTabTest.texts(rows).contains(c[1]));
             assertFalse(HomeTabTest.texts(rows).contains(c[3]));

@@ -173,7 +173,7 @@ public class TaskDetailActivity extends BaseActivity {
                 break;
             case R.id.btn_task_end:
 
-                DialogUtil.showCustomDialog(this, "确定该任务已完成吗？", new DialogUtil.MyCustomDialogListener() {
+                DialogUtil.showCustomDialog(this, "", new DialogUtil.MyCustomDialogListener() {
                     @Override
                     public void ok() {
                         quizEnd();

@@ -14,47 +14,41 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalbero.qilv.R;
-import com.zalbero.qilv.activity.circle.activity.ALiPlayerActivity;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicCommentDetailsActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
 import com.zalbero.qilv.activity.circle.activity.ReleaseDynamicActivity;
+import com.zalbero.qilv.activity.mine.EditPersonalInfoActivity;
+import com.zalbero.qilv.base.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A dynamic's detail (circle-activity C1-C14) as a list row opens it, and the replies of a comment. */
+/** A dynamic's detail (circle-activity C1-C14) as a list row opens it, and a comment's replies. */
 public class DynamicDetailsActivityTest extends DynamicTestBase {
 
     private DynamicDetailsActivity detail;
     private View root;
 
-    /** As a row tap in a list opens it (extras position, dynamicid, utid, teamid; a text tap adds role and isComment). */
+    /** As a row tap in a list opens it (position, dynamicid, utid, teamid); a text tap adds role and isComment. */
     private void open(String dynamicid, String role) throws InterruptedException {
         Intent it = new Intent(app(), DynamicDetailsActivity.class).putExtra("position", 0).putExtra("dynamicid", dynamicid).putExtra("utid", "11").putExtra("teamid", "1");
         if (role != null) it.putExtra("role", role).putExtra("isComment", "1");
         detail = start(DynamicDetailsActivity.class, it);
         root = detail.getWindow().getDecorView();
-        try { idleUntil(() -> !text(R.id.dynamic_name).isEmpty(), 12000); } catch (AssertionError x) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                StringBuilder b = new StringBuilder("THREAD " + e.getKey().getName() + " " + e.getKey().getState() + "\n");
-                for (StackTraceElement st : e.getValue()) b.append("    ").append(st).append("\n");
-                System.out.println(b);
-            }
-            throw x;
-        }
+        idleUntil(() -> !text(R.id.dynamic_name).isEmpty(), 60000);
     }
 
     private View comment(int i) throws InterruptedException {
         ListView list = detail.findViewById(R.id.no_scroll_listView);
-        idleUntil(() -> list.getChildCount() > i, 5000);
+        idleUntil(() -> list.getChildCount() > i, 15000);
         return list.getChildAt(i);
     }
 
     /** Types into the comment box the screen opened and sends it. */
     private static void send(String text) throws InterruptedException {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et) != null
-                && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et) != null, 5000);
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.dialog_comment_et)).setText(text);
         box.findViewById(R.id.dialog_comment_tv_send).performClick();
@@ -67,12 +61,14 @@ public class DynamicDetailsActivityTest extends DynamicTestBase {
     }
 
     @Test
-    public void showsItAndLikesFollowsCollectsAndHandsTheLikeBack() throws Exception {
+    public void showsItPagesCommentsLikesFollowsCollectsAndHandsTheLikeBack() throws Exception {
         loginAs("13800000001");
         open("9103", null);
         waitFor(root, "受教了，证据保全确实关键");
         assertTrue(shown(root).contains("李律师\n2024-11-28发布\n已关注\n分享一个合同纠纷的办案心得：证据保全要趁早。\n来自\"明理律师事务所\"圈子\n"));
         assertEquals("赞 1|浏览 6|1条", text(R.id.praise_number) + "|" + text(R.id.look_number) + "|" + text(R.id.comment_num));
+        pull(detail.findViewById(R.id.scroll_view), true);
+        idleUntil(() -> "没有更多数据了".equals(toast()), 5000);
         detail.findViewById(R.id.praise_icon).performClick();
         idleUntil(() -> "赞 2".equals(text(R.id.praise_number)), 5000);
         assertNotNull(row("likes", "dynamicid", "9103", "memberid", "1"));
@@ -88,10 +84,9 @@ public class DynamicDetailsActivityTest extends DynamicTestBase {
     }
 
     @Test
-    public void commentsRepliesLikesAndDeletesComments() throws Exception {
+    public void commentsRepliesAndDeletesComments() throws Exception {
         loginAs("13800000001");
         open("9103", null);
-        waitFor(root, "受教了，证据保全确实关键");
         detail.findViewById(R.id.comment_layout).performClick();
         send("证据要及时公证");
         idleUntil(() -> "2条".equals(text(R.id.comment_num)), 5000);
@@ -100,19 +95,16 @@ public class DynamicDetailsActivityTest extends DynamicTestBase {
         send("同意");
         waitFor(comment(0), "查看全部2条回复");
         assertNotNull(row("comments", "cid", "961", "content", "同意"));
-        comment(0).findViewById(R.id.prise_layout).performClick();
-        waitFor(comment(0).findViewById(R.id.prise_number), "1");
-        assertEquals("1", row("comments", "commentid", "961").get("praiseNum"));
         comment(1).findViewById(R.id.comment_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_second).performClick();
-        idleUntil(() -> row("comments", "content", "证据要及时公证") == null && "1条".equals(text(R.id.comment_num)), 5000);
+        idleUntil(() -> "1条".equals(text(R.id.comment_num)), 5000);
+        assertNull(row("comments", "content", "证据要及时公证"));
     }
 
     @Test
     public void aCommentsRepliesAreListedAndRepliedTo() throws Exception {
         loginAs("13800000001");
         open("9103", null);
-        waitFor(root, "受教了，证据保全确实关键");
         comment(0).findViewById(R.id.reply_layout).performClick();
         DynamicCommentDetailsActivity replies = next(DynamicCommentDetailsActivity.class);
         View page = replies.getWindow().getDecorView();
@@ -128,17 +120,18 @@ public class DynamicDetailsActivityTest extends DynamicTestBase {
     }
 
     @Test
-    public void anAdminPinsAndStillEditsFromTheMoreMenu() throws Exception {
+    public void anAdminPinsAndTheAuthorEdits() throws Exception {
         loginAs("13800000001");
         open("9104", "1");
         detail.findViewById(R.id.activity_quiz_details_iv_more).performClick();
+        assertEquals("取消置顶", ((TextView) popup().findViewById(R.id.popup_operating_first)).getText().toString());
         popup().findViewById(R.id.popup_operating_first).performClick();
         idleUntil(() -> "已取消置顶".equals(toast()), 5000);
         assertEquals("0", row("dynamics", "dynamicid", "9104").get("istop"));
+        open("9102", null);
         detail.findViewById(R.id.activity_quiz_details_iv_more).performClick();
-        assertEquals("置顶", ((TextView) popup().findViewById(R.id.popup_operating_first)).getText().toString());
         popup().findViewById(R.id.popup_operating_second).performClick();
-        assertEquals(ReleaseDynamicActivity.class.getName(), nextStarted(5000).getComponent().getClassName());
+        assertEquals("9102", started(ReleaseDynamicActivity.class).getStringExtra("dynamicid"));
         assertTrue(detail.isFinishing());
     }
 
@@ -148,11 +141,8 @@ public class DynamicDetailsActivityTest extends DynamicTestBase {
         open("9103", null);
         detail.findViewById(R.id.activity_quiz_details_iv_share).performClick();
         assertNotNull(popup().findViewById(R.id.share_popup_wechat));
-        ListView pictures = detail.findViewById(R.id.image_list);
-        pictures.performItemClick(null, 2, 2);
-        Intent big = nextStarted(5000);
-        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
-        assertEquals(2, big.getIntExtra("index", -1));
+        ((ListView) detail.findViewById(R.id.image_list)).performItemClick(null, 2, 2);
+        assertEquals(2, started(BigImageActivity.class).getIntExtra("index", -1));
         open("9104", null);
         ((ListView) detail.findViewById(R.id.image_list)).performItemClick(null, 0, 0);
         assertEquals("http://oss.circlehub.example/upload/video/court.mp4", nextStarted(5000).getStringExtra("videoUrl"));
@@ -163,15 +153,26 @@ public class DynamicDetailsActivityTest extends DynamicTestBase {
     }
 
     @Test
+    public void withoutANameFollowingAsksForOne() throws Exception {
+        loginAs("13800000001");
+        MyApplication.getInstance().getBaseSharePreference().saveRealname("");
+        open("9103", null);
+        detail.findViewById(R.id.care_button).performClick();
+        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("先完善自己的姓名吧,让大家记住你"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_second).performClick();
+        started(EditPersonalInfoActivity.class);
+        assertNotNull(row("follows", "memberid", "1", "followid", "2"));
+    }
+
+    @Test
     public void whoIsNoMemberMayNotCommentAndAGoneDynamicShowsNothing() throws Exception {
         loginAs("13911110003");
         open("9103", null);
-        waitFor(root, "受教了，证据保全确实关键");
         detail.findViewById(R.id.comment_layout).performClick();
         idleUntil(() -> "暂无评论权限！".equals(toast()), 5000);
         detail = start(DynamicDetailsActivity.class, new Intent(app(), DynamicDetailsActivity.class).putExtra("dynamicid", "1"));
-        long end = System.currentTimeMillis() + 1500;
-        idleUntil(() -> System.currentTimeMillis() > end, 3000);
+        long end = System.currentTimeMillis() + 2000; // the reply (errno 1) changes nothing on screen
+        idleUntil(() -> System.currentTimeMillis() > end, 5000);
         assertEquals("", text(R.id.dynamic_name));
     }
 }

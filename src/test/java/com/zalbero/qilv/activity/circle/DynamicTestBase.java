@@ -1,24 +1,32 @@
 package com.zalbero.qilv.activity.circle;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zalbero.qilv.AppTestBase;
 import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** What the dynamics tests share: the texts a screen shows, a pull on its list, the popup it opened, a server row. */
-public abstract class DynamicTestBase extends PublishTestBase {
+/** What the dynamics tests share: the texts a screen shows, a pull on its list, its rows and popups, the next screen, a server row. */
+public abstract class DynamicTestBase extends AppTestBase {
+
+    /** Seeded dynamics: 9103 by 李律师 (three pictures, a link to share), 9102 by 张律师 (one picture). */
+    protected static final String CASE = "分享一个合同纠纷的办案心得：证据保全要趁早。", CLOSED = "今天顺利结案，感谢团队的配合。";
 
     /** Every shown text under root, one per line. */
     protected static String shown(View root) {
@@ -28,12 +36,11 @@ public abstract class DynamicTestBase extends PublishTestBase {
         return out.toString();
     }
 
-    /** Waits until root shows text. */
     protected static void waitFor(View root, String text) throws InterruptedException {
         idleUntil(() -> shown(root).contains(text), 15000);
     }
 
-    /** A pull on a list: down (refresh) or up (more); the widget hands a finger's release to the screen's listener. */
+    /** A pull on a list, down (refresh) or up (more): the widget hands a finger's release to the screen's listener. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected static void pull(PullToRefreshBase list, boolean up) throws Exception {
         Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2"), one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
@@ -45,10 +52,20 @@ public abstract class DynamicTestBase extends PublishTestBase {
         else listener.onPullDownToRefresh(list);
     }
 
-    /** Row i of a list, scrolled into view. */
+    /** Row i of a list, scrolled into view once it is there. */
     protected static View item(RecyclerView list, int i) throws InterruptedException {
-        list.scrollToPosition(i);
-        return row(list, i);
+        idleUntil(() -> {
+            if (list.findViewHolderForAdapterPosition(i) != null) return true;
+            list.scrollToPosition(i); // again each time: a layout pass under way can drop it
+            return false;
+        }, 15000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The row of a list of dynamics holding this text, once it is there. */
+    protected static View item(RecyclerView list, String content) throws InterruptedException {
+        idleUntil(() -> index(list, content) >= 0, 15000);
+        return item(list, index(list, content));
     }
 
     /** Where a list of dynamics holds the one with this text (-1: nowhere). */
@@ -58,18 +75,27 @@ public abstract class DynamicTestBase extends PublishTestBase {
         return -1;
     }
 
-    protected static boolean lists(RecyclerView list, String content) {
-        return index(list, content) >= 0;
-    }
-
     /** The content of the popup the screen opened last, once it shows. */
     protected static View popup() throws InterruptedException {
         idleUntil(() -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing(), 5000);
         return shadowOf(app()).getLatestPopupWindow().getContentView();
     }
 
-    protected static PopupWindow latestPopup() {
-        return shadowOf(app()).getLatestPopupWindow();
+    /** The Intent of the next screen the app starts, which must be this one. */
+    protected static Intent started(Class<?> screen) throws InterruptedException {
+        Intent it = nextStarted(5000);
+        assertEquals(screen.getName(), it.getComponent().getClassName());
+        return it;
+    }
+
+    /** Runs the screen the app started next, as Android would. */
+    protected static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
+        return Robolectric.buildActivity(screen, nextStarted(5000)).setup().get();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    protected static void handBack(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
     /** The first row of a server table whose fields hold these values (key, value, key, value, ...). */

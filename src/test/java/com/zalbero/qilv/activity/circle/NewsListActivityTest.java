@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -20,15 +18,14 @@ import org.junit.Test;
 /** An industry's news (common-main-mine J13-J18); nothing starts the screen, so its manifest entry does, with the extras it reads. */
 public class NewsListActivityTest extends DynamicTestBase {
 
+    private static final String CASES = "最高法发布一批合同纠纷典型案例。";
     private NewsListActivity news;
     private RecyclerView list;
 
-    private View open() throws Exception {
+    private void open() throws Exception {
         loginAs("13800000001");
         news = start(NewsListActivity.class, new Intent(app(), NewsListActivity.class).putExtra("title", "行业资讯").putExtra("linkageid", "1"));
-        list = news.findViewById(R.id.recycler_main_activity_news_list);
-        idleUntil(() -> lists(list, "最高法发布一批合同纠纷典型案例。"), 20000);
-        return item(list, index(list, "最高法发布一批合同纠纷典型案例。"));
+        idleUntil(() -> (list = news.findViewById(R.id.recycler_main_activity_news_list)) != null && index(list, CASES) >= 0, 60000);
     }
 
     @Test
@@ -41,33 +38,29 @@ public class NewsListActivityTest extends DynamicTestBase {
     }
 
     @Test
-    public void likesCommentsWithTheSendKeyAndShares() throws Exception {
-        View row = open();
-        row.findViewById(R.id.item_dynamic_iv_praise).performClick();
-        idleUntil(() -> row("likes", "dynamicid", "402", "memberid", "1") != null, 5000);
-        row.findViewById(R.id.item_dynamic_iv_comment).performClick();
-        EditText text = popup().findViewById(R.id.pop_dynamic_et_comment);
-        text.setText("很有参考价值");
-        text.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        idleUntil(() -> row("comments", "dynamicid", "402", "content", "很有参考价值") != null, 5000);
-        waitFor(list, "张律师：很有参考价值");
-        item(list, index(list, "最高法发布一批合同纠纷典型案例。")).findViewById(R.id.item_dynamic_iv_share).performClick();
+    public void likesCommentsAndShares() throws Exception {
+        open();
+        item(list, CASES).findViewById(R.id.item_dynamic_iv_praise).performClick();
+        waitFor(item(list, CASES), "张律师\n 等 1个人觉得");
+        assertNotNull(row("likes", "dynamicid", "402", "memberid", "1"));
+        item(list, CASES).findViewById(R.id.item_dynamic_iv_comment).performClick();
+        ((EditText) popup().findViewById(R.id.pop_dynamic_et_comment)).setText("很有参考价值");
+        popup().findViewById(R.id.pop_dynamic_tv_comment_cancel).performClick();
+        waitFor(item(list, CASES), "张律师：很有参考价值");
+        assertNotNull(row("comments", "dynamicid", "402", "content", "很有参考价值"));
+        item(list, CASES).findViewById(R.id.item_dynamic_iv_share).performClick();
         assertNotNull(popup().findViewById(R.id.share_popup_wechat));
-        item(list, index(list, "新修订的公司法将于明年施行。")).findViewById(R.id.item_dynamic_iv_share).performClick();
+        item(list, "新修订的公司法将于明年施行。").findViewById(R.id.item_dynamic_iv_share).performClick();
         assertEquals("该动态暂不支持分享，试试其它的吧~", toast());
     }
 
     @Test
     public void opensAPictureAndTheDetail() throws Exception {
-        View row = open();
-        ((GridView) row.findViewById(R.id.item_dynamic_girdview_project)).performItemClick(null, 1, 1);
-        Intent big = nextStarted(5000);
-        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
-        assertEquals(1, big.getIntExtra("index", -1));
-        row.performClick();
-        Intent detail = nextStarted(5000);
-        assertEquals(DynamicDetailsActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("402", detail.getStringExtra("dynamicid"));
-        assertEquals("1", detail.getStringExtra("teamid"));
+        open();
+        ((GridView) item(list, CASES).findViewById(R.id.item_dynamic_girdview_project)).performItemClick(null, 1, 1);
+        assertEquals(1, started(BigImageActivity.class).getIntExtra("index", -1));
+        item(list, CASES).performClick();
+        Intent detail = started(DynamicDetailsActivity.class);
+        assertEquals("402|1", detail.getStringExtra("dynamicid") + "|" + detail.getStringExtra("teamid"));
     }
 }

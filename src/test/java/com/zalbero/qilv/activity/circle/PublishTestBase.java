@@ -8,23 +8,28 @@ import android.content.Intent;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.zalbero.qilv.AppTestBase;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.TestPicActivity;
+import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
+import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
+import com.zalbero.qilv.activity.circle.fragment.DynamicListFragment;
 import com.zalbero.qilv.activity.circle.photo.ImageGridActivity;
 import com.zalbero.qilv.activity.circle.photo.PImageGridActivity;
-import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
+import com.zalbero.qilv.activity.main.MainActivity;
 
 import org.robolectric.Robolectric;
 
 import java.awt.image.BufferedImage;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -33,7 +38,7 @@ import stubserver.StubServer;
 
 /**
  * What the publishing tests share: pictures on the device (MediaStore, as AlbumHelper reads it), the
- * next screen the app started run and its result handed back, a row, a text on screen.
+ * next screen the app started run and its result handed back, a row, a text on screen, a dynamic's "编辑".
  */
 public abstract class PublishTestBase extends AppTestBase {
 
@@ -91,16 +96,28 @@ public abstract class PublishTestBase extends AppTestBase {
         return null;
     }
 
-    /** The server's last row of dynamics whose field is value. */
-    protected static Map<String, Object> dynamic(String field, String value) {
-        Map<String, Object> row = null;
-        for (Map<String, Object> d : StubServer.rows("dynamics")) if (value.equals(d.get(field))) row = d;
-        return row;
+    /** The server's dynamics row with this id. */
+    protected static Map<String, Object> dynamic(String dynamicid) {
+        for (Map<String, Object> d : StubServer.rows("dynamics")) if (dynamicid.equals(d.get("dynamicid"))) return d;
+        return null;
     }
 
-    /** What a dynamic's "编辑" sends (DynamicListFragment, DynamicDetailsActivity): the row as its list delivered it. */
-    protected static Intent editIntent(Class<?> editor, String dynamicid) {
-        return new Intent(app(), editor).putExtra("teamid", "1").putExtra("utid", "11").putExtra("dynamicid", dynamicid)
-                .putExtra("memberid", "1").putExtra("bean", JSON.parseObject(JSON.toJSONString(dynamic("dynamicid", dynamicid)), DynamicDetailsBean.class));
+    /** As phone: the home tab's "动态" page, the more menu of the dynamic with this text, "编辑"; the editor's Intent. */
+    protected static Intent edit(String phone, String content) throws Exception {
+        loginAs(phone);
+        Fragment home = start(MainActivity.class, null).getSupportFragmentManager().getFragments().get(0);
+        ((TabLayout) home.getView().findViewById(R.id.tab_home)).getTabAt(2).select();
+        RecyclerView list = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments()) if (f instanceof DynamicListFragment) list = f.getView().findViewById(R.id.my_dynamic_recyclerview);
+        RecyclerView rows = list;
+        idleUntil(() -> rows.getAdapter().getItemCount() > 0, 20000);
+        List<DynamicDetailsBean> data = ((MultiDelegateAdapter) rows.getAdapter()).getData();
+        int i = 0;
+        while (!content.equals(data.get(i).getContent())) i++;
+        rows.scrollToPosition(i);
+        row(rows, i).findViewById(R.id.item_dynamic_iv_more).performClick();
+        idleUntil(() -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing(), 5000);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_operating_second).performClick();
+        return nextStarted(5000);
     }
 }

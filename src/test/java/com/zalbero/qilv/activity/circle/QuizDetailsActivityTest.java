@@ -20,12 +20,15 @@ import com.zalbero.qilv.activity.circle.activity.AnswerActivity;
 import com.zalbero.qilv.activity.circle.activity.AnswerCommentDetailsActivity;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.QuizDetailsActivity;
+import com.zalbero.qilv.activity.mine.EditPersonalInfoActivity;
 import com.zalbero.qilv.activity.work.ChangeHeadActivity;
 import com.zalbero.qilv.activity.work.FileDetailNewActivity;
+import com.zalbero.qilv.base.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -126,14 +129,24 @@ public class QuizDetailsActivityTest extends QuizTestBase {
         assertNull(ShadowDialog.getLatestDialog());
         QuizDetailsActivity quiz = open("204", "isComment", "1", "teamid", "1", "utid", "11");
         row(answers(quiz), "需要支付").performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
-        EditText box = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et);
-        assertEquals("回复: 李律师", box.getHint().toString());
-        box.setText("同意李律师的意见。");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_tv_send).performClick();
+        send("回复: 李律师", "同意李律师的意见。");
         String shown = texts(row(answers(quiz), "同意李律师的意见。"));
         assertTrue(shown.contains("陈经理：工作满三年，补偿三个月吗？\n张律师：同意李律师的意见。\n查看全部4条回复 >"));
         assertEquals("张律师", server("answerReplies", "content", "同意李律师的意见。").get("nickname"));
+    }
+
+    @Test
+    public void aMemberWithoutANameIsAskedForOneAndElseRepliesAnonymously() throws Exception {
+        QuizDetailsActivity quiz = open("204", "isComment", "1");
+        MyApplication.getInstance().getBaseSharePreference().saveRealname("");
+        row(answers(quiz), "需要支付").performClick();
+        confirm("好的");
+        started(EditPersonalInfoActivity.class);
+        row(answers(quiz), "需要支付").performClick();
+        confirm("算了");
+        send("回复: 李律师", "同意。");
+        row(answers(quiz), "匿名：同意。");
+        assertEquals("匿名", server("answerReplies", "content", "同意。").get("nickname"));
     }
 
     @Test
@@ -179,15 +192,26 @@ public class QuizDetailsActivityTest extends QuizTestBase {
     }
 
     @Test
-    public void allRepliesOfAnAnswerAreShownAndCountedBack() throws Exception {
-        QuizDetailsActivity quiz = open("204");
+    @Config(qualifiers = "h2000dp")
+    public void allRepliesOfAnAnswerAreShownAnsweredAndHandedBack() throws Exception {
+        QuizDetailsActivity quiz = open("204", "isComment", "1", "teamid", "1", "utid", "11");
         row(answers(quiz), "需要支付").findViewById(R.id.item_quiz_comment_tv_morecomment).performClick();
         Intent intent = started(AnswerCommentDetailsActivity.class);
-        assertEquals("841", intent.getStringExtra("answerid"));
         AnswerCommentDetailsActivity replies = start(AnswerCommentDetailsActivity.class, intent);
-        idleUntil(() -> ((ListView) replies.findViewById(R.id.activity_answer_comment_details_lv)).getCount() == 3, 5000);
+        ListView list = replies.findViewById(R.id.activity_answer_comment_details_lv);
+        idleUntil(() -> list.getCount() == 3 && list.getChildCount() == 3, 5000);
+        list.getChildAt(0).findViewById(R.id.comment_content_layout).performClick();
+        send("回复: 陈经理", "不止三个月，还有年假。");
+        idleUntil(() -> list.getCount() == 4, 5000);
+        assertEquals("陈经理", server("answerReplies", "content", "不止三个月，还有年假。").get("reply_nickname"));
+        idleUntil(() -> list.getChildCount() == 4, 5000);
+        list.getChildAt(3).findViewById(R.id.comment_delete).performClick();
+        confirm("确定");
+        idleUntil(() -> list.getCount() == 3, 5000);
+        assertNull(server("answerReplies", "content", "不止三个月，还有年假。"));
         replies.onBackPressed();
-        assertEquals("3", shadowOf(replies).getResultIntent().getStringExtra("number"));
+        shadowOf(quiz).receiveResult(intent, 888, shadowOf(replies).getResultIntent());
+        assertTrue(texts(row(answers(quiz), "陈经理：明白了，谢谢。")).contains("李律师：是的，另加未休年假工资。\n陈经理：明白了，谢谢。\n查看全部3条回复 >"));
     }
 
     @Test
@@ -216,7 +240,7 @@ public class QuizDetailsActivityTest extends QuizTestBase {
         loginAs("13800000001");
         ActivityController<QuizDetailsActivity> c = Robolectric.buildActivity(QuizDetailsActivity.class,
                 new Intent(app(), QuizDetailsActivity.class).putExtra("dynamicid", "204")).setup();
-        row(answers(c.get()), "请把劳动合同发给我看看。");
+        idleUntil(() -> shows(c.get(), "请把劳动合同发给我看看。"), 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Thread.sleep(500);
         c.get().findViewById(R.id.activity_quiz_details_rl_back).performClick();

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -39,6 +40,11 @@ abstract class QuizTestBase extends AppTestBase {
 
     static RecyclerView answers(QuizDetailsActivity quiz) {
         return quiz.findViewById(R.id.activity_quiz_details_rv);
+    }
+
+    /** Whether the answer list (absent while loading) shows text. */
+    static boolean shows(QuizDetailsActivity quiz, String text) {
+        return answers(quiz) != null && texts(answers(quiz)).contains(text);
     }
 
     /** Every visible text under v, one a line. */
@@ -75,6 +81,15 @@ abstract class QuizTestBase extends AppTestBase {
         for (int id : new int[]{R.id.dialog_custom_first, R.id.dialog_custom_second}) {
             if (label.equals(((TextView) dialog.findViewById(id)).getText().toString())) dialog.findViewById(id).performClick();
         }
+    }
+
+    /** Sends text from the comment box now showing, whose hint must read hint. */
+    static void send(String hint, String text) throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et) != null, 5000);
+        EditText box = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et);
+        assertEquals(hint, box.getHint().toString());
+        box.setText(text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_tv_send).performClick();
     }
 
     /** A finger pulls the list down from its top (down) or up from its bottom. */

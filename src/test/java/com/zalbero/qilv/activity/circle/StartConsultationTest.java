@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,28 +58,48 @@ public class StartConsultationTest extends QuizTestBase {
         assertTrue(String.valueOf(lastComment().get("filere")).contains("借条.txt"));
     }
 
-    @Test
-    public void aNewConsultationWithTheChosenMember() throws Exception {
+    /** QuizActivity as the member screens open it: the member chosen, title and type, plus the extras given. */
+    private static QuizActivity quiz(String memberid, String name, String title, String type, String... extras) throws Exception {
         loginAs("13800000001");
         MembersDetailBean member = new MembersDetailBean();
-        member.setMemberid("151");
-        member.setFullName("陈刚");
+        member.setMemberid(memberid);
+        member.setFullName(name);
         ArrayList<MembersDetailBean> lawyers = new ArrayList<>();
         lawyers.add(member);
-        QuizActivity quiz = start(QuizActivity.class, new Intent(app(), QuizActivity.class).putExtra("lawyerlist", lawyers)
-                .putExtra("circleid", "3").putExtra("utid", "31").putExtra("title", "咨询").putExtra("type", "Consultation"));
+        Intent intent = new Intent(app(), QuizActivity.class).putExtra("lawyerlist", lawyers).putExtra("title", title).putExtra("type", type);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return start(QuizActivity.class, intent);
+    }
+
+    private static Intent submit(QuizActivity quiz, String title, String content) throws Exception {
+        ((EditText) quiz.findViewById(R.id.activity_quiz_et_title)).setText(title);
+        ((EditText) quiz.findViewById(R.id.activity_quiz_et_content)).setText(content);
+        quiz.findViewById(R.id.activity_quiz_btn).performClick();
+        return started(QuizDetailsActivity.class);
+    }
+
+    @Test
+    public void aNewConsultationWithTheChosenMember() throws Exception {
+        QuizActivity quiz = quiz("151", "陈刚", "咨询", "Consultation", "circleid", "3", "utid", "31");
         assertEquals("陈刚", ((TextView) quiz.findViewById(R.id.activity_quiz_tv_lawyer)).getText().toString());
         quiz.findViewById(R.id.activity_quiz_btn).performClick();
         assertEquals("请输入咨询内容", toast());
-        ((EditText) quiz.findViewById(R.id.activity_quiz_et_title)).setText("竞业限制协议");
-        ((EditText) quiz.findViewById(R.id.activity_quiz_et_content)).setText("竞业限制补偿金每月多少合适？");
-        quiz.findViewById(R.id.activity_quiz_btn).performClick();
-        Intent opened = started(QuizDetailsActivity.class);
+        Intent opened = submit(quiz, "竞业限制协议", "竞业限制补偿金每月多少合适？");
         assertEquals("发布成功", toast());
         Map<String, Object> row = server("dynamics", "dynamicid", opened.getStringExtra("dynamicid"));
         assertEquals("Consultation 3 1 151", row.get("type") + " " + row.get("circleid") + " " + row.get("lawcircleid") + " " + row.get("lawyerids"));
         QuizDetailsActivity details = start(QuizDetailsActivity.class, opened);
-        idleUntil(() -> texts(answers(details)).contains("竞业限制补偿金每月多少合适？\n") && texts(answers(details)).contains("参与成员\n张律师\n陈经理\n"), 5000);
+        idleUntil(() -> shows(details, "竞业限制补偿金每月多少合适？\n") && shows(details, "参与成员\n张律师\n陈经理\n"), 5000);
+    }
 
+    @Test
+    public void aSessionWithATeamMemberOpensAsASession() throws Exception {
+        Intent opened = submit(quiz("2", "李华", "会话", "talk"), "开庭安排", "周五的庭你能去吗？");
+        Map<String, Object> row = server("dynamics", "dynamicid", opened.getStringExtra("dynamicid"));
+        assertEquals("talk 1 2", row.get("type") + " " + row.get("circleid") + " " + row.get("lawyerids"));
+        QuizDetailsActivity details = start(QuizDetailsActivity.class, opened);
+        idleUntil(() -> shows(details, "会话记录\n周五的庭你能去吗？\n"), 5000);
+        assertEquals("会话详情\n会话完成\n", texts(details.findViewById(R.id.tv_detail_title)) + texts(details.findViewById(R.id.activity_quiz_end)));
+        assertEquals(View.GONE, details.findViewById(R.id.ll_right).getVisibility());
     }
 }

@@ -22,7 +22,7 @@ public class MyCollectActivityTest extends MineTestBase {
     public void listsMyCollectedFilesAndOpensOne() throws Exception {
         loginAs("13800000001");
         MyCollectActivity collect = start(MyCollectActivity.class, null);
-        RecyclerView list = collect.findViewById(R.id.fresh_fragment_recyclerview);
+        RecyclerView list = view(collect, R.id.fresh_fragment_recyclerview);
         row(list, FILE).performClick();
         Intent it = nextStarted(5000);
         assertEquals(FileDetailNewActivity.class.getName(), it.getComponent().getClassName());

@@ -34,7 +34,7 @@ public class MyOrdersAndApplicationsTest extends MineTestBase {
     public void applicationsShowTheirRows() throws Exception {
         MineMyApplyActivity apply = start(MineMyApplyActivity.class, null);
         assertEquals("我报名的", text(apply, R.id.ease_title_title));
-        RecyclerView list = apply.findViewById(R.id.my_apply_rv);
+        RecyclerView list = view(apply, R.id.my_apply_rv);
         assertNotNull(row(list, "活动报名"));
         assertEquals(5, list.getAdapter().getItemCount());
     }

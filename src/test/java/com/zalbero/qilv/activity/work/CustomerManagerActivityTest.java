@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.zalbero.qilv.R;
+import com.zalbero.qilv.activity.circle.activity.QuizActivity;
+import com.zalbero.qilv.activity.main.TaskDetailActivity;
 
 import org.junit.Test;
 
-/** 客户管理 and 客户详情 (J6-J10, core J16, J20): my team's customers, search, a customer's info, people, tasks and consultations. */
+/** 客户管理 and 客户详情 (J6-J10, core J16-J18, J20): my team's customers, search, a customer's info, people, tasks and consultations. */
 public class CustomerManagerActivityTest extends TaskTestBase {
 
     private CustomerManagerActivity a;
@@ -29,7 +32,7 @@ public class CustomerManagerActivityTest extends TaskTestBase {
     public void listsTheCustomersMyTeamServes() throws Exception {
         open();
         View paid = row(list, "华信科技有限公司");
-        assertEquals("会员到期时间:2026-12-31 主律师:张律师", text(paid, R.id.tv_time) + " " + text(paid, R.id.tv_lawyer_name));
+        assertEquals("会员到期时间:2026-12-31 主律师:张律师", texts(paid, R.id.tv_time, R.id.tv_lawyer_name));
         assertNotEquals(View.VISIBLE, row(list, "宏达贸易有限公司").findViewById(R.id.tv_time).getVisibility());
         assertFalse(shows(list, "远航物流有限公司"));
         pullUp(a.findViewById(R.id.pull_scrollView));
@@ -58,12 +61,18 @@ public class CustomerManagerActivityTest extends TaskTestBase {
         assertEquals("管理员:华信科技有限公司", text(d.getWindow().getDecorView(), R.id.tv_manager));
         View info = d.getSupportFragmentManager().getFragments().get(0).getView();
         idleUntil(() -> "91110108MA01ABCD2X".equals(text(info, R.id.tv_num)), 5000);
-        assertEquals("北京市海淀区中关村大街1号 华信科技有限公司", text(info, R.id.tv_address) + " " + text(info, R.id.tv_title));
-        row(info.findViewById(R.id.recycler_contact), "钱会计");
+        assertEquals("北京市海淀区中关村大街1号 华信科技有限公司", texts(info, R.id.tv_address, R.id.tv_title));
+        RecyclerView people = info.findViewById(R.id.recycler_contact);
+        row(people, "钱会计").performClick();
+        assertEquals("未注册用户", toast());
+        row(people, "陈刚").findViewById(R.id.contract_lawyer).performClick();
+        Intent ask = started(QuizActivity.class);
+        assertEquals("咨询 Consultation 3", ask.getStringExtra("title") + " " + ask.getStringExtra("type") + " " + ask.getStringExtra("circleid"));
 
         RecyclerView tasks = await(tab(d, R.id.tab_task, 1), R.id.fresh_fragment_recyclerview);
-        row(tasks, "整理案件卷宗");
         row(tasks, "华信科技常年法律顾问服务");
+        row(tasks, "整理案件卷宗").performClick();
+        assertEquals("302", started(TaskDetailActivity.class).getStringExtra("dynamicid"));
         assertFalse(shows(tasks, "起草股权转让协议")); // 宏达's
         RecyclerView quiz = await(tab(d, R.id.tab_task, 2), R.id.fresh_fragment_recyclerview);
         row(quiz, "合同纠纷如何取证");

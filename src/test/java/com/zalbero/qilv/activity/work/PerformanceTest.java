@@ -18,12 +18,6 @@ import java.util.Date;
 /** 绩效统计 (J31-J32) and the team's 绩效 tab (core J21-J22): counted from the team's tasks, replies, shared files, consultations. */
 public class PerformanceTest extends TaskTestBase {
 
-    private static String numbers(View v, int... ids) {
-        StringBuilder sb = new StringBuilder();
-        for (int id : ids) sb.append(text(v, id)).append(' ');
-        return sb.toString().trim();
-    }
-
     /** Picks this month in the month picker now showing; its years start at this year. */
     private static void pickThisMonth() {
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -38,7 +32,7 @@ public class PerformanceTest extends TaskTestBase {
         JixiaoActivity a = start(JixiaoActivity.class, null);
         View root = a.getWindow().getDecorView();
         idleUntil(() -> "3333分钟".equals(text(root, R.id.task_all_time)), 5000);
-        assertEquals("0个 0个 0个 0个", numbers(root, R.id.pact_num, R.id.make_book_num, R.id.audit_pact_num, R.id.make_model_num));
+        assertEquals("0个 0个 0个 0个", texts(root, R.id.pact_num, R.id.make_book_num, R.id.audit_pact_num, R.id.make_model_num));
         a.findViewById(R.id.tv_select_time).performClick();
         pickThisMonth();
         idleUntil(() -> "0分钟".equals(text(root, R.id.task_all_time)), 5000);
@@ -51,10 +45,10 @@ public class PerformanceTest extends TaskTestBase {
         WorkTeamManageActivity a = start(WorkTeamManageActivity.class, null);
         View salary = tab(a, R.id.tab_layout_comment, 1);
         idleUntil(() -> "3333分钟".equals(text(salary, R.id.task_all_time)), 5000);
-        assertEquals("0个 1个 0个 1个 1个", numbers(salary, R.id.pact_num, R.id.make_book_num, R.id.audit_pact_num, R.id.end_quiz_num, R.id.make_model_num));
+        assertEquals("0个 1个 0个 1个 1个", texts(salary, R.id.pact_num, R.id.make_book_num, R.id.audit_pact_num, R.id.end_quiz_num, R.id.make_model_num));
         assertEquals(View.VISIBLE, salary.findViewById(R.id.fragment_salary_zixun).getVisibility());
         salary.findViewById(R.id.tv_select_time).performClick();
         pickThisMonth();
-        idleUntil(() -> "0个 0个 0分钟".equals(numbers(salary, R.id.make_book_num, R.id.end_quiz_num, R.id.task_all_time)), 5000);
+        idleUntil(() -> "0个 0个 0分钟".equals(texts(salary, R.id.make_book_num, R.id.end_quiz_num, R.id.task_all_time)), 5000);
     }
 }

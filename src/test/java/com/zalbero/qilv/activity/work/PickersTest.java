@@ -35,7 +35,7 @@ public class PickersTest extends TeamTestBase {
     public void picksACompanyMyTeamServes() throws Exception {
         loginAs("13800000003");
         SelectCompanyActivity a = start(SelectCompanyActivity.class, null);
-        RecyclerView list = a.findViewById(R.id.rv_list);
+        RecyclerView list = view(a, R.id.rv_list);
         row(list, "宏达贸易有限公司");
         row(list, "华信科技有限公司").performClick();
         Intent picked = result(a);
@@ -51,7 +51,7 @@ public class PickersTest extends TeamTestBase {
     public void picksACompanyContact() throws Exception {
         loginAs("13800000001");
         SelectContactActivity a = start(SelectContactActivity.class, contacts("选择联系人", "31", "3", null));
-        RecyclerView list = a.findViewById(R.id.rv_list);
+        RecyclerView list = view(a, R.id.rv_list);
         row(list, "陈刚");
         row(list, "钱会计").performClick();
         Intent picked = result(a);
@@ -64,7 +64,7 @@ public class PickersTest extends TeamTestBase {
     public void picksSeveralPersonsInCharge() throws Exception {
         loginAs("13800000001");
         SelectContactActivity a = start(SelectContactActivity.class, contacts("选择负责人", "11", "1", "3"));
-        RecyclerView list = a.findViewById(R.id.rv_list);
+        RecyclerView list = view(a, R.id.rv_list);
         row(list, "张明").performClick();
         row(list, "李华").performClick();
         row(list, "王芳").performClick();
@@ -89,7 +89,7 @@ public class PickersTest extends TeamTestBase {
     public void searchesAndPicksAnOutsideLawyer() throws Exception {
         loginAs("13800000001");
         SelectOutLawyerActivity a = start(SelectOutLawyerActivity.class, new Intent().putExtra("title", "选择外部律师"));
-        RecyclerView list = a.findViewById(R.id.rv_list);
+        RecyclerView list = view(a, R.id.rv_list);
         row(list, "孙伟");
         EditText search = a.findViewById(R.id.ed_searchKeyWord);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

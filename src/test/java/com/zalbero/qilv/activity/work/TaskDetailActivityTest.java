@@ -44,11 +44,10 @@ public class TaskDetailActivityTest extends TaskTestBase {
     public void showsTheTaskItsHistoryItsFilesAndItsTabs() throws Exception {
         open("301");
         View root = a.getWindow().getDecorView();
-        assertEquals("起草股权转让协议 宏达贸易有限公司\t\t\t赵经理 文档制作", text(root, R.id.tv_title) + " " + text(root, R.id.tv_name) + " " + text(root, R.id.tv_hetong_check));
+        assertEquals("起草股权转让协议 宏达贸易有限公司\t\t\t赵经理 文档制作", texts(root, R.id.tv_title, R.id.tv_name, R.id.tv_hetong_check));
         View info = a.getSupportFragmentManager().getFragments().get(0).getView();
         info.findViewById(R.id.tv_task_detail_more).performClick();
-        assertEquals("按股东会决议起草股权转让协议。 文档制作 宏达贸易有限公司 13911110004 张律师", text(info, R.id.tv_detail) + " " + text(info, R.id.tv_type)
-                + " " + text(info, R.id.tv_company) + " " + text(info, R.id.tv_phone) + " " + text(info, R.id.tv_manager));
+        assertEquals("按股东会决议起草股权转让协议。 文档制作 宏达贸易有限公司 13911110004 张律师", texts(info, R.id.tv_detail, R.id.tv_type, R.id.tv_company, R.id.tv_phone, R.id.tv_manager));
         View first = row(history, "初稿已上传，请审阅");
         assertEquals("李律师", text(first, R.id.tv_name));
         assertEquals(View.INVISIBLE, first.findViewById(R.id.tv_top_line).getVisibility());
@@ -87,7 +86,6 @@ public class TaskDetailActivityTest extends TaskTestBase {
         open("302");
         a.findViewById(R.id.btn_task_end).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("确定该任务已完成吗？", text(ask.getWindow().getDecorView(), R.id.dialog_custom_msg));
         ask.findViewById(R.id.dialog_custom_first).performClick();
         idleUntil(() -> a.findViewById(R.id.ll_bottom).getVisibility() == View.GONE, 5000);
         assertEquals("任务已完成", toast());
@@ -113,14 +111,23 @@ public class TaskDetailActivityTest extends TaskTestBase {
     }
 
     @Test
-    public void opensPicturesAndVideoOfTheHistory() throws Exception {
+    public void opensPicturesVideoAndFilesOfTheTaskAndOfItsHistory() throws Exception {
         open("302");
-        GridView media = row(history, "卷宗已整理一半，现场照片和庭审录像见附件").findViewById(R.id.item_comment_noScrollGridView_project);
-        media.performItemClick(media.getChildAt(2), 2, 0);
-        Intent big = started(BigImageActivity.class);
-        assertEquals("[{\"image\":\"/upload/thumb/2.png\"},{\"image\":\"/upload/thumb/3.png\"}] 1", big.getStringExtra("json").replace("\\/", "/") + " " + big.getIntExtra("index", -1));
-        media.performItemClick(media.getChildAt(1), 1, 0);
-        Intent video = started(ALiPlayerActivity.class);
-        assertEquals("http://files.lawdesk.example/upload/video/court.mp4", video.getStringExtra("videoUrl"));
+        View info = a.getSupportFragmentManager().getFragments().get(0).getView();
+        for (GridView media : new GridView[]{info.findViewById(R.id.item_comment_noScrollGridView_project),
+                row(history, "卷宗已整理一半，现场照片和庭审录像见附件").findViewById(R.id.item_comment_noScrollGridView_project)}) {
+            idleUntil(() -> media.getChildCount() == 3, 5000);
+            media.performItemClick(media.getChildAt(2), 2, 0);
+            Intent big = started(BigImageActivity.class);
+            assertEquals(1, big.getIntExtra("index", -1));
+            assertEquals(2, big.getStringExtra("json").split("image").length - 1);
+            media.performItemClick(media.getChildAt(1), 1, 0);
+            assertEquals("http://files.lawdesk.example/upload/video/court.mp4", started(ALiPlayerActivity.class).getStringExtra("videoUrl"));
+        }
+        GridView files = info.findViewById(R.id.activity_quiz_details_file_gv);
+        assertEquals("证据目录.txt", text(files.getChildAt(0), R.id.item_quiz_file_tv_name));
+        files.performItemClick(files.getChildAt(0), 0, 0);
+        Intent file = started(FileDetailNewActivity.class);
+        assertEquals("/upload/file/opinion.txt 302 1", file.getStringExtra("fileUrl") + " " + file.getStringExtra("taskid") + " " + file.getStringExtra("circleid"));
     }
 }

@@ -104,8 +104,7 @@ public class TaskManagerActivityTest extends TaskTestBase {
         pick(task, R.id.new_task_company, "华信科技有限公司", false);
         pick(task, R.id.new_task_contact, "陈刚", false);
         pick(task, R.id.new_task_principal, "王芳", true);
-        assertEquals("文档审核 华信科技有限公司 陈刚 王芳", text(task.getWindow().getDecorView(), R.id.new_task_type) + " " + text(task.getWindow().getDecorView(), R.id.new_task_company)
-                + " " + text(task.getWindow().getDecorView(), R.id.new_task_contact) + " " + text(task.getWindow().getDecorView(), R.id.new_task_principal));
+        assertEquals("文档审核 华信科技有限公司 陈刚 王芳", texts(task.getWindow().getDecorView(), R.id.new_task_type, R.id.new_task_company, R.id.new_task_contact, R.id.new_task_principal));
         task.findViewById(R.id.ease_title_right_text).performClick();
         idleUntil(task::isFinishing, 5000);
         assertEquals("发布成功", toast());

@@ -37,6 +37,13 @@ abstract class TaskTestBase extends TeamTestBase {
         return null;
     }
 
+    /** The texts of the views ids under v, joined by spaces. */
+    static String texts(View v, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) sb.append(' ').append(text(v, id));
+        return sb.substring(1);
+    }
+
     /** Waits until root holds the view id (a list is out of the tree while its loading view shows) and returns it. */
     static <T extends View> T await(View root, int id) throws InterruptedException {
         idleUntil(() -> root.findViewById(id) != null, 5000);

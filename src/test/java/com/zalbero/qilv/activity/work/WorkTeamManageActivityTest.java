@@ -107,7 +107,7 @@ public class WorkTeamManageActivityTest extends TeamTestBase {
             teams = FastJsonUtils.getObjectsList(com.alibaba.fastjson.JSON.parseObject(response.body().string()).getString("rst"), CircleListBean.class);
         }
         WorkMoreTeamActivity more = start(WorkMoreTeamActivity.class, new Intent().putExtra("teamList", (Serializable) teams));
-        RecyclerView list = more.findViewById(R.id.recycler_customer_list);
+        RecyclerView list = view(more, R.id.recycler_customer_list);
         row(list, "明理律师事务所");
         row(list, "知行法律服务团队").performClick();
         Intent intent = started(WorkTeamManageActivity.class);

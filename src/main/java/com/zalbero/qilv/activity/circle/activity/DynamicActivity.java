@@ -684,17 +684,6 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
     }
 
 
-    //详情页返回（删除、点赞、评论、置顶后）：重新加载列表
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == 1003) {
-            page = 1;
-            adapter.setNewData(null);
-            getData(-2);
-        }
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -659,7 +659,8 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 
     @Override
     public void rightClick(int position, TextView praiseNumber) {
-        goPrise(position, !praiseList.contains(list.get(position).getCommentid()));
+        MyApplication.getInstance().getBaseSharePreference().saveDataList("DynamicPraise", praiseList);
+        adapter.setList(list);
     }
 
     //回复评论页面返回的数据
@@ -1017,10 +1018,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getString("errno").equals("0")) {
-                        if (status) praiseList.add(list.get(position).getCommentid()); else praiseList.remove(list.get(position).getCommentid());
-                        list.get(position).setPraiseNum(jsonObject.getJSONObject("rst").getString("praiseNum"));
-                        MyApplication.getInstance().getBaseSharePreference().saveDataList("DynamicPraise", praiseList);
-                        adapter.setList(list);
+
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1343,7 +1341,18 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                         status = true;
                         status3 = true;
                         bean.setIstop(isTop);
-                        ((TextView) morePopupWindow.getContentView().findViewById(R.id.popup_operating_first)).setText(TextUtils.equals(bean.getIstop(), "0") ? "置顶" : "取消置顶");
+                        morePopupWindow = PopupUtils.getPopupWindow(DynamicDetailsActivity.this, TextUtils.equals(bean.getIstop(), "0") ? "置顶" : "取消置顶", "删除", new PopupUtils.PopupLisenter() {
+                            @Override
+                            public void ok() {
+                                setDataStick(TextUtils.equals(bean.getIstop(), "0") ? "1" : "0");
+
+                            }
+
+                            @Override
+                            public void no() {
+                                setDataDelete();
+                            }
+                        });
                         showToast(object.getString("errmsg"));
                     }
                 } catch (JSONException e) {

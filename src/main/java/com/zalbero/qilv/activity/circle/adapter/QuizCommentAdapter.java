@@ -124,6 +124,25 @@ public class QuizCommentAdapter extends BaseQuickAdapter<AnswerBean, BaseViewHol
         AnimationDrawable drawable = (AnimationDrawable) ((ImageView) helper.getView(R.id.item_quiz_comment_iv_spinner)).getDrawable();
         // The spinner animation starts on every bind but is visible only on the playing row.
         drawable.start();
+        // Liking is handed on to the screen's item child listener, which sends it to the server.
+        helper.getView(R.id.prise_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LogUtils.e("=========点赞", helper.getAdapterPosition() - 1 + "");
+                // The floating animation plays only when liking and is hidden again after 300 ms.
+                if (!item.getIsPrise()) {
+                    helper.setVisible(R.id.animation, true);
+                    ((TextView) helper.getView(R.id.animation)).startAnimation(animation);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            helper.setVisible(R.id.animation, false);
+                        }
+                    }, 300);
+                }
+                getOnItemChildClickListener().onItemChildClick(QuizCommentAdapter.this, v, helper.getAdapterPosition() - getHeaderLayoutCount());
+            }
+        });
 
         // 图片
         if (item.getResource() != null && item.getResource().size() > 0) {

@@ -213,7 +213,6 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                     intent.putExtra("dynamicid", ((DynamicDetailsBean) adapter.getItem(position)).getDynamicid());
                     intent.putExtra("utid", utid);
                     intent.putExtra("teamid", teamid);
-                    intent.putExtra("role", role);
                     startActivityForResult(intent, 1002);
                 } else if (TextUtils.equals(type, "4")) {
                     intent = new Intent(getActivity(), CommonWebActivity.class);
@@ -239,7 +238,6 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                     intent.putExtra("dynamicid", ((DynamicDetailsBean) adapter.getItem(position)).getDynamicid());
                     intent.putExtra("utid", utid);
                     intent.putExtra("teamid", teamid);
-                    intent.putExtra("role", role);
                     startActivityForResult(intent, 1002);
                 }
             }
