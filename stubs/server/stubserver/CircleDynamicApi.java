@@ -75,7 +75,7 @@ final class CircleDynamicApi {
 
     /** A copy of a row as the viewer (memberid) sees it; dynamics and news get the parts kept in other tables. */
     static JSONObject view(Req r, JSONObject d) {
-        JSONObject out = new JSONObject(d);
+        JSONObject out = (JSONObject) d.clone();
         if (d.getString("dtype") != null) out.put("type", d.getString("dtype"));
         else if (!"1".equals(d.getString("type"))) return out;
         String id = d.getString("dynamicid"), uid = r.p("memberid");

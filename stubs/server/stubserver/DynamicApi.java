@@ -60,7 +60,7 @@ final class DynamicApi {
         if (r.params.containsKey("circleid") && r.p("circleid").isEmpty()) return fail("-1", "param error");
         JSONArray rst = new JSONArray();
         for (JSONObject d : page(select(r.db, r.params, me.getString("uid")), r)) {
-            JSONObject out = new JSONObject(d);
+            JSONObject out = (JSONObject) d.clone();
             out.putIfAbsent("commentUsers", new JSONArray());
             out.putIfAbsent("extData", new JSONObject());
             if (r.params.containsKey("statue")) out.put("type", d.getString("dtype"));

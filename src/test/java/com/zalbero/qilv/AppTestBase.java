@@ -102,6 +102,11 @@ public abstract class AppTestBase {
         return screen.findViewById(id);
     }
 
+    protected static <V extends View> V view(View root, int id) throws InterruptedException {
+        idleUntil(() -> root.findViewById(id) != null, 5000);
+        return root.findViewById(id);
+    }
+
     /** Waits until the app starts an activity and returns its Intent (each one once, oldest first). */
     protected static Intent nextStarted(long timeoutMs) throws InterruptedException {
         Intent[] next = new Intent[1];

@@ -107,7 +107,7 @@ public class HomeTabTest extends AppTestBase {
             Activity list = start((Class<Activity>) screens[i], opened);
             idleUntil(() -> list.findViewById(R.id.recycler_customer_list) != null
                     && ((RecyclerView) list.findViewById(R.id.recycler_customer_list)).getAdapter().getItemCount() == n, 5000);
-            rows = list.findViewById(R.id.recycler_customer_list);
+            rows = view(list, R.id.recycler_customer_list);
         }
         assertTrue(texts(rows).contains("起草股权转让协议"));
         assertFalse(texts(rows).contains("华信科技常年法律顾问服务"));

@@ -59,7 +59,7 @@ public class MessageCentreTest extends AppTestBase {
         assertEquals(MessageNotifyListActivity.class.getName(), intent.getComponent().getClassName());
         MessageNotifyListActivity list = start(MessageNotifyListActivity.class, intent);
         assertEquals("系统通知", text(list, R.id.ease_title_title));
-        RecyclerView rv = list.findViewById(R.id.recycler_subject_list);
+        RecyclerView rv = view(list, R.id.recycler_subject_list);
         idleUntil(() -> rv.getChildCount() == 2, 5000);
         assertEquals("系统将于周六23:00升级维护", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
 
@@ -75,7 +75,7 @@ public class MessageCentreTest extends AppTestBase {
         loginAs("13800000001");
         Intent intent = new Intent(app(), MessageDetailInfoActivity.class).putExtra("type", "2").putExtra("title", "评论");
         MessageDetailInfoActivity a = start(MessageDetailInfoActivity.class, intent);
-        RecyclerView rv = a.findViewById(R.id.recycler_subject_list);
+        RecyclerView rv = view(a, R.id.recycler_subject_list);
         idleUntil(() -> rv.getChildCount() > 0 && unread("1", "2") == 0, 5000);
         assertEquals("李律师 评论了你的动态：这个案例分析得很透彻", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("评论", text(a, R.id.ease_title_title));

@@ -34,7 +34,7 @@ public class MessageNotifyListTest extends AppTestBase {
         loginAs("13800000001");
         Intent intent = new Intent(app(), MessageNotifyListActivity.class).putExtra("type", type).putExtra("title", title);
         MessageNotifyListActivity a = start(MessageNotifyListActivity.class, intent);
-        rv = a.findViewById(R.id.recycler_subject_list);
+        rv = view(a, R.id.recycler_subject_list);
         idleUntil(() -> rv.getChildCount() > 0, 5000);
         return a;
     }

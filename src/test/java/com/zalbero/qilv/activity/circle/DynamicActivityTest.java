@@ -20,13 +20,12 @@ import com.zalbero.qilv.activity.circle.activity.ALiPlayerActivity;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
-import com.zalbero.qilv.activity.circle.activity.ProductDetailActivity;
 import com.zalbero.qilv.activity.circle.activity.ReleaseDynamicActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** One member's dynamics (circle-activity B1-B7), opened as a fan's row in 粉丝 opens it (MyFansActivityTest). */
+/** One member's dynamics (circle-activity B1-B7), opened as a fan's row in 粉丝 opens it (MyFansActivityTest); a service row: ProductDetailActivityTest. */
 public class DynamicActivityTest extends DynamicTestBase {
 
     private static final String[] UUID = {"a1f3c2d4e5b6478899aabbccddeeff01", "b2e4d3c5f6a7489900bbccddeeff0102", "c3f5e4d6a7b8490011ccddeeff010203"};
@@ -36,7 +35,7 @@ public class DynamicActivityTest extends DynamicTestBase {
     /** The dynamics of member 1, 2 or 3 (extras memberid2, uuid2: the tapped fan). */
     private View open(int member) throws InterruptedException {
         screen = start(DynamicActivity.class, new Intent(app(), DynamicActivity.class).putExtra("memberid2", "" + member).putExtra("uuid2", UUID[member - 1]));
-        list = screen.findViewById(R.id.fresh_fragment_recyclerview);
+        list = view(screen, R.id.fresh_fragment_recyclerview);
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 60000);
         return item(list, 0);
     }
@@ -87,7 +86,7 @@ public class DynamicActivityTest extends DynamicTestBase {
     }
 
     @Test
-    public void ownDynamicsAreEditedAndDeletedButNotPinnedAndAServiceOpensItsPage() throws Exception {
+    public void ownDynamicsAreEditedAndDeletedButNotPinned() throws Exception {
         loginAs("13800000001");
         open(1);
         item(list, CLOSED).findViewById(R.id.item_dynamic_iv_more).performClick();
@@ -100,8 +99,6 @@ public class DynamicActivityTest extends DynamicTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_first).performClick();
         idleUntil(() -> index(list, CLOSED) < 0, 5000);
         assertNull(row("dynamics", "dynamicid", "9102"));
-        item(list, "合同审查服务").performClick();
-        assertEquals("9201", started(ProductDetailActivity.class).getStringExtra("infoid"));
     }
 
     @Test

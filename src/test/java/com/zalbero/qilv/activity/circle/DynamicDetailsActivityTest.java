@@ -40,7 +40,7 @@ public class DynamicDetailsActivityTest extends DynamicTestBase {
     }
 
     private View comment(int i) throws InterruptedException {
-        ListView list = detail.findViewById(R.id.no_scroll_listView);
+        ListView list = view(detail, R.id.no_scroll_listView);
         idleUntil(() -> list.getChildCount() > i, 15000);
         return list.getChildAt(i);
     }

@@ -33,7 +33,7 @@ public class MyQuizActivityTest extends QuizTestBase {
     private void open(Intent extras) throws Exception {
         loginAs("13800000001");
         quiz = start(MyQuizActivity.class, extras == null ? null : extras.setClass(app(), MyQuizActivity.class));
-        list = quiz.findViewById(R.id.recycler_customer_list);
+        list = view(quiz, R.id.recycler_customer_list);
         rows();
     }
 

@@ -72,7 +72,7 @@ public abstract class PublishTestBase extends AppTestBase {
         TestPicActivity albums = next(TestPicActivity.class);
         row((RecyclerView) albums.findViewById(R.id.activity_image_bucket_rv), 0).findViewById(R.id.item_image_bucket_ll).performClick();
         Activity grid = single ? next(PImageGridActivity.class) : next(ImageGridActivity.class);
-        RecyclerView pictures = grid.findViewById(R.id.activity_image_grid_rv);
+        RecyclerView pictures = view(grid, R.id.activity_image_grid_rv);
         for (int i = 0; i < n; i++) row(pictures, i).performClick();
         if (!single) grid.findViewById(R.id.ease_title_right_text).performClick();
         handBack(albums, grid);

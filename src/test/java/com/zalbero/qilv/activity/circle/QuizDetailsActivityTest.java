@@ -198,7 +198,7 @@ public class QuizDetailsActivityTest extends QuizTestBase {
         row(answers(quiz), "需要支付").findViewById(R.id.item_quiz_comment_tv_morecomment).performClick();
         Intent intent = started(AnswerCommentDetailsActivity.class);
         AnswerCommentDetailsActivity replies = start(AnswerCommentDetailsActivity.class, intent);
-        ListView list = replies.findViewById(R.id.activity_answer_comment_details_lv);
+        ListView list = view(replies, R.id.activity_answer_comment_details_lv);
         idleUntil(() -> list.getCount() == 3 && list.getChildCount() == 3, 5000);
         list.getChildAt(0).findViewById(R.id.comment_content_layout).performClick();
         send("回复: 陈经理", "不止三个月，还有年假。");

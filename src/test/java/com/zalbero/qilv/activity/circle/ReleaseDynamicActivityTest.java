@@ -39,7 +39,7 @@ public class ReleaseDynamicActivityTest extends PublishTestBase {
         pictures(2);
         ReleaseDynamicActivity a = open("今天顺利结案，感谢团队的配合。");
         EditText text = a.findViewById(R.id.activity_release_dynamic_et);
-        RecyclerView grid = a.findViewById(R.id.activity_release_dynamic_rv);
+        RecyclerView grid = view(a, R.id.activity_release_dynamic_rv);
         assertEquals("今天顺利结案，感谢团队的配合。", text.getText().toString());
         assertEquals(1, grid.getAdapter().getItemCount());
         text.setText("今天顺利结案，附两张照片。");
@@ -57,7 +57,7 @@ public class ReleaseDynamicActivityTest extends PublishTestBase {
         ReleaseDynamicActivity a = open("今天顺利结案，感谢团队的配合。");
         a.findViewById(R.id.activity_release_dynamic_ll_audience).performClick();
         ReleaseDynamicAudienceActivity who = next(ReleaseDynamicAudienceActivity.class);
-        RecyclerView groups = who.findViewById(R.id.activity_release_dynamic_audience_rv);
+        RecyclerView groups = view(who, R.id.activity_release_dynamic_audience_rv);
         idleUntil(() -> groups.getAdapter().getItemCount() == 2, 10000);
         who.findViewById(R.id.activity_release_dynamic_audience_ll_other).performClick();
         assertEquals(View.VISIBLE, groups.getVisibility());
@@ -73,7 +73,7 @@ public class ReleaseDynamicActivityTest extends PublishTestBase {
 
         a.findViewById(R.id.activity_release_dynamic_ll_audience).performClick();
         ReleaseDynamicAudienceActivity again = next(ReleaseDynamicAudienceActivity.class);
-        RecyclerView ticked = again.findViewById(R.id.activity_release_dynamic_audience_rv);
+        RecyclerView ticked = view(again, R.id.activity_release_dynamic_audience_rv);
         idleUntil(() -> ticked.getAdapter().getItemCount() == 2, 10000);
         assertFalse(row(ticked, 0).findViewById(R.id.item_audience_iv).isSelected());
         assertTrue(row(ticked, 1).findViewById(R.id.item_audience_iv).isSelected());
@@ -91,7 +91,7 @@ public class ReleaseDynamicActivityTest extends PublishTestBase {
         assertEquals("只能编辑自己发布的动态", publish(a));
         assertFalse(a.isFinishing());
         ((EditText) a.findViewById(R.id.activity_release_dynamic_et)).setText(" ");
-        RecyclerView grid = a.findViewById(R.id.activity_release_dynamic_rv);
+        RecyclerView grid = view(a, R.id.activity_release_dynamic_rv);
         while (grid.getAdapter().getItemCount() > 0) {
             row(grid, 0).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_first).performClick();

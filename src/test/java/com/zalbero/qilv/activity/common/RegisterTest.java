@@ -64,7 +64,7 @@ public class RegisterTest extends AccountTestBase {
         assertTrue(pick.getBooleanExtra("firstSelect", false));
 
         SelectHangYeActivity industry = start(SelectHangYeActivity.class, pick);
-        ListView first = industry.findViewById(R.id.seclectHY_list1);
+        ListView first = view(industry, R.id.seclectHY_list1);
         idleUntil(() -> first.getAdapter().getCount() > 0, 5000);
         pick(industry, R.id.seclectHY_list1, "法律服务");
         pick(industry, R.id.seclectHY_list2, "诉讼");

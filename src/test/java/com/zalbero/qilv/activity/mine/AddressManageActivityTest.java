@@ -41,7 +41,7 @@ public class AddressManageActivityTest extends MineTestBase {
         loginAs(phone);
         start(SettingActivity.class, null).findViewById(R.id.activity_setting_linearLayout_address).performClick();
         manage = start(AddressManageActivity.class, nextStarted(5000));
-        list = manage.findViewById(R.id.sctivity_addressmanage_rv);
+        list = view(manage, R.id.sctivity_addressmanage_rv);
     }
 
     private static Map<String, Object> address(String id) {
@@ -144,7 +144,7 @@ public class AddressManageActivityTest extends MineTestBase {
     public void choosesAnAddressForTheCaller() throws Exception {
         loginAs("13800000001");
         manage = start(AddressManageActivity.class, new Intent(app(), AddressManageActivity.class).putExtra("isSelect", true).putExtra("title", "选择地址"));
-        list = manage.findViewById(R.id.sctivity_addressmanage_rv);
+        list = view(manage, R.id.sctivity_addressmanage_rv);
         assertEquals("选择地址", text(manage, R.id.ease_title_title));
         row(list, WORK).findViewById(R.id.item_addressmanage_ll_main).performClick();
         assertTrue(manage.isFinishing());

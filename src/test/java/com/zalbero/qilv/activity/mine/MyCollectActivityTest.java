@@ -44,7 +44,7 @@ public class MyCollectActivityTest extends MineTestBase {
         loginAs("13800000002");
         FragmentActivity host = start(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectNewsFragment("files")).commitNow();
-        RecyclerView list = host.findViewById(R.id.order_buy_lv);
+        RecyclerView list = view(host, R.id.order_buy_lv);
         row(list, FILE).performClick();
         Intent it = nextStarted(5000);
         assertEquals(FileDetailNewActivity.class.getName(), it.getComponent().getClassName());

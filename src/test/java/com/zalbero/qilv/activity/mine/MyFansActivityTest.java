@@ -21,14 +21,16 @@ import stubserver.StubServer;
 public class MyFansActivityTest extends MineTestBase {
 
     private MyFansActivity fans;
-    private RecyclerView list;
 
     /** Message center › 粉丝, as the user opens it. */
     private void open(String phone) throws Exception {
         loginAs(phone);
         start(MessageListActivity.class, null).findViewById(R.id.message_store).performClick();
         fans = start(MyFansActivity.class, nextStarted(5000));
-        list = fans.findViewById(R.id.rv_myfens_list);
+    }
+
+    private RecyclerView list() throws InterruptedException {
+        return view(fans, R.id.rv_myfens_list);
     }
 
     private static boolean follows(String memberid, String followid) {
@@ -42,27 +44,27 @@ public class MyFansActivityTest extends MineTestBase {
     public void listsMyFansWithWhomIFollow() throws Exception {
         open("13800000001");
         assertEquals("粉丝", text(fans, R.id.ease_title_title));
-        assertEquals("互相关注", text(row(list, "李律师"), R.id.tv_mylike_isLike));
-        assertEquals("+ 关注", text(row(list, "王助理"), R.id.tv_mylike_isLike));
+        assertEquals("互相关注", text(row(list(), "李律师"), R.id.tv_mylike_isLike));
+        assertEquals("+ 关注", text(row(list(), "王助理"), R.id.tv_mylike_isLike));
     }
 
     @Test
     public void followsAndUnfollowsAFan() throws Exception {
         open("13800000001");
-        row(list, "王助理").findViewById(R.id.tv_mylike_isLike).performClick();
+        row(list(), "王助理").findViewById(R.id.tv_mylike_isLike).performClick();
         idleUntil(() -> follows("1", "3"), 5000);
         settle();
-        assertEquals("互相关注", text(row(list, "王助理"), R.id.tv_mylike_isLike));
-        row(list, "王助理").findViewById(R.id.tv_mylike_isLike).performClick();
+        assertEquals("互相关注", text(row(list(), "王助理"), R.id.tv_mylike_isLike));
+        row(list(), "王助理").findViewById(R.id.tv_mylike_isLike).performClick();
         idleUntil(() -> !follows("1", "3"), 5000);
         settle();
-        assertEquals("+ 关注", text(row(list, "王助理"), R.id.tv_mylike_isLike));
+        assertEquals("+ 关注", text(row(list(), "王助理"), R.id.tv_mylike_isLike));
     }
 
     @Test
     public void opensAFansDynamics() throws Exception {
         open("13800000001");
-        row(list, "李律师").performClick();
+        row(list(), "李律师").performClick();
         Intent it = nextStarted(5000);
         assertEquals(DynamicActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("2", it.getStringExtra("memberid2"));

@@ -96,7 +96,7 @@ public class PersonalInfoActivityTest extends AppTestBase {
         assertEquals(2, ((List<?>) intent.getSerializableExtra("bean")).size());
         ChangeMainCircleActivity change = start(ChangeMainCircleActivity.class, intent);
         assertEquals("你的账号加入了2个圈子", text(change, R.id.tv_main_circle_num));
-        RecyclerView list = change.findViewById(R.id.recycler_circle_list);
+        RecyclerView list = view(change, R.id.recycler_circle_list);
         View other = list.getChildAt(1).findViewById(R.id.tv_change_circle);
         assertEquals(View.VISIBLE, other.getVisibility());
         other.performClick();

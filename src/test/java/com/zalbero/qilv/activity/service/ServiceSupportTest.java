@@ -38,7 +38,7 @@ public class ServiceSupportTest extends MineTestBase {
     /** 获得支持 › the tapped service: the quiz screen with that service chosen. */
     private ServiceQuizActivity openQuiz(String name) throws Exception {
         ServiceSupportMoreActivity more = start(ServiceSupportMoreActivity.class, services());
-        RecyclerView list = more.findViewById(R.id.service_support_more_list);
+        RecyclerView list = view(more, R.id.service_support_more_list);
         row(list, NAMES[6]);
         assertNull(find(list, NAMES[7])); // the first seven only
         row(list, name).performClick();

@@ -19,7 +19,7 @@ public class ChangeHeadActivityTest extends TaskTestBase {
     public void putsAnotherLawyerOfTheTeamInCharge() throws Exception {
         loginAs("13800000001");
         ChangeHeadActivity a = start(ChangeHeadActivity.class, new Intent().putExtra("dynamicid", "201"));
-        RecyclerView grid = a.findViewById(R.id.rv_change_head);
+        RecyclerView grid = view(a, R.id.rv_change_head);
         row(grid, "李华");
         a.findViewById(R.id.btn_insure).performClick();
         idleUntil(() -> "请选择负责人".equals(toast()), 5000);

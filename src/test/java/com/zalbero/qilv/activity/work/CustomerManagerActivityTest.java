@@ -25,7 +25,7 @@ public class CustomerManagerActivityTest extends TaskTestBase {
     private void open() throws Exception {
         loginAs("13800000001");
         a = start(CustomerManagerActivity.class, null);
-        list = a.findViewById(R.id.recycler_customer_list);
+        list = view(a, R.id.recycler_customer_list);
     }
 
     @Test
@@ -62,7 +62,7 @@ public class CustomerManagerActivityTest extends TaskTestBase {
         View info = d.getSupportFragmentManager().getFragments().get(0).getView();
         idleUntil(() -> "91110108MA01ABCD2X".equals(text(info, R.id.tv_num)), 5000);
         assertEquals("北京市海淀区中关村大街1号 华信科技有限公司", texts(info, R.id.tv_address, R.id.tv_title));
-        RecyclerView people = info.findViewById(R.id.recycler_contact);
+        RecyclerView people = view(info, R.id.recycler_contact);
         row(people, "钱会计").performClick();
         assertEquals("未注册用户", toast());
         row(people, "陈刚").findViewById(R.id.contract_lawyer).performClick();

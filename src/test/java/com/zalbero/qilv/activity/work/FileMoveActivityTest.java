@@ -27,7 +27,7 @@ public class FileMoveActivityTest extends FileTestBase {
         Intent intent = new Intent(app(), FileMoveActivity.class).putExtra("circleid", "3").putExtra("type", "10");
         picker = start(FileMoveActivity.class, sync ? intent.putExtra("id", "201").putExtra("fileName", "证据清单")
                 .putExtra("fileUrl", "/upload/file/opinion.txt") : intent.putExtra("id", "912").putExtra("fileType", "2"));
-        list = picker.findViewById(R.id.work_folder_list);
+        list = view(picker, R.id.work_folder_list);
         row(list, "合同").performClick();
         row(list, "已签署");
     }

@@ -24,7 +24,7 @@ public class LocalFileManageActivityTest extends FileTestBase {
         Files.write(new File(root, "案件材料/起诉状.docx").toPath(), new byte[3 * 1024]);
         Files.write(new File(root, "清单.pdf").toPath(), new byte[10]);
         LocalFileManageActivity screen = start(LocalFileManageActivity.class, null);
-        RecyclerView list = screen.findViewById(R.id.local_file_list);
+        RecyclerView list = view(screen, R.id.local_file_list);
         assertTrue(texts(row(list, "清单.pdf")).contains("0 K\n"));
         row(list, "案件材料").performClick();
         assertTrue(texts(row(list, "起诉状.docx")).contains("3 K\n"));

@@ -22,7 +22,7 @@ public class TaskWordInfoFragmentTest extends FileTestBase {
         TaskDetailActivity task = start(TaskDetailActivity.class, new Intent().putExtra("dynamicid", "301"));
         idleUntil(() -> task.findViewById(R.id.recycler_task_word) != null, 5000);
         ((TabLayout) task.findViewById(R.id.tab_task)).getTabAt(1).select();
-        RecyclerView list = task.findViewById(R.id.recycler_task_word);
+        RecyclerView list = view(task, R.id.recycler_task_word);
         GridView files = row(list, "股权转让协议初稿").findViewById(R.id.activity_quiz_details_file_gv);
         assertTrue(texts(list).contains(" 李律师 发布\n"));
         assertEquals(1, list.getAdapter().getItemCount());

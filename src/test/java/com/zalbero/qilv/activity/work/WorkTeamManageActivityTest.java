@@ -40,7 +40,7 @@ public class WorkTeamManageActivityTest extends TeamTestBase {
     public void listsTheInsideMembersAndSwitchesTabs() throws Exception {
         loginAs("13800000001");
         WorkTeamManageActivity a = start(WorkTeamManageActivity.class, null);
-        RecyclerView list = a.findViewById(R.id.work_team_list);
+        RecyclerView list = view(a, R.id.work_team_list);
         View li = row(list, "李华");
         assertEquals("执业律师", text(li, R.id.tv_contact_job));
         assertEquals("手机号：13800000002", text(li, R.id.tv_phone));
