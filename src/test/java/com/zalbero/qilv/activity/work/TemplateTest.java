@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.common.HistorySearchActivity;
 import com.zalbero.qilv.base.MyApplication;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 
@@ -59,6 +60,7 @@ public class TemplateTest extends FileTestBase {
         tapLeft(left, "劳动人事");
         row(right, "劳动合同范本");
         tapLeft(left, "合同协议");
+        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 5000);
         tapLeft(left, "租赁合同");
         row(right, "房屋租赁合同范本");
         assertFalse(texts(right).contains("劳动合同范本"));
