@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +115,41 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null, timeoutMs);
         return next[0];
+    }
+
+    /** Waits until the app starts an activity, checks that it is this screen and returns its Intent. */
+    protected static Intent started(Class<?> screen) throws InterruptedException {
+        Intent intent = nextStarted(5000);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Every visible text under v, one a line. */
+    protected static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** The text of the TextView with that id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The first row of a server table whose fields hold these values (key, value, key, value, ...), or null. */
+    protected static Map<String, Object> row(String table, String... kv) {
+        for (Map<String, Object> r : StubServer.rows(table)) {
+            boolean all = true;
+            for (int i = 0; i < kv.length; i += 2) all &= kv[i + 1].equals(String.valueOf(r.get(kv[i])));
+            if (all) return r;
+        }
+        return null;
     }
 
     /** The text of the latest toast, or null. */

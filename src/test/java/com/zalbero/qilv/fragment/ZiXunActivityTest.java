@@ -25,9 +25,9 @@ public class ZiXunActivityTest extends AppTestBase {
         for (String[] c : cases) {
             ZiXunActivity list = start(ZiXunActivity.class, new Intent(app(), ZiXunActivity.class).putExtra("type", c[0]));
             RecyclerView rows = view(list, R.id.my_dynamic_recyclerview);
-            idleUntil(() -> HomeTabTest.texts(rows).contains(c[2]), 5000);
-            assertTrue(HomeTabTest.texts(rows).contains(c[1]));
-            assertFalse(HomeTabTest.texts(rows).contains(c[3]));
+            idleUntil(() -> texts(rows).contains(c[2]), 5000);
+            assertTrue(texts(rows).contains(c[1]));
+            assertFalse(texts(rows).contains(c[3]));
             HomeTabTest.row(rows, c[1]).performClick();
             Intent opened = nextStarted(5000);
             assertEquals(c[4], opened.getComponent().getClassName());

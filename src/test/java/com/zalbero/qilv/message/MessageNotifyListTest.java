@@ -1,7 +1,6 @@
 package com.zalbero.qilv.message;
 
 import static com.zalbero.qilv.message.MessageTabTest.shown;
-import static com.zalbero.qilv.message.MessageTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

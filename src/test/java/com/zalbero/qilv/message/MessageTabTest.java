@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalbero.qilv.AppTestBase;
 import com.zalbero.qilv.R;
@@ -13,7 +12,6 @@ import com.zalbero.qilv.activity.main.MainActivity;
 import com.zalbero.qilv.activity.mine.MessageNotifyListActivity;
 
 import org.junit.Test;
-
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import stubserver.StubServer;
@@ -29,10 +27,6 @@ public class MessageTabTest extends AppTestBase {
                 && text(main, R.id.tv_system_message_content).equals("系统将于周六23:00升级维护")
                 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 5000);
         return main;
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static boolean shown(android.app.Activity a, int id) {

@@ -1,10 +1,8 @@
 package com.zalbero.qilv.activity.circle;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +16,6 @@ import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.util.Map;
-
-import stubserver.StubServer;
 
 /** What the dynamics tests share: the texts a screen shows, a pull on its list, its rows and popups, the next screen, a server row. */
 public abstract class DynamicTestBase extends AppTestBase {
@@ -81,13 +76,6 @@ public abstract class DynamicTestBase extends AppTestBase {
         return shadowOf(app()).getLatestPopupWindow().getContentView();
     }
 
-    /** The Intent of the next screen the app starts, which must be this one. */
-    protected static Intent started(Class<?> screen) throws InterruptedException {
-        Intent it = nextStarted(5000);
-        assertEquals(screen.getName(), it.getComponent().getClassName());
-        return it;
-    }
-
     /** Runs the screen the app started next, as Android would. */
     protected static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
         return Robolectric.buildActivity(screen, nextStarted(5000)).setup().get();
@@ -96,15 +84,5 @@ public abstract class DynamicTestBase extends AppTestBase {
     /** Hands a finished screen's result back to the screen that started it. */
     protected static void handBack(Activity caller, Activity done) {
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
-
-    /** The first row of a server table whose fields hold these values (key, value, key, value, ...). */
-    protected static Map<String, Object> row(String table, String... kv) {
-        for (Map<String, Object> r : StubServer.rows(table)) {
-            boolean all = true;
-            for (int i = 0; i < kv.length; i += 2) all &= kv[i + 1].equals(String.valueOf(r.get(kv[i])));
-            if (all) return r;
-        }
-        return null;
     }
 }

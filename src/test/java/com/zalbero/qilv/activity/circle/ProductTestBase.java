@@ -9,10 +9,6 @@ import android.widget.TextView;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
-
-import stubserver.StubServer;
-
 /** What the product and circle-member tests add: waiting for a text on screen or in a dialog, tapping its list row, a server row. */
 @Config(qualifiers = "h1600dp") // tall enough for every row of a list
 public abstract class ProductTestBase extends PublishTestBase {
@@ -39,17 +35,5 @@ public abstract class ProductTestBase extends PublishTestBase {
         } else {
             v.performClick();
         }
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The server's row of table whose field is value, or null. */
-    protected static Map<String, Object> row(String table, String field, String value) {
-        for (Map<String, Object> r : StubServer.rows(table)) {
-            if (value.equals(String.valueOf(r.get(field)))) return r;
-        }
-        return null;
     }
 }

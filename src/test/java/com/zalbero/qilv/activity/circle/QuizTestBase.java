@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,15 +46,6 @@ abstract class QuizTestBase extends AppTestBase {
         return answers(quiz) != null && texts(answers(quiz)).contains(text);
     }
 
-    /** Every visible text under v, one a line. */
-    static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
-
     /** The texts of the row of a list that holds text, "" if none. */
     static String shown(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return texts(list.getChildAt(i));
@@ -66,12 +56,6 @@ abstract class QuizTestBase extends AppTestBase {
     static View row(RecyclerView list, String text) throws InterruptedException {
         idleUntil(() -> !shown(list, text).isEmpty(), 5000);
         for (int i = 0; ; i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-    }
-
-    static Intent started(Class<?> screen) throws InterruptedException {
-        Intent intent = nextStarted(5000);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Taps the button that reads label on the confirm dialog now showing. */

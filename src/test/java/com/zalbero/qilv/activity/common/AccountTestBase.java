@@ -1,9 +1,6 @@
 package com.zalbero.qilv.activity.common;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalbero.qilv.AppTestBase;
@@ -29,17 +26,9 @@ abstract class AccountTestBase extends AppTestBase {
         a.findViewById(id).performClick();
     }
 
-    /** Waits for the next screen the app starts and checks it is the given one. */
-    static Intent started(Class<? extends Activity> screen) throws InterruptedException {
-        Intent next = nextStarted(5000);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** The server's user row of a phone. */
     static Map<String, Object> user(String phone) {
-        for (Map<String, Object> u : StubServer.rows("users")) if (phone.equals(u.get("phone"))) return u;
-        return null;
+        return row("users", "phone", phone);
     }
 
     /** Asks for an SMS code on a screen and returns the code the phone receives. */

@@ -45,8 +45,7 @@ public class AddressManageActivityTest extends MineTestBase {
     }
 
     private static Map<String, Object> address(String id) {
-        for (Map<String, Object> a : StubServer.rows("addresses")) if (id.equals(a.get("id"))) return a;
-        return null;
+        return row("addresses", "id", id);
     }
 
     /** The edit screen the manage screen started, filled in. */

@@ -2,7 +2,6 @@ package com.zalbero.qilv.activity.mine;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,13 +42,5 @@ public abstract class MineTestBase extends AppTestBase {
     /** Lets the screen show what it was told: layout passes and row animations (a second of the clock). */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 }

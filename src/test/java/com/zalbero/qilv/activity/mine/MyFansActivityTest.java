@@ -13,10 +13,6 @@ import com.zalbero.qilv.base.MyApplication;
 
 import org.junit.Test;
 
-import java.util.Map;
-
-import stubserver.StubServer;
-
 /** Fans (notes J43-J45): the list from the message center, follow/unfollow a fan, open a fan's dynamics. */
 public class MyFansActivityTest extends MineTestBase {
 
@@ -34,10 +30,7 @@ public class MyFansActivityTest extends MineTestBase {
     }
 
     private static boolean follows(String memberid, String followid) {
-        for (Map<String, Object> f : StubServer.rows("follows")) {
-            if (memberid.equals(f.get("memberid")) && followid.equals(f.get("followid"))) return true;
-        }
-        return false;
+        return row("follows", "memberid", memberid, "followid", followid) != null;
     }
 
     @Test

@@ -17,21 +17,9 @@ import com.zalbero.qilv.base.MyApplication;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.Map;
-
-import stubserver.StubServer;
 
 /** My card (J47), editing it (J48), and changing the main circle from it (J49, J29). */
 public class PersonalInfoActivityTest extends AppTestBase {
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Map<String, Object> row(String table, String field, String value) {
-        for (Map<String, Object> r : StubServer.rows(table)) if (value.equals(String.valueOf(r.get(field)))) return r;
-        return null;
-    }
 
     private static PersonalInfoActivity openCard() throws Exception {
         PersonalInfoActivity card = start(PersonalInfoActivity.class, null);

@@ -13,14 +13,11 @@ import org.junit.Test;
 
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /** Send feedback (J56). */
 public class SuggestionActivityTest extends AppTestBase {
 
     private static Map<String, Object> stored(String content) {
-        for (Map<String, Object> f : StubServer.rows("feedbacks")) if (content.equals(f.get("content"))) return f;
-        return null;
+        return row("feedbacks", "content", content);
     }
 
     @Test

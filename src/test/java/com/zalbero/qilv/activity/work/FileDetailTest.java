@@ -92,7 +92,7 @@ public class FileDetailTest extends FileTestBase {
         row(quizzes.findViewById(R.id.recycler_customer_list), "合同纠纷如何取证").performClick();
         idleUntil(quizzes::isFinishing, 5000);
         assertEquals("转发成功", toast());
-        List<?> files = (List<?>) server("comments", "dynamicid", "201").get("filere");
+        List<?> files = (List<?>) row("comments", "dynamicid", "201").get("filere");
         assertEquals("/upload/file/equity-draft.docx", ((Map<?, ?>) files.get(0)).get("fileUrl"));
     }
 

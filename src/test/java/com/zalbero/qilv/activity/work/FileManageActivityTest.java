@@ -85,7 +85,7 @@ public class FileManageActivityTest extends FileTestBase {
         Dialog dialog = name("待签署");
         row(folders, "待签署");
         assertFalse(dialog.isShowing());
-        assertEquals("901", server("folders", "className", "待签署").get("preid"));
+        assertEquals("901", row("folders", "className", "待签署").get("preid"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class FileManageActivityTest extends FileTestBase {
         pick("重命名");
         name("法律意见书定稿");
         row(files, "法律意见书定稿");
-        assertEquals("法律意见书定稿", server("files", "id", "911").get("fileName"));
+        assertEquals("法律意见书定稿", row("files", "id", "911").get("fileName"));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class FileManageActivityTest extends FileTestBase {
         row(folders, "合同").findViewById(R.id.work_img_more).performClick();
         pick("删除");
         idleUntil(() -> !texts(folders).contains("合同"), 5000);
-        assertNull(server("folders", "id", "902"));
+        assertNull(row("folders", "id", "902"));
     }
 
     @Test
@@ -131,7 +131,7 @@ public class FileManageActivityTest extends FileTestBase {
         shadowOf(screen).receiveResult(move, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idleUntil(() -> !texts(files).contains("采购合同"), 5000);
         row(folders, "已签署");
-        assertEquals("902", server("files", "id", "912").get("classid"));
+        assertEquals("902", row("files", "id", "912").get("classid"));
     }
 
     @Test

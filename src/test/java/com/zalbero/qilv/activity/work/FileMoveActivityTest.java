@@ -62,7 +62,7 @@ public class FileMoveActivityTest extends FileTestBase {
         assertEquals("文件名不可为空", toast());
         name("补充协议");
         row(list, "补充协议");
-        assertEquals("901", server("folders", "className", "补充协议").get("preid"));
+        assertEquals("901", row("folders", "className", "补充协议").get("preid"));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class FileMoveActivityTest extends FileTestBase {
         picker.findViewById(R.id.file_move_submit).performClick();
         idleUntil(picker::isFinishing, 5000);
         assertEquals(2, shadowOf(picker).getResultCode());
-        assertEquals("0", server("files", "id", "912").get("classid"));
+        assertEquals("0", row("files", "id", "912").get("classid"));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class FileMoveActivityTest extends FileTestBase {
         picker.findViewById(R.id.file_move_submit).performClick();
         idleUntil(picker::isFinishing, 5000);
         assertEquals("同步成功", toast());
-        Map<String, Object> copy = server("files", "fileName", "证据清单");
+        Map<String, Object> copy = row("files", "fileName", "证据清单");
         assertEquals("901 /upload/file/opinion.txt 3 10", copy.get("classid") + " " + copy.get("fileUrl") + " " + copy.get("circleid") + " " + copy.get("type"));
     }
 }

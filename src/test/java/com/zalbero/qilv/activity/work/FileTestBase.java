@@ -1,16 +1,12 @@
 package com.zalbero.qilv.activity.work;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalbero.qilv.AppTestBase;
@@ -19,21 +15,8 @@ import com.zalbero.qilv.activity.circle.bean.CircleListBean;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
-
-import stubserver.StubServer;
-
 /** For the file, folder and template tests: shown texts, rows, the bottom menu, the name dialog, server rows. */
 abstract class FileTestBase extends AppTestBase {
-
-    /** Every visible text under v, one a line. */
-    static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
 
     /** Waits until the list shows a row with a line text, and returns the row. */
     static View row(RecyclerView list, String text) throws InterruptedException {
@@ -45,20 +28,9 @@ abstract class FileTestBase extends AppTestBase {
         return row[0];
     }
 
-    static Intent started(Class<?> screen) throws InterruptedException {
-        Intent intent = nextStarted(5000);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** The customer as CustomerManagerActivity hands it on: the server's row. */
     static CircleListBean customer(String circleid) {
-        return JSON.parseObject(JSON.toJSONString(server("customers", "circleid", circleid)), CircleListBean.class);
-    }
-
-    static Map<String, Object> server(String table, String field, String value) {
-        for (Map<String, Object> row : StubServer.rows(table)) if (value.equals(String.valueOf(row.get(field)))) return row;
-        return null;
+        return JSON.parseObject(JSON.toJSONString(row("customers", "circleid", circleid)), CircleListBean.class);
     }
 
     /** Taps an item of the bottom menu now showing. */

@@ -1,8 +1,5 @@
 package com.zalbero.qilv.activity.work;
 
-import static org.junit.Assert.assertEquals;
-
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +10,6 @@ import com.zalbero.qilv.AppTestBase;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
-
-import stubserver.StubServer;
 
 /** What the team screens' tests look for: list rows by the text they show, started screens, member rows on the server. */
 @Config(qualifiers = "h1600dp") // tall enough for every row of a list
@@ -43,22 +38,8 @@ abstract class TeamTestBase extends AppTestBase {
         return row[0];
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The next screen the app starts, checked to be screen. */
-    static Intent started(Class<?> screen) throws InterruptedException {
-        Intent intent = nextStarted(5000);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** The server's members row with that utid. */
     static Map<String, Object> member(String utid) {
-        for (Map<String, Object> m : StubServer.rows("members")) {
-            if (utid.equals(m.get("utid"))) return m;
-        }
-        return null;
+        return row("members", "utid", utid);
     }
 }

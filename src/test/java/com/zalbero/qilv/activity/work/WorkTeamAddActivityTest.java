@@ -12,8 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /** Adding team members (J53), as the team list's 添加成员 opens the screen. */
 public class WorkTeamAddActivityTest extends TeamTestBase {
 
@@ -24,10 +22,7 @@ public class WorkTeamAddActivityTest extends TeamTestBase {
     }
 
     private static Map<String, Object> byName(String fullName) {
-        for (Map<String, Object> m : StubServer.rows("members")) {
-            if (fullName.equals(m.get("fullName"))) return m;
-        }
-        return null;
+        return row("members", "fullName", fullName);
     }
 
     @Test
