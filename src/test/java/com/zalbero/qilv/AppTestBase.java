@@ -18,9 +18,11 @@ import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.bean.LoginBean;
 import com.zalbero.qilv.utils.MD5Util;
 import com.zalbero.qilv.utils.SystemUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,13 @@ public abstract class AppTestBase {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+    }
+
+    /** Lets the requests still under way answer within this test, so that no answer reaches the next one. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle(), 15000);
     }
 
     protected static Application app() {
