@@ -56,8 +56,10 @@ public class QuizDetailsActivityTest extends QuizTestBase {
     @Test
     public void showsTheQuestionItsLawyersAndTheAnswers() throws Exception {
         QuizDetailsActivity quiz = open("204");
-        String all = texts(row(answers(quiz), "请把劳动合同发给我看看。").getRootView());
-        assertTrue(all.contains("陈经理\n2024-12-02发布\n\n咨询内容\n员工劳动合同到期，公司不再续签，要支付经济补偿吗？\n劳动合同\n点击播放\n8''\n参与成员\n张律师\n李律师\n"));
+        View root = row(answers(quiz), "请把劳动合同发给我看看。").getRootView();
+        // the lawyers come with a request of their own
+        idleUntil(() -> texts(root).contains("陈经理\n2024-12-02发布\n\n咨询内容\n员工劳动合同到期，公司不再续签，要支付经济补偿吗？\n劳动合同\n点击播放\n8''\n参与成员\n张律师\n李律师\n"), 5000);
+        String all = texts(root);
         assertTrue(all.contains("李律师\n明理律师事务所\n1\n需要支付，按工作年限每满一年支付一个月工资。\n点击播放\n15''\n"));
         assertTrue(all.contains("陈经理：工作满三年，补偿三个月吗？\n李律师：是的，另加未休年假工资。\n查看全部3条回复 >\n"));
     }
