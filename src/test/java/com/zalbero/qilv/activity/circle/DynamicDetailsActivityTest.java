@@ -87,6 +87,7 @@ public class DynamicDetailsActivityTest extends DynamicTestBase {
     public void commentsRepliesAndDeletesComments() throws Exception {
         loginAs("13800000001");
         open("9103", null);
+        waitFor(comment(0), "受教了，证据保全确实关键"); // the list first: a comment sent before it comes is listed above it
         detail.findViewById(R.id.comment_layout).performClick();
         send("证据要及时公证");
         idleUntil(() -> "2条".equals(text(R.id.comment_num)), 5000);
