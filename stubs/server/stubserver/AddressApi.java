@@ -74,10 +74,7 @@ final class AddressApi {
     }
 
     private static JSONObject mine(Req r, JSONObject me) {
-        for (JSONObject row : r.db.where("addresses", "id", r.p("id"))) {
-            if (me.getString("uid").equals(row.getString("memberid"))) return row;
-        }
-        return null;
+        return r.db.find("addresses", "id", r.p("id"), "memberid", me.getString("uid"));
     }
 
     private static void makeDefault(List<JSONObject> rows, JSONObject row) {

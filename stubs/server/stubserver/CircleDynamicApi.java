@@ -35,7 +35,7 @@ final class CircleDynamicApi {
         StubServer.on("circle.dynamicReplyList", r -> ok(r.db.where("comments", "cid", r.p("commentid"))));
         StubServer.on("circle.delDynamicComment", CircleDynamicApi::deleteComment);
         StubServer.on("count", CircleDynamicApi::count);
-        StubServer.on("circle.getAuthorization", r -> ok(new JSONObject().fluentPut("isComment", member(r.db, r.p("memberid"), r.p("teamid")) ? "1" : "0")));
+        StubServer.on("circle.getAuthorization", r -> ok(new JSONObject().fluentPut("isComment", r.db.find("members", "memberid", r.p("memberid"), "circleid", r.p("teamid")) == null ? "0" : "1")));
     }
 
     static Object circleList(Req r) {
@@ -90,8 +90,8 @@ final class CircleDynamicApi {
             if (comments.size() < 2) comments.add(new JSONObject().fluentPut("nickname", c.getString("nickname")).fluentPut("content", c.getString("content")));
         }
         out.fluentPut("isFav", fav ? "1" : "0").fluentPut("favourNum", String.valueOf(favs.size())).fluentPut("favsUsers", favs)
-                .fluentPut("commentUsers", comments).fluentPut("isFocus", follows(r.db, uid, d.getString("memberid")) ? "1" : "0")
-                .fluentPut("isCollect", collection(r.db, uid, id) == null ? "0" : "1")
+                .fluentPut("commentUsers", comments).fluentPut("isFocus", r.db.find("follows", "memberid", uid, "followid", d.getString("memberid")) == null ? "0" : "1")
+                .fluentPut("isCollect", r.db.find("collections", "memberid", uid, "dynamicid", id) == null ? "0" : "1")
                 .fluentPut("employeeNum", String.valueOf(r.db.where("members", "circleid", d.getString("circleid")).size()));
         out.putIfAbsent("share", new JSONObject());
         return out;
@@ -100,8 +100,7 @@ final class CircleDynamicApi {
     /** One more of key for id (BaseMethod.goStatistics, e.g. dynamicDetailViewNum when a row is opened). */
     static Object count(Req r) {
         if (r.me() == null) return fail("-6", "登录已失效，请重新登录");
-        JSONObject c = null;
-        for (JSONObject x : r.db.where("counts", "key", r.p("key"))) if (r.p("id").equals(x.getString("id"))) c = x;
+        JSONObject c = r.db.find("counts", "key", r.p("key"), "id", r.p("id"));
         if (c == null) c = r.db.insert("counts", new JSONObject().fluentPut("key", r.p("key")).fluentPut("id", r.p("id")).fluentPut("num", 0));
         c.put("num", c.getIntValue("num") + 1);
         return ok(new JSONObject().fluentPut("num", c.getString("num")));
@@ -148,7 +147,7 @@ final class CircleDynamicApi {
     static Object collect(Req r) {
         if (r.db.find("users", "uid", r.p("memberid")) == null) return fail("-6", "登录已失效，请重新登录");
         if (r.db.find("dynamics", "dynamicid", r.p("dataid")) == null) return fail("1", "该动态不存在或已删除");
-        r.db.all("collections").remove(collection(r.db, r.p("memberid"), r.p("dataid")));
+        r.db.all("collections").remove(r.db.find("collections", "memberid", r.p("memberid"), "dynamicid", r.p("dataid")));
         if (!"1".equals(r.p("status"))) return ok("已取消收藏", "");
         r.db.insert("collections", new JSONObject().fluentPut("memberid", r.p("memberid")).fluentPut("dynamicid", r.p("dataid")));
         return ok("收藏成功", "");
@@ -189,23 +188,8 @@ final class CircleDynamicApi {
                 .fluentPut("isread", "0").fluentPut("addtime", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("params", new JSONObject().fluentPut("dynamicid", dynamicid)));
     }
 
-    private static boolean member(Db db, String uid, String circleid) {
-        for (JSONObject m : db.where("members", "memberid", uid)) if (m.getString("circleid").equals(circleid)) return true;
-        return false;
-    }
-
-    private static boolean admin(Db db, String uid, String circleid) {
-        for (JSONObject m : db.where("members", "memberid", uid)) if (m.getString("circleid").equals(circleid) && "1".equals(m.getString("circleType"))) return true;
-        return false;
-    }
-
-    private static boolean follows(Db db, String memberid, String followid) {
-        for (JSONObject f : db.where("follows", "memberid", memberid)) if (f.getString("followid").equals(followid)) return true;
-        return false;
-    }
-
-    private static JSONObject collection(Db db, String memberid, String dynamicid) {
-        for (JSONObject c : db.where("collections", "memberid", memberid)) if (dynamicid.equals(c.getString("dynamicid"))) return c;
-        return null;
+    static boolean admin(Db db, String uid, String circleid) {
+        JSONObject m = db.find("members", "memberid", uid, "circleid", circleid);
+        return m != null && "1".equals(m.getString("circleType"));
     }
 }

@@ -63,6 +63,14 @@ public final class Db {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** The first row whose two fields equal the two values (compared as strings), or null. */
+    public JSONObject find(String table, String field, Object value, String field2, Object value2) {
+        for (JSONObject row : where(table, field, value)) {
+            if (String.valueOf(value2).equals(row.getString(field2))) return row;
+        }
+        return null;
+    }
+
     /** A new id, unique across tables until the next reset. */
     public String newId() {
         return String.valueOf(++seq);

@@ -44,7 +44,7 @@ final class DynamicApi {
         JSONObject out = (JSONObject) d.clone();
         String uid = me.getString("uid"), id = d.getString("dynamicid");
         if (d.containsKey("dtype")) out.put("type", d.getString("dtype"));
-        out.put("isCollect", collected(r.db, uid, id) ? "1" : "0");
+        out.put("isCollect", r.db.find("collections", "memberid", uid, "dynamicid", id) == null ? "0" : "1");
         out.put("isFocus", r.db.where("follows", "memberid", uid).stream().anyMatch(f -> d.getString("memberid").equals(f.getString("followid"))) ? "1" : "0");
         out.put("isFav", r.db.where("likes", "memberid", uid).stream().anyMatch(l -> id.equals(l.getString("dynamicid"))) ? "1" : "0");
         out.put("employeeNum", String.valueOf(r.db.where("members", "circleid", d.getString("circleid")).size()));
@@ -118,7 +118,7 @@ final class DynamicApi {
         String t = q.containsKey("statue") ? "news" : v(q, "t"), act = v(q, "act"), addtype = v(q, "addtype");
         String lawyer = v(q, "liableLawyer").isEmpty() ? uid : v(q, "liableLawyer"), m2 = v(q, "memberid2");
         if (!t.isEmpty() && !t.equals(d.getString("type"))) return false;
-        if ("collect".equals(act)) return collected(db, uid, d.getString("dynamicid"));
+        if ("collect".equals(act)) return db.find("collections", "memberid", uid, "dynamicid", d.getString("dynamicid")) != null;
         if (!is(d, "linkageid", q) || !is(d, "contactuid", q) || !is(d, "principal", q)) return false;
         if ("taskotes".equals(act) && !v(q, "firmcircleid").equals(d.getString("firmcircleid"))) return false;
         if ("1".equals(addtype) && !lawyer.equals(d.getString("memberid"))) return false;
@@ -133,7 +133,7 @@ final class DynamicApi {
             return false;
         }
         if ("1".equals(v(q, "lawyertype")) && !m2.isEmpty() && !m2.equals(d.getString("principal")) && !m2.equals(d.getString("memberid"))) return false;
-        if ("1".equals(v(q, "mainLawyer")) && addtype.isEmpty() && !admin(db, uid, team(d)) && !involved(d, uid)) return false;
+        if ("1".equals(v(q, "mainLawyer")) && addtype.isEmpty() && !CircleDynamicApi.admin(db, uid, team(d)) && !involved(d, uid)) return false;
         if (!v(q, "advisoryStatus").isEmpty() && !v(q, "advisoryStatus").equals(ext.getString("advisoryStatus"))) return false;
         if (!v(q, "tasktype").isEmpty() && !v(q, "tasktype").equals(ext.getString("tasktype"))) return false;
         String words = ext.getOrDefault("title", "") + " " + ext.getOrDefault("consult_title", "") + " " + ext.getOrDefault("content", "");
@@ -157,19 +157,6 @@ final class DynamicApi {
         return memberid.equals(d.getString("memberid")) || memberid.equals(d.getString("liableLawyer"));
     }
 
-    private static boolean admin(Db db, String uid, String circleid) {
-        for (JSONObject mb : db.where("members", "memberid", uid)) {
-            if (mb.getString("circleid").equals(circleid) && "1".equals(mb.getString("circleType"))) return true;
-        }
-        return false;
-    }
-
-    private static boolean collected(Db db, String uid, String dynamicid) {
-        for (JSONObject c : db.where("collections", "memberid", uid)) {
-            if (c.getString("dynamicid").equals(dynamicid)) return true;
-        }
-        return false;
-    }
 
     /** One page (page from 1, pagesize 10 when not sent). */
     static List<JSONObject> page(List<JSONObject> rows, Req r) {

@@ -29,8 +29,8 @@ final class MineApi {
             if (u == null) continue;
             out.add(new JSONObject(true).fluentPut("memberid", u.getString("uid")).fluentPut("uuid", u.getString("uuid"))
                     .fluentPut("nickname", u.getString("nickname")).fluentPut("avatar", u.getString("avatar"))
-                    .fluentPut("isFocus", follows(r.db, uid, u.getString("uid")) == null ? "0" : "1")
-                    .fluentPut("isFocusMe", follows(r.db, u.getString("uid"), uid) == null ? "0" : "1"));
+                    .fluentPut("isFocus", r.db.find("follows", "memberid", uid, "followid", u.getString("uid")) == null ? "0" : "1")
+                    .fluentPut("isFocusMe", r.db.find("follows", "memberid", u.getString("uid"), "followid", uid) == null ? "0" : "1"));
         }
         return ok(out);
     }
@@ -40,7 +40,7 @@ final class MineApi {
         JSONObject me = r.me();
         if (me == null) return fail("-6", "登录已失效，请重新登录");
         if (r.db.find("users", "uid", r.p("memberid2")) == null || r.p("memberid2").equals(me.getString("uid"))) return fail("1", "不能关注该用户");
-        JSONObject row = follows(r.db, me.getString("uid"), r.p("memberid2"));
+        JSONObject row = r.db.find("follows", "memberid", me.getString("uid"), "followid", r.p("memberid2"));
         if ("1".equals(r.p("status"))) {
             if (row == null) r.db.insert("follows", new JSONObject(true).fluentPut("memberid", me.getString("uid")).fluentPut("followid", r.p("memberid2")));
             return ok("关注成功", "");
@@ -67,12 +67,5 @@ final class MineApi {
                 .fluentPut("extData", new JSONObject(true).fluentPut("consult_title", r.p("consult_title")).fluentPut("content", r.p("content"))
                         .fluentPut("advisoryStatus", "0").fluentPut("inputtime", now).fluentPut("releaseUid", me.getString("uid")).fluentPut("uuid", me.getString("uuid"))));
         return ok("发布成功", new JSONObject(true).fluentPut("dynamicid", id));
-    }
-
-    private static JSONObject follows(Db db, String memberid, String followid) {
-        for (JSONObject f : db.where("follows", "memberid", memberid)) {
-            if (followid.equals(f.getString("followid"))) return f;
-        }
-        return null;
     }
 }

@@ -82,7 +82,7 @@ final class QuizApi {
         List<JSONObject> replies = db.where("answerReplies", "answerid", id);
         a.put("answerid", id);
         a.put("favourNum", String.valueOf(db.where("answerLikes", "answerid", id).size()));
-        a.put("isPrise", liked(db, uid, id) != null);
+        a.put("isPrise", db.find("answerLikes", "answerid", id, "memberid", uid) != null);
         a.put("replyNum", String.valueOf(replies.size()));
         a.put("reply", replies.subList(0, Math.min(2, replies.size())));
         a.put("circleName", circleName(db, c.getString("memberid")));
@@ -121,7 +121,7 @@ final class QuizApi {
         JSONObject me = r.me();
         if (me == null) return fail("-6", "登录已失效，请重新登录");
         if (r.db.find("comments", "commentid", r.p("answerid")) == null) return fail("1", "该回答已被删除");
-        JSONObject row = liked(r.db, me.getString("uid"), r.p("answerid"));
+        JSONObject row = r.db.find("answerLikes", "answerid", r.p("answerid"), "memberid", me.getString("uid"));
         if ("1".equals(r.p("status"))) {
             if (row == null) r.db.insert("answerLikes", new JSONObject(true).fluentPut("memberid", me.getString("uid")).fluentPut("answerid", r.p("answerid")));
             return ok("点赞成功", "");
@@ -190,23 +190,13 @@ final class QuizApi {
         JSONObject me = r.me();
         if (me == null) return fail("-6", "登录已失效，请重新登录");
         if (r.db.find("dynamics", "dynamicid", r.p("dynamicid")) == null) return fail("1", "该内容已被删除");
-        JSONObject row = null;
-        for (JSONObject c : r.db.where("collections", "memberid", me.getString("uid"))) {
-            if (r.p("dynamicid").equals(c.getString("dynamicid"))) row = c;
-        }
+        JSONObject row = r.db.find("collections", "memberid", me.getString("uid"), "dynamicid", r.p("dynamicid"));
         if ("1".equals(r.p("status"))) {
             if (row == null) r.db.insert("collections", new JSONObject(true).fluentPut("memberid", me.getString("uid")).fluentPut("dynamicid", r.p("dynamicid")));
             return ok("收藏成功", "");
         }
         r.db.all("collections").remove(row);
         return ok("已取消收藏", "");
-    }
-
-    private static JSONObject liked(Db db, String uid, String answerid) {
-        for (JSONObject l : db.where("answerLikes", "answerid", answerid)) {
-            if (uid.equals(l.getString("memberid"))) return l;
-        }
-        return null;
     }
 
     /** The name of a member's main team (a team or a customer's circle), "" if none. */
