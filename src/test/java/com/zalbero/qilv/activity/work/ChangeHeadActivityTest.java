@@ -11,6 +11,7 @@ import android.view.View;
 import com.zalbero.qilv.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** 更换负责人 (J1-J2), as a consultation's menu opens it: its dynamicid; the team's registered lawyers only. */
 public class ChangeHeadActivityTest extends TaskTestBase {
@@ -23,6 +24,7 @@ public class ChangeHeadActivityTest extends TaskTestBase {
         row(grid, "李华");
         a.findViewById(R.id.btn_insure).performClick();
         idleUntil(() -> "请选择负责人".equals(toast()), 5000);
+        ShadowToast.reset(); // the next answer is the same toast: wait for it, not for this one
         row(grid, "吴实习").performClick(); // not registered
         a.findViewById(R.id.btn_insure).performClick();
         idleUntil(() -> "请选择负责人".equals(toast()), 5000);
