@@ -93,11 +93,13 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper, its clock moving with real time, until done holds. */
+    /**
+     * Runs the main looper 10 ms a step, with 10 ms of real time between steps, until done holds. The timeout
+     * counts steps, not the wall clock, so that a busy machine which stalls this thread times out no wait.
+     */
     protected static void idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out after " + timeoutMs + " ms");
+        for (long waited = 0; !done.getAsBoolean(); waited += 10) {
+            if (waited > timeoutMs) throw new AssertionError("timed out after " + timeoutMs + " ms");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
