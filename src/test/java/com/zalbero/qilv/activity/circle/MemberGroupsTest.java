@@ -31,6 +31,7 @@ public class MemberGroupsTest extends ProductTestBase {
     public void anAdminEditsTheGroupsAndTheMembersListFollows() throws Exception {
         loginAs("13800000001");
         TradingAreaActivity a = TradingAreaActivityTest.open("11", "1");
+        shown(a, "诉讼组"); // its groups have answered
         GroupingActivity g = fromMenu(a, "分组管理", GroupingActivity.class);
         ((View) shown(g, "非诉组").getParent()).findViewById(R.id.item_edit_name_tv_delete).performClick();
         g.findViewById(R.id.activity_edit_name_list_tv_add).performClick();

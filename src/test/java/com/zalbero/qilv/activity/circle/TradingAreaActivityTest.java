@@ -71,7 +71,7 @@ public class TradingAreaActivityTest extends ProductTestBase {
         inDialog("非诉组").performClick();
         shown(setting, "所在分组：非诉组");
         assertEquals("2", row("members", "utid", "151").get("groupid"));
-        idleUntil(() -> find(a.getWindow().getDecorView(), "孙伟") == null, 5000);
+        idleUntil(() -> find(a.getWindow().getDecorView(), "李华") != null && find(a.getWindow().getDecorView(), "孙伟") == null, 5000); // reloaded, not loading
         tapRow(shown(a, "非诉组"));
         shown(a, "孙伟");
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.bean.AddressBean;
 import com.zalbero.qilv.utils.UIUtils;
+import com.zalbero.qilv.view.CustomProgress;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,7 +86,8 @@ public class AddressManageActivityTest extends MineTestBase {
         manage.findViewById(R.id.ease_title_right_text).performClick();
         EditAddressActivity edit = edit("周律师", "13700000007", "长安街1号");
         edit.findViewById(R.id.activity_editaddress_tv_address).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof CustomProgress), 5000); // without the cached regions, their request shows first
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ((NumberPicker) ((ViewGroup) root.getChildAt(2)).getChildAt(2)).setValue(1); // 北京市 北京市 [朝阳区]

@@ -39,6 +39,7 @@ public class TemplateTest extends FileTestBase {
         folders = screen.findViewById(R.id.contract_temp_folder_recycler);
         files = screen.findViewById(R.id.contract_temp_file_recycler);
         row(folders, "劳动人事");
+        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 5000); // the first category's files too
         return screen;
     }
 
@@ -89,6 +90,7 @@ public class TemplateTest extends FileTestBase {
         WenDangKuActivity screen = library();
         row(folders, "合同协议").performClick();
         row(folders, "租赁合同");
+        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 5000); // its files too, which would clear the next folder's
         row(folders, "买卖合同").performClick();
         row(files, "货物买卖合同范本");
         idleUntil(() -> folders.getChildCount() == 0, 5000);
