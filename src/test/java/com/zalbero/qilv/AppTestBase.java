@@ -67,8 +67,12 @@ public abstract class AppTestBase {
     /** Lets the requests still under way answer within this test, so that no answer reaches the next one. */
     @After
     public void finishRequests() throws InterruptedException {
-        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle(), 15000);
+        idleUntil(AppTestBase::requestsAnswered, 15000);
+    }
+
+    /** True once the app's OkHttp requests under way have answered and the main looper has run what they posted. */
+    protected static boolean requestsAnswered() {
+        return OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     protected static Application app() {

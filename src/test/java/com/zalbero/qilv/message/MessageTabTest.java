@@ -13,7 +13,6 @@ import com.zalbero.qilv.activity.mine.MessageNotifyListActivity;
 
 import org.junit.Test;
 
-import com.zhy.http.okhttp.OkHttpUtils;
 import stubserver.StubServer;
 
 /** The messages tab of MainActivity: categories with unread counts (J11), mark all read (J12), open a category (J13). */
@@ -25,7 +24,7 @@ public class MessageTabTest extends AppTestBase {
         main.findViewById(R.id.main_tab_message).performClick();
         idleUntil(() -> main.findViewById(R.id.tv_quiz_number) != null
                 && text(main, R.id.tv_system_message_content).equals("系统将于周六23:00升级维护")
-                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 5000);
+                && requestsAnswered(), 5000);
         return main;
     }
 

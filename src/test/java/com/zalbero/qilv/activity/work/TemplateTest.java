@@ -16,7 +16,6 @@ import android.widget.ExpandableListView;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.common.HistorySearchActivity;
 import com.zalbero.qilv.base.MyApplication;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 
@@ -39,7 +38,7 @@ public class TemplateTest extends FileTestBase {
         folders = screen.findViewById(R.id.contract_temp_folder_recycler);
         files = screen.findViewById(R.id.contract_temp_file_recycler);
         row(folders, "劳动人事");
-        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 5000); // the first category's files too
+        idleUntil(() -> requestsAnswered(), 5000); // the first category's files too
         return screen;
     }
 
@@ -61,7 +60,7 @@ public class TemplateTest extends FileTestBase {
         tapLeft(left, "劳动人事");
         row(right, "劳动合同范本");
         tapLeft(left, "合同协议");
-        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 5000);
+        idleUntil(() -> requestsAnswered(), 5000);
         tapLeft(left, "租赁合同");
         row(right, "房屋租赁合同范本");
         assertFalse(texts(right).contains("劳动合同范本"));
@@ -90,7 +89,7 @@ public class TemplateTest extends FileTestBase {
         WenDangKuActivity screen = library();
         row(folders, "合同协议").performClick();
         row(folders, "租赁合同");
-        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 5000); // its files too, which would clear the next folder's
+        idleUntil(() -> requestsAnswered(), 5000); // its files too, which would clear the next folder's
         row(folders, "买卖合同").performClick();
         row(files, "货物买卖合同范本");
         idleUntil(() -> folders.getChildCount() == 0, 5000);
