@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zalbero.qilv.base.BaseSharePreferences;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.bean.LoginBean;
@@ -165,6 +166,18 @@ public abstract class AppTestBase {
             if (all) return r;
         }
         return null;
+    }
+
+    /** A pull on a list, down (refresh) or up (more): the widget hands a finger's release to the screen's listener. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static void pull(PullToRefreshBase list, boolean up) throws Exception {
+        Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2"), one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        two.setAccessible(true);
+        one.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) two.get(list);
+        if (listener == null) ((PullToRefreshBase.OnRefreshListener) one.get(list)).onRefresh(list);
+        else if (up) listener.onPullUpToRefresh(list);
+        else listener.onPullDownToRefresh(list);
     }
 
     /** The text of the latest toast, or null. */

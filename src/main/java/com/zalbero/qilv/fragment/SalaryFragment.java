@@ -154,7 +154,7 @@ public class SalaryFragment extends BaseFragment {
 
         Calendar startDate = Calendar.getInstance();
         Date now = new Date();
-        startDate.set(now.getYear() + 1900, now.getMonth(), now.getDate());
+        startDate.set(now.getYear(), now.getMonth(), now.getDay());
 
         Calendar endDate = Calendar.getInstance();
         endDate.set(2029, 11, 28);

@@ -89,6 +89,7 @@ public class FileManageActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			preid=upPreid;
+			page = 1;
 			if (TextUtils.equals("-1", upPreid)) {
 				finish();
 			} else {
@@ -112,6 +113,7 @@ public class FileManageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				preid=upPreid;
+				page = 1;
 				if (TextUtils.equals("-1", upPreid)) {
 					finish();
 				} else {
@@ -128,12 +130,14 @@ public class FileManageActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				page = 1;
+				getData(preid);
 				mPullScrollView.onRefreshComplete();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				page++;
+				getData(preid);
 				mPullScrollView.onRefreshComplete();
 			}
 		});
@@ -153,6 +157,7 @@ public class FileManageActivity extends BaseActivity {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				preid=((FileManageBean.ClassListBean)folderAdapter.getData().get(position)).getId();
+				page = 1;
 				getData(preid);
 			}
 		});

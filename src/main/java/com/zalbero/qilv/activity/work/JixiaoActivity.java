@@ -134,7 +134,7 @@ public class JixiaoActivity extends BaseActivity {
         Calendar normalDay = Calendar.getInstance();
         Date date = new Date();
 
-        normalDay.set(date.getYear() + 1900, date.getMonth(), date.getDate());
+        normalDay.set(date.getYear(), date.getMonth(), date.getDay());
 
         Calendar endDate = Calendar.getInstance();
         endDate.set(2059, 11, 28);

@@ -47,6 +47,8 @@ public class DynamicListFragmentTest extends DynamicTestBase {
         openTab();
         assertTrue(shown(item(list, 0)).contains("庭审现场视频，供大家学习。"));
         assertTrue(index(list, CASE) > 0 && index(list, "明理律所乔迁新址") > 0 && index(list, "合同审查服务") > 0);
+        idleUntil(() -> !list.isLayoutRequested(), 5000);
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount()); // every row laid out in the home scroll view
         pull(home.getView().findViewById(R.id.pull_scrollView), true);
         idleUntil(() -> "没有更多数据了！".equals(toast()), 10000);
     }

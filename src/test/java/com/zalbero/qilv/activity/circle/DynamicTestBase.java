@@ -8,16 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zalbero.qilv.AppTestBase;
 import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-
-/** What the dynamics tests share: the texts a screen shows, a pull on its list, its rows and popups, the next screen, a server row. */
+/** What the dynamics tests share: the texts a screen shows, its rows and popups, the next screen, a server row. */
 public abstract class DynamicTestBase extends AppTestBase {
 
     /** Seeded dynamics: 9103 by 李律师 (three pictures, a link to share), 9102 by 张律师 (one picture). */
@@ -33,18 +30,6 @@ public abstract class DynamicTestBase extends AppTestBase {
 
     protected static void waitFor(View root, String text) throws InterruptedException {
         idleUntil(() -> shown(root).contains(text), 15000);
-    }
-
-    /** A pull on a list, down (refresh) or up (more): the widget hands a finger's release to the screen's listener. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    protected static void pull(PullToRefreshBase list, boolean up) throws Exception {
-        Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2"), one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        two.setAccessible(true);
-        one.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) two.get(list);
-        if (listener == null) ((PullToRefreshBase.OnRefreshListener) one.get(list)).onRefresh(list);
-        else if (up) listener.onPullUpToRefresh(list);
-        else listener.onPullDownToRefresh(list);
     }
 
     /** Row i of a list, scrolled into view once it is there. */

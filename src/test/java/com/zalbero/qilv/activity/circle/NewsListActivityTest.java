@@ -2,6 +2,7 @@ package com.zalbero.qilv.activity.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -62,5 +63,8 @@ public class NewsListActivityTest extends DynamicTestBase {
         item(list, CASES).performClick();
         Intent detail = started(DynamicDetailsActivity.class);
         assertEquals("402|1", detail.getStringExtra("dynamicid") + "|" + detail.getStringExtra("teamid"));
+        DynamicDetailsActivity shown = start(DynamicDetailsActivity.class, detail);
+        waitFor(shown.getWindow().getDecorView(), "来自\"明理律师事务所\"圈子");
+        assertTrue(text(shown, R.id.dynamic_time).matches("\\d{4}-\\d\\d-\\d\\d发布"));
     }
 }

@@ -102,6 +102,9 @@ public abstract class PublishTestBase extends AppTestBase {
         return null;
     }
 
+    /** The home tab's "动态" list that edit() opened last. */
+    protected static RecyclerView dynamics;
+
     /** As phone: the home tab's "动态" page, the more menu of the dynamic with this text, "编辑"; the editor's Intent. */
     protected static Intent edit(String phone, String content) throws Exception {
         loginAs(phone);
@@ -109,7 +112,7 @@ public abstract class PublishTestBase extends AppTestBase {
         ((TabLayout) home.getView().findViewById(R.id.tab_home)).getTabAt(2).select();
         RecyclerView list = null;
         for (Fragment f : home.getChildFragmentManager().getFragments()) if (f instanceof DynamicListFragment) list = f.getView().findViewById(R.id.my_dynamic_recyclerview);
-        RecyclerView rows = list;
+        RecyclerView rows = dynamics = list;
         idleUntil(() -> rows.getAdapter().getItemCount() > 0, 20000);
         List<DynamicDetailsBean> data = ((MultiDelegateAdapter) rows.getAdapter()).getData();
         int i = 0;

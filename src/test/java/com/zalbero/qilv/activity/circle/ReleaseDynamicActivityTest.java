@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.zalbero.qilv.activity.circle.activity.ReleaseDynamicAudienceActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -28,9 +30,9 @@ public class ReleaseDynamicActivityTest extends PublishTestBase {
     }
 
     private static String publish(ReleaseDynamicActivity a) throws InterruptedException {
-        String before = toast();
+        ShadowToast.reset();
         a.findViewById(R.id.ease_title_right_text).performClick();
-        idleUntil(() -> toast() != null && !toast().equals(before), 10000);
+        idleUntil(() -> toast() != null, 10000);
         return toast();
     }
 
@@ -83,6 +85,14 @@ public class ReleaseDynamicActivityTest extends PublishTestBase {
         assertEquals("修改成功", publish(a));
         assertEquals("3", dynamic("9102").get("visible"));
         assertEquals("2", dynamic("9102").get("groupids"));
+
+        ReleaseDynamicActivity b = open("今天顺利结案，感谢团队的配合。"); // edited again: its audience stays
+        assertEquals("部分内部成员", ((TextView) b.findViewById(R.id.activity_release_dynamic_tv_audience)).getText().toString());
+        b.findViewById(R.id.activity_release_dynamic_ll_audience).performClick();
+        Intent audience = nextStarted(5000);
+        assertEquals("3|2", audience.getStringExtra("type") + "|" + audience.getStringExtra("ids"));
+        assertEquals("修改成功", publish(b));
+        assertEquals("3|2", dynamic("9102").get("visible") + "|" + dynamic("9102").get("groupids"));
     }
 
     @Test

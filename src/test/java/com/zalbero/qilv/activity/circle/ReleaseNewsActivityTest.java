@@ -99,6 +99,7 @@ public class ReleaseNewsActivityTest extends PublishTestBase {
         assertEquals(rows, StubServer.rows("dynamics").size());
         assertEquals("明理律所迁址公告", ((Map<?, ?>) dynamic("9101").get("ext")).get("title"));
         assertEquals("<p>本所自十二月起迁至新址办公。</p>", unescaped(dynamic("9101")));
+        idleUntil(() -> texts(dynamics).contains("明理律所迁址公告"), 10000); // the list reloads
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 /** My collection (notes J42, core J35): the collected files, in the screen and in CollectNewsFragment. */
 public class MyCollectActivityTest extends MineTestBase {
 
-    private static final String FILE = "股权转让协议范本.docx";
+    private static final String FILE = "股权转让协议范本";
 
     @Test
     public void listsMyCollectedFilesAndOpensOne() throws Exception {

@@ -3,8 +3,10 @@ package com.zalbero.qilv.activity.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -32,6 +34,8 @@ public class ChangeHeadActivityTest extends TaskTestBase {
 
         row(grid, "王芳").performClick();
         idleUntil(() -> shown(grid, "王芳").findViewById(R.id.img_selected).getVisibility() == View.VISIBLE, 5000);
+        assertTrue(shown(grid, "王芳").findViewById(R.id.img_selected).getGlobalVisibleRect(new Rect())); // the tick shows in its cell
+        assertTrue(shown(grid, "王芳").findViewById(R.id.tv_name).getGlobalVisibleRect(new Rect()));
         assertNotEquals(View.VISIBLE, shown(grid, "吴实习").findViewById(R.id.img_selected).getVisibility());
         a.findViewById(R.id.btn_insure).performClick();
         idleUntil(a::isFinishing, 5000);

@@ -51,10 +51,14 @@ public class FileManageActivityTest extends FileTestBase {
     public void browsesIntoAFolderAndBackUp() throws Exception {
         open();
         row(files, "法律意见书");
-        row(folders, "合同").performClick();
+        row("files", "id", "912").put("classid", "0"); // moved up to this folder on the server
+        pull(screen.findViewById(R.id.file_pulltorefreshScrollView), false);
         row(files, "采购合同");
+        pull(screen.findViewById(R.id.file_pulltorefreshScrollView), true);
+        idleUntil(() -> "没有更多数据了！".equals(toast()), 5000);
+        row(folders, "合同").performClick();
         row(folders, "已签署");
-        assertFalse(texts(files).contains("法律意见书"));
+        assertFalse(texts(files).contains("法律意见书") || texts(files).contains("采购合同"));
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         row(files, "法律意见书");
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);

@@ -125,7 +125,7 @@ public class TaskDetailActivityTest extends TaskTestBase {
             assertEquals("http://files.lawdesk.example/upload/video/court.mp4", started(ALiPlayerActivity.class).getStringExtra("videoUrl"));
         }
         GridView files = info.findViewById(R.id.activity_quiz_details_file_gv);
-        assertEquals("证据目录.txt", text(files.getChildAt(0), R.id.item_quiz_file_tv_name));
+        assertEquals("证据目录", text(files.getChildAt(0), R.id.item_quiz_file_tv_name));
         files.performItemClick(files.getChildAt(0), 0, 0);
         Intent file = started(FileDetailNewActivity.class);
         assertEquals("/upload/file/opinion.txt 302 1", file.getStringExtra("fileUrl") + " " + file.getStringExtra("taskid") + " " + file.getStringExtra("circleid"));

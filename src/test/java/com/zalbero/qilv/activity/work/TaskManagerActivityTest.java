@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.main.TaskDetailActivity;
@@ -41,12 +43,15 @@ public class TaskManagerActivityTest extends TaskTestBase {
     @Test
     public void listsMyTasksPagesAndOpensOne() throws Exception {
         open("13800000001");
-        assertEquals("文档制作", text(row(list, "起草股权转让协议"), R.id.tv_hetong_check));
+        TextView tag = row(list, "起草股权转让协议").findViewById(R.id.tv_hetong_check);
+        assertEquals("文档制作", tag.getText().toString());
+        assertNotEquals(tag.getCurrentTextColor(), ((GradientDrawable) tag.getBackground()).getColor().getDefaultColor()); // the word reads on its tag
         row(list, "华信科技常年法律顾问服务");
         int n = list.getAdapter().getItemCount();
         pullUp(a.findViewById(R.id.pull_scrollView));
         idleUntil(() -> "没有更多数据了！".equals(toast()), 5000);
         assertEquals(n, list.getAdapter().getItemCount());
+        assertEquals(n, list.getChildCount()); // every row laid out in the scroll view
         row(list, "整理案件卷宗").performClick();
         assertEquals("302", started(TaskDetailActivity.class).getStringExtra("dynamicid"));
     }

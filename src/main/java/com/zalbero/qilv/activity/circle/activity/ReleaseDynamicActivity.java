@@ -112,6 +112,9 @@ public class ReleaseDynamicActivity extends BaseActivity {
         }
         classid = bean.getClassid();
         et_content.setText(bean.getContent());
+        visible = bean.getVisible();
+        groupids = bean.getGroupids();
+        tv_audience.setText(TextUtils.equals(visible, "1") ? "公开" : TextUtils.equals(visible, "2") ? "内部成员" : "部分内部成员");
         if (bean.getResource() != null) {
             for (ResourceBean resource : bean.getResource()) {
                 if (TextUtils.equals(resource.getT(), "1")) {

@@ -22,6 +22,7 @@ import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 import com.zalbero.qilv.activity.circle.fragment.EditLinkDialogFragment;
 import com.zalbero.qilv.base.BaseActivity;
 import com.zalbero.qilv.base.MyApplication;
+import com.zalbero.qilv.event.DynamicEvent;
 import com.zalbero.qilv.utils.AsyncHttpUtil;
 import com.zalbero.qilv.utils.permissions.PermissionUtils;
 import com.zalbero.qilv.view.ColorPickerDialog;
@@ -47,6 +48,7 @@ import me.shaohui.advancedluban.OnCompressListener;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -618,6 +620,7 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
                             // both cases, since finish() does not end this method.
                             if (jsonObject.getString("errno").equals("0")) {
 
+                                EventBus.getDefault().post(new DynamicEvent(mClassId));
                                 finish();
                             }
                             showToast(jsonObject.getString("errmsg"));

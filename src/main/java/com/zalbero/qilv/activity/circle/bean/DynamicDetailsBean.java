@@ -27,6 +27,8 @@ public class DynamicDetailsBean implements Serializable {
     private String isComment;
     private String teamName;
     private String employeeNum;
+    private String visible;
+    private String groupids;
     private List<ResourceBean> resource;
     private List<FavsUsersBean> favsUsers = new ArrayList<>();
     private List<CommentUsersBean> commentUsers;
@@ -199,6 +201,22 @@ public class DynamicDetailsBean implements Serializable {
 
     public void setEmployeeNum(String employeeNum) {
         this.employeeNum = employeeNum;
+    }
+
+    public String getVisible() {
+        return visible;
+    }
+
+    public void setVisible(String visible) {
+        this.visible = visible;
+    }
+
+    public String getGroupids() {
+        return groupids;
+    }
+
+    public void setGroupids(String groupids) {
+        this.groupids = groupids;
     }
 
     public List<ResourceBean> getResource() {
