@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zalbero.qilv.base.BaseSharePreferences;
 import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.bean.LoginBean;
@@ -178,6 +181,17 @@ public abstract class AppTestBase {
         if (listener == null) ((PullToRefreshBase.OnRefreshListener) one.get(list)).onRefresh(list);
         else if (up) listener.onPullUpToRefresh(list);
         else listener.onPullDownToRefresh(list);
+    }
+
+    /** A finger's swipe on a pull list from fromY to toY, from its end (up, for more) or its top (down, to refresh). */
+    protected static void swipe(PullToRefreshScrollView v, float fromY, float toY) {
+        v.getRefreshableView().scrollTo(0, toY < fromY ? 10000 : 0);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        for (int i = 1; i <= 100; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 100, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 101, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
     /** The text of the latest toast, or null. */

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import com.zalbero.qilv.activity.main.TaskDetailActivity;
 import com.zalbero.qilv.activity.work.MyQuizActivity;
 import com.zalbero.qilv.activity.work.TaskManagerActivity;
 import com.zalbero.qilv.base.MyApplication;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,17 +65,6 @@ public class HomeTabTest extends AppTestBase {
     private void showTasks(String text) throws Exception {
         ((TabLayout) home.getView().findViewById(R.id.tab_home)).getTabAt(1).select();
         idleUntil(() -> shown(1).contains(text), 5000);
-    }
-
-    private void swipe(float fromY, float toY) {
-        PullToRefreshScrollView v = home.getView().findViewById(R.id.pull_scrollView);
-        v.getRefreshableView().scrollTo(0, toY < fromY ? 10000 : 0);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-        for (int i = 1; i <= 100; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 100, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 101, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
     @Test
@@ -154,12 +140,12 @@ public class HomeTabTest extends AppTestBase {
         openHome("13800000001", null);
         showTasks("整理案件卷宗");
         int n = list(1).getAdapter().getItemCount();
-        swipe(0, 600);
+        swipe(home.getView().findViewById(R.id.pull_scrollView), 0, 600);
         idleUntil(() -> list(1).getAdapter().getItemCount() == 0, 5000);
         idleUntil(() -> list(1).getAdapter().getItemCount() == n, 5000);
         assertTrue(shown(1).contains("起草股权转让协议"));
 
-        swipe(300, 0);
+        swipe(home.getView().findViewById(R.id.pull_scrollView), 300, 0);
         idleUntil(() -> "没有更多数据了！".equals(toast()), 5000);
         assertEquals(n, list(1).getAdapter().getItemCount());
     }

@@ -35,7 +35,7 @@ public class CustomerManagerActivityTest extends TaskTestBase {
         assertEquals("会员到期时间:2026-12-31 主律师:张律师", texts(paid, R.id.tv_time, R.id.tv_lawyer_name));
         assertNotEquals(View.VISIBLE, row(list, "宏达贸易有限公司").findViewById(R.id.tv_time).getVisibility());
         assertFalse(shows(list, "远航物流有限公司"));
-        pullUp(a.findViewById(R.id.pull_scrollView));
+        swipe(a.findViewById(R.id.pull_scrollView), 300, 0);
         idleUntil(() -> "没有更多数据了！".equals(toast()), 5000);
     }
 

@@ -48,7 +48,7 @@ public class TaskManagerActivityTest extends TaskTestBase {
         assertNotEquals(tag.getCurrentTextColor(), ((GradientDrawable) tag.getBackground()).getColor().getDefaultColor()); // the word reads on its tag
         row(list, "华信科技常年法律顾问服务");
         int n = list.getAdapter().getItemCount();
-        pullUp(a.findViewById(R.id.pull_scrollView));
+        swipe(a.findViewById(R.id.pull_scrollView), 300, 0);
         idleUntil(() -> "没有更多数据了！".equals(toast()), 5000);
         assertEquals(n, list.getAdapter().getItemCount());
         assertEquals(n, list.getChildCount()); // every row laid out in the scroll view

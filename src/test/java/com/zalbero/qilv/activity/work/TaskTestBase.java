@@ -1,31 +1,18 @@
 package com.zalbero.qilv.activity.work;
 
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** For the task, customer and performance tests: pulling a list up, views by class or text, tabs, tasks on the server. */
+/** For the task, customer and performance tests: views by class or text, tabs, tasks on the server. */
 abstract class TaskTestBase extends TeamTestBase {
-
-    /** Pulls the list up from its end, as a finger asking for the next page does. */
-    static void pullUp(PullToRefreshScrollView v) {
-        v.getRefreshableView().scrollTo(0, 10000);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        for (int i = 1; i <= 100; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, 300 - 3 * i, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 101, MotionEvent.ACTION_UP, 10, 0, 0));
-    }
 
     /** The first view under root that is a what (a Class) or shows the text what (a String), or null. */
     static View find(View root, Object what) {
