@@ -33,6 +33,7 @@ public final class StubServer {
 
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static Db db;
+    private static final List<String> refused = new ArrayList<>();
     private static boolean started;
 
     static {
@@ -87,6 +88,12 @@ public final class StubServer {
     /** Back to the seed: tests call this before each test. */
     public static synchronized void reset() throws Exception {
         db = new Db();
+        refused.clear();
+    }
+
+    /** Until the next reset, requests for m= answer with a server error, as a failed request reaches the app. */
+    public static synchronized void refuse(String m) {
+        refused.add(m);
     }
 
     /** The last SMS code sent to a phone (what the user would read on the phone), or null. */
@@ -160,6 +167,7 @@ public final class StubServer {
     private static Object dispatch(Req r) throws Exception {
         Handler h = ROUTES.get(ROUTES.containsKey(r.path) ? r.path : r.m); // a few endpoints are routed by path
         log(r.method + " " + r.host + r.path + " m=" + r.m + " " + r.params + (h == null ? " -> UNKNOWN m" : ""));
+        if (refused.contains(r.m)) throw new IllegalStateException("refused: m=" + r.m);
         return h == null ? fail("-1", "未知接口: m=" + r.m) : h.handle(r);
     }
 }
