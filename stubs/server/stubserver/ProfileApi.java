@@ -98,7 +98,7 @@ final class ProfileApi {
         JSONObject c = r.db.find("circles", "circleid", r.p("circleid"));
         String team = c == null ? "" : c.getString("circleName");
         return ok(new JSONObject(true).fluentPut("shareTit", str(me, "nickname") + "邀请您加入" + team)
-                .fluentPut("shareUrl", "http://app.server.example/api.php?m=h5&type=" + r.p("type") + "&inviter=" + me.getString("uid") + "&circleid=" + r.p("circleid"))
+                .fluentPut("shareUrl", "https://app.server.example/api.php?m=h5&type=" + r.p("type") + "&inviter=" + me.getString("uid") + "&circleid=" + r.p("circleid"))
                 .fluentPut("shareDesc", "点击链接注册，与" + str(me, "nickname") + "一起协作办案"));
     }
 

@@ -116,7 +116,7 @@ final class PublishApi {
         int rn = Integer.parseInt(r.p("rn").isEmpty() ? "30" : r.p("rn"));
         JSONArray data = new JSONArray();
         for (JSONObject t : all.subList(Math.min(pn, all.size()), Math.min(pn + rn, all.size()))) {
-            data.add(new JSONObject(true).fluentPut("middleURL", "http://" + r.host + "/static" + t.getString("thumb"))
+            data.add(new JSONObject(true).fluentPut("middleURL", "https://" + r.host + "/static" + t.getString("thumb"))
                     .fluentPut("width", t.get("width")).fluentPut("height", t.get("height")));
         }
         if (!data.isEmpty()) data.add(new JSONObject());

@@ -19,7 +19,7 @@ public class PlatformDb {
     }
 
     public String getUserIcon() {
-        return "http://oss.circlehub.example/static/" + platformName.toLowerCase() + ".png";
+        return "https://oss.circlehub.example/static/" + platformName.toLowerCase() + ".png";
     }
 
     public String getPlatformNname() {

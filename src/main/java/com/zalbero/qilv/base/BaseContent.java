@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 public class BaseContent {
 
-    public final static String mBaseUrl = "http://app.lawcircle.example/";
+    public final static String mBaseUrl = "https://app.lawcircle.example/";
 
     public static final String SPLASH_AD = mBaseUrl + "api.php?m=data.getBanner";
 
@@ -268,7 +268,7 @@ public class BaseContent {
     public final static String visionUpdate = mBaseUrl + "api.php?m=publics.checkVersion";//版本更新接口
 
     //分享地址前缀
-    public static final String mShareUrl = "http://share.picshare.example";
+    public static final String mShareUrl = "https://share.picshare.example";
     //静态协议页面
     // H5协议接口
     public static final String H5_AGREEMENT = mBaseUrl + "api.php?m=h5&mid=65&f=conprotocol&id=1";
@@ -313,9 +313,9 @@ public class BaseContent {
 
     public final static String getPicturesBaseUrl = "https://oss.picshare.example/static";
 
-    public static final  String BaseOssUrl ="http://oss.lawcircle.example/";
+    public static final  String BaseOssUrl ="https://oss.lawcircle.example/";
 
-    public final static String mBaseTumbUrl = "http://thumbhost.example";
+    public final static String mBaseTumbUrl = "https://thumbhost.example";
     public final static String GET_UTOKEN = mBaseUrl + "api.php?m=user.uToken";
 
     public final static String mBaseImageUrl = BaseOssUrl + "static";

@@ -141,7 +141,7 @@ public class CustomerBaseInfoFragment extends BaseFragment {
     }
 
     private void getLawyer(String utid, String circleid) {
-        OkHttpUtils.post().url("http://app.lawteam.example/api.php?m=circle.insideEmployees").tag(this).addParams("utid", utid).addParams("circleid", circleid).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.lawteam.example/api.php?m=circle.insideEmployees").tag(this).addParams("utid", utid).addParams("circleid", circleid).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

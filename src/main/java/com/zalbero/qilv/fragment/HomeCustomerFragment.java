@@ -132,7 +132,7 @@ public class HomeCustomerFragment extends BaseFragment {
         params.put("page", mPage + "");
         params.put("pagesize", "10");
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://app.lawteam.example/api.php?m=cyn.getNewlist");
+        PostFormBuilder builder = OkHttpUtils.post().url("https://app.lawteam.example/api.php?m=cyn.getNewlist");
         builder.params(params).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -115,7 +115,7 @@ public class HomeMixDynamicFragment extends BaseFragment {
             map.put("memberid2", MyApplication.getInstance().getBaseSharePreference().readUserId());
         }
         LogUtils.e("=============task", map.toString());
-        ((PostFormBuilder) OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=dynamic.getList").tag(this))
+        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.getList").tag(this))
                 .params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -282,7 +282,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void getMsgNum() {
-        OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=user.unreadMsgNum").tag(this)
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=user.unreadMsgNum").tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .build().execute(new StringCallback() {
             @Override
@@ -321,7 +321,7 @@ public class MainFragment extends BaseFragment {
         map.put("utid", MyApplication .getInstance().getBaseSharePreference().readUtid());
         LogUtils.e("==6", map.toString());
         CustomProgress.show(mActivity, "加载中...", true, null);
-        ((PostFormBuilder) OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=user.workCount").tag(this))
+        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=user.workCount").tag(this))
                 .params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

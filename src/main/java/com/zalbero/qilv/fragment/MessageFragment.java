@@ -111,7 +111,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     private void getData() {
         OkHttpUtils.post()
-                .url("http://app.service.example/api.php?m=get.msgList")
+                .url("https://app.service.example/api.php?m=get.msgList")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("port", "2")
@@ -274,7 +274,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private void setRead() {
         OkHttpUtils
                 .post()
-                .url("http://app.service.example/api.php?m=user.readAllMsg")
+                .url("https://app.service.example/api.php?m=user.readAllMsg")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("port", "2")

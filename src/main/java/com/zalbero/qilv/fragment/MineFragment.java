@@ -97,7 +97,7 @@ public class MineFragment extends BaseFragment implements PlatformActionListener
     private void getInfo() {
         OkHttpUtils
                 .post()
-                .url("http://app.service.example/api.php?m=my")
+                .url("https://app.service.example/api.php?m=my")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("uuid",  MyApplication.getInstance().getBaseSharePreference().readUuId())
@@ -176,7 +176,7 @@ public class MineFragment extends BaseFragment implements PlatformActionListener
                 break;
             case R.id.ll_mine_help:
                 Intent hintent = new Intent(getContext(), CommonWebActivity.class);
-                hintent.putExtra("url","http://test.service.example/index.php?m=help.help_list&type=1");
+                hintent.putExtra("url","https://test.service.example/index.php?m=help.help_list&type=1");
                 hintent.putExtra("title","帮助中心");
                 startActivity(hintent);
                 break;

@@ -117,7 +117,7 @@ public class SalaryFragment extends BaseFragment {
             paramsPerf.put("perfTime", perfTime);
         }
         LogUtils.e("===89", paramsPerf.toString());
-        OkHttpUtils.post().url("http://app.lawdesk.example/api.php?m=user.performanceCount").tag(this).params(paramsPerf).build()
+        OkHttpUtils.post().url("https://app.lawdesk.example/api.php?m=user.performanceCount").tag(this).params(paramsPerf).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

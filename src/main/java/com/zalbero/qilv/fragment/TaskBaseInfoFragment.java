@@ -107,8 +107,8 @@ public class TaskBaseInfoFragment extends BaseFragment {
                 if (TextUtils.equals(mAdapter.getData().get(position).getResource().get(childPosition).getT(), "2")) {
                     //播放视频
                     Intent intent = new Intent(getActivity(), ALiPlayerActivity.class);
-                    intent.putExtra("videoUrl", "http://files.lawdesk.example/" + mAdapter.getData().get(position).getResource().get(childPosition).getUrl());
-                    intent.putExtra("imageUrl", "http://files.lawdesk.example/static" + mAdapter.getData().get(position).getResource().get(childPosition).getImg());
+                    intent.putExtra("videoUrl", "https://files.lawdesk.example/" + mAdapter.getData().get(position).getResource().get(childPosition).getUrl());
+                    intent.putExtra("imageUrl", "https://files.lawdesk.example/static" + mAdapter.getData().get(position).getResource().get(childPosition).getImg());
                     startActivity(intent);
                 } else {
                     JSONArray jsonArray = new JSONArray();
@@ -180,8 +180,8 @@ public class TaskBaseInfoFragment extends BaseFragment {
                 if (TextUtils.equals(dynamicListBean.getExtData().getResource().get(position).getT(), "2")) {
                     //播放视频
                     Intent intent = new Intent(getActivity(), ALiPlayerActivity.class);
-                    intent.putExtra("videoUrl", "http://files.lawdesk.example/" + dynamicListBean.getExtData().getResource().get(position).getUrl());
-                    intent.putExtra("imageUrl", "http://files.lawdesk.example/static" + dynamicListBean.getExtData().getResource().get(position).getImg());
+                    intent.putExtra("videoUrl", "https://files.lawdesk.example/" + dynamicListBean.getExtData().getResource().get(position).getUrl());
+                    intent.putExtra("imageUrl", "https://files.lawdesk.example/static" + dynamicListBean.getExtData().getResource().get(position).getImg());
                     startActivity(intent);
                 } else {
                     List<ResourceBean> resources = dynamicListBean.getExtData().getResource();
@@ -236,7 +236,7 @@ public class TaskBaseInfoFragment extends BaseFragment {
         wlMedia.setMute(WlMute.MUTE_CENTER);
         wlMedia.setPitch(1.0f);
         wlMedia.setSpeed(1.0f);
-        wlMedia.setSource("http://files.lawdesk.example/" + ((IndexDetailBean) mAdapter.getData().get(position)).getAudio());
+        wlMedia.setSource("https://files.lawdesk.example/" + ((IndexDetailBean) mAdapter.getData().get(position)).getAudio());
         wlMedia.prepared();
         wlMedia.setOnCompleteListener(new WlOnCompleteListener() {
             @Override
@@ -333,7 +333,7 @@ public class TaskBaseInfoFragment extends BaseFragment {
     }
 
     public void getcommentData() {
-        OkHttpUtils.post().url("http://app.lawdesk.example/api.php?m=dynamic.commentList")
+        OkHttpUtils.post().url("https://app.lawdesk.example/api.php?m=dynamic.commentList")
                 .tag(this)
                 .addParams("dynamicid", dynamicListBean.getDynamicid())
                 .build().execute(new StringCallback() {

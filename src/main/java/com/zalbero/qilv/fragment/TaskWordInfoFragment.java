@@ -101,7 +101,7 @@ public class TaskWordInfoFragment extends BaseFragment {
         params.put("taskFiles", "1");
         LogUtils.e("==============7777", params.toString());
         PostFormBuilder post = OkHttpUtils.post();
-        post.url("http://app.example/api.php?m=dynamic.commentList").params(params).tag(this).build().execute(new StringCallback() {
+        post.url("https://app.example/api.php?m=dynamic.commentList").params(params).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -109,7 +109,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         params.put("type", "3");
         PostFormBuilder post = OkHttpUtils.post();
-        post.url("http://app.example/api.php?m=circle.getMyJoin").params(params).tag(this).build().execute(new
+        post.url("https://app.example/api.php?m=circle.getMyJoin").params(params).tag(this).build().execute(new
                 StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -148,7 +148,7 @@ public class WorkTeamFragment extends BaseFragment implements View.OnClickListen
      * 内部成员
      */
     private void getLawyer() {
-        OkHttpUtils.post().url("http://app.example/api.php?m=circle.insideEmployees").tag(this).addParams("utid", utid)
+        OkHttpUtils.post().url("https://app.example/api.php?m=circle.insideEmployees").tag(this).addParams("utid", utid)
                 .addParams("circleid", circleid)
                 .build().execute(new StringCallback() {
             @Override

@@ -94,7 +94,7 @@ public class ZiXunActivity extends BaseActivity {
 
     private void getDynamicData() {
         //获取动态列表
-        String url = "http://api.lawteam.example/api.php?m=dynamic.getList";
+        String url = "https://api.lawteam.example/api.php?m=dynamic.getList";
         Map<String, String> map = new LinkedHashMap<>();
         map.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         map.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());

@@ -116,7 +116,7 @@ public class FindPasswordActivity extends BaseActivity {
      */
     private void sendSms(String phone) {
         CustomProgress.show(this, "发送中...", true, null);
-        OkHttpUtils.post().url("http://app.example/api.php?m=login.send_pcode").tag(this).params(Z_RequestParams.getSendCode(phone))
+        OkHttpUtils.post().url("https://app.example/api.php?m=login.send_pcode").tag(this).params(Z_RequestParams.getSendCode(phone))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -143,7 +143,7 @@ public class FindPasswordActivity extends BaseActivity {
 
     private void resetPassword(String phone) {
         CustomProgress.show(this, "请稍后...", true, null);
-        OkHttpUtils.post().url("http://app.example/api.php?m=user.resetPassword").tag(this)
+        OkHttpUtils.post().url("https://app.example/api.php?m=user.resetPassword").tag(this)
                 .addParams("mobile", phone)
                 .addParams("pcode", edtCode.getText().toString().trim())
                 .addParams("password", MD5Util.toMD5_32(edtPassword.getText().toString()))

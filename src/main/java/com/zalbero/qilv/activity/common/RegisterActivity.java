@@ -83,12 +83,12 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        mUrl = "http://app.example/api.php?m=login.register";
+        mUrl = "https://app.example/api.php?m=login.register";
         mTitle = getIntent().getStringExtra("title");
         key = getIntent().getStringExtra("key");
         pfUid = getIntent().getStringExtra("pfUid");
         if (mTitle.equals("手机绑定")) {
-            mUrl = "http://app.example/api.php?m=login.third_bundling";
+            mUrl = "https://app.example/api.php?m=login.third_bundling";
         }
         mTitleBar.setTitle(mTitle);
         mTitleBar.setLeftImageResource(R.drawable.login_close);
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.activity_register_textView_agreement:
                 Intent intent = new Intent(RegisterActivity.this, CommonWebActivity.class);
-                intent.putExtra("url", "http://app.example/api.php?m=h5&mid=65&f=conprotocol&id=1");
+                intent.putExtra("url", "https://app.example/api.php?m=h5&mid=65&f=conprotocol&id=1");
                 intent.putExtra("title", "用户协议");
                 startActivity(intent);
                 break;
@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseActivity {
      * 手机登录
      */
     private void doLogin() {
-        AsyncHttpUtil.post("http://app.example/api.php?m=login", SGQ_RequestParams.getThirdLoginParams(registerPhone.getText().toString(), registerPassword.getText().toString(),
+        AsyncHttpUtil.post("https://app.example/api.php?m=login", SGQ_RequestParams.getThirdLoginParams(registerPhone.getText().toString(), registerPassword.getText().toString(),
                 key, pfUid, "2", "1.0"), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -285,7 +285,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void sendSms() {
         CustomProgress.show(this, "发送中...", true, null);
-        OkHttpUtils.post().url("http://app.example/api.php?m=login.send_pcode").tag(this).params(Z_RequestParams.getSendCode(registerPhone.getText().toString()))
+        OkHttpUtils.post().url("https://app.example/api.php?m=login.send_pcode").tag(this).params(Z_RequestParams.getSendCode(registerPhone.getText().toString()))
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * 闪屏的接口
      */
     private void getAdData() {
-        OkHttpUtils.post().url("http://app.example/api.php?m=data.getBanner").tag(this).build()
+        OkHttpUtils.post().url("https://app.example/api.php?m=data.getBanner").tag(this).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         map.put("userType", "2");
         map.put("udid", MyApplication.getInstance().getBaseSharePreference().readUdID());
         LogUtils.e("====666", map.toString());
-        OkHttpUtils.post().url("http://app.example/api.php?m=login").tag(this).params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.example/api.php?m=login").tag(this).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -340,7 +340,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         map.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         map.put("isflush", "1");
 
-        OkHttpUtils.post().url("http://app.example/api.php?m=user.uToken").tag(this).params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.example/api.php?m=user.uToken").tag(this).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 startActivity(LoginActivity.class);

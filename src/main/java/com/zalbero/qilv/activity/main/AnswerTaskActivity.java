@@ -88,7 +88,7 @@ public class AnswerTaskActivity extends BaseActivity {
         map.put("cid","0");
 
         OkHttpUtils.post()
-                .url("http://app.sample-host.example/api.php?m=dynamic.comment")//请求地址
+                .url("https://app.sample-host.example/api.php?m=dynamic.comment")//请求地址
                 .params(map)
                 .tag(this)
                 .build()

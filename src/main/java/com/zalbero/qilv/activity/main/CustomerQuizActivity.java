@@ -147,7 +147,7 @@ public class CustomerQuizActivity extends BaseActivity {
         maps.put("circleid", circleid);
         maps.put("utid", utid);
         maps.put("lawyerSee", "1");
-        OkHttpUtils.post().url("http://app.lawteam.example/api.php?m=dynamic.getList").tag(this).params(maps).build()
+        OkHttpUtils.post().url("https://app.lawteam.example/api.php?m=dynamic.getList").tag(this).params(maps).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -227,7 +227,7 @@ public class CustomerQuizActivity extends BaseActivity {
             return;
         }
         CustomProgress.show(this, "转发中", false, null);
-        OkHttpUtils.post().url("http://app.lawteam.example/kindeditor/php/uploadApi.php?mode=1").tag(this)
+        OkHttpUtils.post().url("https://app.lawteam.example/kindeditor/php/uploadApi.php?mode=1").tag(this)
                 .addFile("imgFile", file.getName(), file)
                 .build()
                 .execute(new StringCallback() {
@@ -268,7 +268,7 @@ public class CustomerQuizActivity extends BaseActivity {
         maps.put("push_memberid", bean.getMemberid());
         maps.put("push_uuid", bean.getUuid());
         maps.put("dynamicid", bean.getDynamicid());
-        OkHttpUtils.post().url("http://app.lawteam.example/api.php?m=dynamic.forward").tag(this).params(maps).build()
+        OkHttpUtils.post().url("https://app.lawteam.example/api.php?m=dynamic.forward").tag(this).params(maps).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

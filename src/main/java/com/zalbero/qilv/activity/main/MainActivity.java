@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
      * 未读消息数，显示在“消息”页签上
      */
     public void getMsgNum() {
-        OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=user.unreadMsgNum").tag(this)
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=user.unreadMsgNum").tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .build().execute(new StringCallback() {
             @Override

@@ -187,8 +187,8 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                         final List<ResourceBean> resource = ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getResource();
                         if (TextUtils.equals(resource.get(0).getT(), "2")) {
                             Intent intent = new Intent(NewsListActivity.this, ALiPlayerActivity.class);
-                            intent.putExtra("videoUrl", "http://oss.newsapp.example/" + resource.get(0).getUrl());
-                            intent.putExtra("imageUrl", "http://oss.newsapp.example/static" + resource.get(0).getImg());
+                            intent.putExtra("videoUrl", "https://oss.newsapp.example/" + resource.get(0).getUrl());
+                            intent.putExtra("imageUrl", "https://oss.newsapp.example/static" + resource.get(0).getImg());
                             startActivity(intent);
                         } else {
                             JSONArray jsonArray = new JSONArray();
@@ -266,7 +266,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
             CustomProgress.show(this, "请稍候", true, null);
         }
 
-        OkHttpUtils.post().url("http://app.newsapp.example/api.php?m=dynamic.getList").tag(this)
+        OkHttpUtils.post().url("https://app.newsapp.example/api.php?m=dynamic.getList").tag(this)
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("statue", "2")
@@ -332,7 +332,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
 
     @Override
     public void onPriseClick(final int position, boolean isCheck, final BaseViewHolder holder) {
-        OkHttpUtils.post().url("http://app.newsapp.example/api.php?m=circle.dynamicFavour").tag(this).params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(), adapter.getItem(position).getUuid(), isCheck ? "1" : "0", adapter.getItem(position).getMemberid(),adapter.getItem(position).getTeamid(),adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.newsapp.example/api.php?m=circle.dynamicFavour").tag(this).params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(), adapter.getItem(position).getUuid(), isCheck ? "1" : "0", adapter.getItem(position).getMemberid(),adapter.getItem(position).getTeamid(),adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
 
@@ -399,8 +399,8 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
         } else {
             if (TextUtils.equals(((DynamicDetailsBean) adapter.getItem(position)).getResource().get(picturePostion).getT(), "2")) {
                 Intent intent = new Intent(this, ALiPlayerActivity.class);
-                intent.putExtra("videoUrl", "http://oss.newsapp.example/" + adapter.getItem(position).getResource().get(picturePostion).getUrl());
-                intent.putExtra("imageUrl", "http://oss.newsapp.example/static" + adapter.getItem(position).getResource().get(picturePostion).getImg());
+                intent.putExtra("videoUrl", "https://oss.newsapp.example/" + adapter.getItem(position).getResource().get(picturePostion).getUrl());
+                intent.putExtra("imageUrl", "https://oss.newsapp.example/static" + adapter.getItem(position).getResource().get(picturePostion).getImg());
                 startActivity(intent);
             } else {
                 JSONArray jsonArray = new JSONArray();
@@ -479,7 +479,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
 
     //动态评论
     private void setDataComment(final int position, String dynamicid, String teamid, String utid, String uuid, String memberid) {
-        OkHttpUtils.post().url("http://app.newsapp.example/api.php?m=dynamic.comment").tag(this).params(Z_RequestParams.getDynamicCommentParams(dynamicid, teamid, utid, et_comment.getText().toString(), uuid, memberid)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.newsapp.example/api.php?m=dynamic.comment").tag(this).params(Z_RequestParams.getDynamicCommentParams(dynamicid, teamid, utid, et_comment.getText().toString(), uuid, memberid)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
 

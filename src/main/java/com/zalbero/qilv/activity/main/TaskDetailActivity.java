@@ -196,7 +196,7 @@ public class TaskDetailActivity extends BaseActivity {
     private void quizEnd() {
         CustomProgress.show(TaskDetailActivity.this, "请稍候", true, null);
         OkHttpUtils.post()//
-                .url("http://app.example/api.php?m=dynamic.consult_ok")//
+                .url("https://app.example/api.php?m=dynamic.consult_ok")//
                 .addParams("dynamicid", dynamicListBean.getDynamicid())
                 .addParams("memberid", dynamicListBean.getCircleid())
                 .addParams("uuid", dynamicListBean.getUuid())
@@ -229,7 +229,7 @@ public class TaskDetailActivity extends BaseActivity {
 
     private void getData() {
         OkHttpUtils.post()//
-                .url("http://app.example/api.php?m=dynamic.detail")//
+                .url("https://app.example/api.php?m=dynamic.detail")//
                 .addParams("dynamicid", dynamicid)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())

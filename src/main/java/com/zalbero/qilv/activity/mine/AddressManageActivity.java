@@ -144,7 +144,7 @@ public class AddressManageActivity extends BaseActivity {
             mHelper.showLoadingView();
         }
         OkHttpUtils.post()
-                .url("http://app.example/index.php?m=api.users_address")
+                .url("https://app.example/index.php?m=api.users_address")
                 .tag(this)
                 .params(SGQ_RequestParams.getUserIdParams())
                 .build()
@@ -224,7 +224,7 @@ public class AddressManageActivity extends BaseActivity {
         }
         CustomProgress.show(this,"操作中...",true,null);
         OkHttpUtils.post()
-                .url("http://app.example/index.php?m=api.users_address_default")
+                .url("https://app.example/index.php?m=api.users_address_default")
                 .tag(this)
                 .params(SGQ_RequestParams.setDefaultAddress(id))
                 .build()
@@ -262,7 +262,7 @@ public class AddressManageActivity extends BaseActivity {
         }
         CustomProgress.show(this,"删除中...",true,null);
         OkHttpUtils.post()
-                .url("http://app.example/index.php?m=api.users_address_del")
+                .url("https://app.example/index.php?m=api.users_address_del")
                 .tag(this)
                 .params(SGQ_RequestParams.delDefaultAddress(addressid))
                 .build()
@@ -301,7 +301,7 @@ public class AddressManageActivity extends BaseActivity {
 
         CustomProgress.show(AddressManageActivity.this, "更新中...", true, null);
         OkHttpUtils.post()
-                .url("http://app.example/index.php?m=api.users_address_add")
+                .url("https://app.example/index.php?m=api.users_address_add")
                 .tag(this)
                 .params(SGQ_RequestParams.editAddress(bean))
                 .build()

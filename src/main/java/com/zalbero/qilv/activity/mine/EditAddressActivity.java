@@ -209,7 +209,7 @@ public class EditAddressActivity extends BaseActivity {
     public void getData(boolean show) {
         if (show)
             CustomProgress.show(this, "加载中...", true, null);
-        OkHttpUtils.post().url("http://app.appserver.example/index.php?m=api.getThreeClassList&kid=1")
+        OkHttpUtils.post().url("https://app.appserver.example/index.php?m=api.getThreeClassList&kid=1")
                 .tag(this)
                 .build()
                 .execute(new StringCallback() {

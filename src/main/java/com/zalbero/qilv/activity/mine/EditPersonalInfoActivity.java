@@ -84,7 +84,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
     }
 
     private void getData() {
-        OkHttpUtils.post().url("http://app.sample-host.example/api.php?m=visitingcard.detail")
+        OkHttpUtils.post().url("https://app.sample-host.example/api.php?m=visitingcard.detail")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
@@ -112,7 +112,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
     private void saveInfo() {
         CustomProgress.show(this, "保存中...", true, null);
         final String name = mEtName.getText().toString().trim();
-        OkHttpUtils.post().url("http://app.sample-host.example/api.php?m=visitingcard.editInfo")
+        OkHttpUtils.post().url("https://app.sample-host.example/api.php?m=visitingcard.editInfo")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())

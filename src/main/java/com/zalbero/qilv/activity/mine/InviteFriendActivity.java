@@ -64,7 +64,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.share_qrcode).setOnClickListener(this);
         findViewById(R.id.share_wx).setOnClickListener(this);
         Bitmap photo = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
-        qrCode.setImageBitmap(QRCodeUtil.createQRBitmap("http://app.server.example/api.php?m=h5&type=5&inviter=" + MyApplication.getInstance().getBaseSharePreference().readUserId(), 200, 200, photo));
+        qrCode.setImageBitmap(QRCodeUtil.createQRBitmap("https://app.server.example/api.php?m=h5&type=5&inviter=" + MyApplication.getInstance().getBaseSharePreference().readUserId(), 200, 200, photo));
     }
 
     @Override
@@ -138,7 +138,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
 
-        OkHttpUtils.post().url("http://app.server.example/api.php?m=dynamic.shareJoin").tag(this).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.server.example/api.php?m=dynamic.shareJoin").tag(this).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

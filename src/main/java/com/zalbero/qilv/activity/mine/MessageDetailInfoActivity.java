@@ -99,7 +99,7 @@ public class MessageDetailInfoActivity extends BaseActivity {
             helper.showLoadingView();
         }
         CustomProgress.show(MessageDetailInfoActivity.this, "请等待...", true, null);
-        OkHttpUtils.post().url("http://app.server.example/api.php?m=get.msgTypeList").tag(this)
+        OkHttpUtils.post().url("https://app.server.example/api.php?m=get.msgTypeList").tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("page", mPage + "")
                 .addParams("type", type)
@@ -175,7 +175,7 @@ public class MessageDetailInfoActivity extends BaseActivity {
     }
     //消息已读
     private void setRead() {
-        OkHttpUtils.post().url("http://app.server.example/api.php?m=user.readAllMsg").tag(this)
+        OkHttpUtils.post().url("https://app.server.example/api.php?m=user.readAllMsg").tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("type",type)
                 .build().execute(new StringCallback() {

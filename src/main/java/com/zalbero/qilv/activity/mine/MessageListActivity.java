@@ -114,7 +114,7 @@ public class MessageListActivity extends BaseActivity {
     private void setRead() {
 
         OkHttpUtils.post()
-                .url("http://app.service.example/api.php?m=user.readAllMsg")
+                .url("https://app.service.example/api.php?m=user.readAllMsg")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .build()
@@ -185,7 +185,7 @@ public class MessageListActivity extends BaseActivity {
     private void getData() {
         CustomProgress.show(this, "请等待...", true, null);
         OkHttpUtils.post()
-                .url("http://app.service.example/api.php?m=get.msgList")
+                .url("https://app.service.example/api.php?m=get.msgList")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .build()

@@ -188,7 +188,7 @@ public class MessageNotifyListActivity extends BaseActivity {
         map.put("type", type);
         LogUtils.e("==msg", map.toString());
         OkHttpUtils.post()
-                .url("http://app.service.example/api.php?m=get.msgTypeList")
+                .url("https://app.service.example/api.php?m=get.msgTypeList")
                 .tag(this)
                 .params(map)
                 .build()
@@ -260,7 +260,7 @@ public class MessageNotifyListActivity extends BaseActivity {
         map.put("type", type);
         LogUtils.e("==========", map.toString());
         OkHttpUtils.post()
-                .url("http://app.service.example/api.php?m=user.readMsg")
+                .url("https://app.service.example/api.php?m=user.readMsg")
                 .tag(this)
                 .params(map)
                 .build()
@@ -285,7 +285,7 @@ public class MessageNotifyListActivity extends BaseActivity {
         map.put("mid", mid);
         LogUtils.e("==========", map.toString());
         OkHttpUtils.post()
-                .url("http://app.service.example/api.php?m=get.delMsg")
+                .url("https://app.service.example/api.php?m=get.delMsg")
                 .tag(this)
                 .params(map)
                 .build()
@@ -313,7 +313,7 @@ public class MessageNotifyListActivity extends BaseActivity {
         map.put("type", type);
         LogUtils.e("==========", map.toString());
         OkHttpUtils.post()
-                .url("http://app.service.example/api.php?m=get.delAllMsg")
+                .url("https://app.service.example/api.php?m=get.delAllMsg")
                 .tag(this)
                 .params(map)
                 .build()

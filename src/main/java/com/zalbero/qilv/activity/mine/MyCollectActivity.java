@@ -168,7 +168,7 @@ public class MyCollectActivity extends BaseActivity implements PlatformActionLis
     private void getData(){
         OkHttpUtils
                 .post()
-                .url("http://app.service.example/api.php?m=dynamic.getList")
+                .url("https://app.service.example/api.php?m=dynamic.getList")
                 .tag(this)
                 .addParams("act","collect")
                 .addParams("t", "files")

@@ -138,7 +138,7 @@ public class MyFansActivity extends BaseActivity {
     }
 
     private void sendFocusStatus(int position, final String flag) {
-        RequestUtils.sendPostRequest(this, "http://app.service.example/api.php?m=circle.userFocus",
+        RequestUtils.sendPostRequest(this, "https://app.service.example/api.php?m=circle.userFocus",
                 Z_RequestParams.getFocusPersonParams(adapter.getData().get(position).getMemberid(),
                         adapter.getData().get(position).getUuid(), flag),
                 new ResultCallBack() {
@@ -168,7 +168,7 @@ public class MyFansActivity extends BaseActivity {
         if (isRefresh){
             helper2.showLoadingView();
         }
-        RequestUtils.sendPostRequest(this, "http://app.service.example/api.php?m=user.fansList", Z_RequestParams.getMyLikesParams(memberid2,uuid2), new ResultCallBack() {
+        RequestUtils.sendPostRequest(this, "https://app.service.example/api.php?m=user.fansList", Z_RequestParams.getMyLikesParams(memberid2,uuid2), new ResultCallBack() {
             @Override
             public void onNetWorkNo() {
                 helper2.showErrorView(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class MyFansActivity extends BaseActivity {
     private void setRead() {
         OkHttpUtils
                 .post()
-                .url("http://app.service.example/api.php?m=user.readAllMsg")
+                .url("https://app.service.example/api.php?m=user.readAllMsg")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("type","4")

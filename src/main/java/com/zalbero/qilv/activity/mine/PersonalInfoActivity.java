@@ -101,7 +101,7 @@ public class PersonalInfoActivity extends BaseActivity{
 
     private void getData() {
         CustomProgress.show(this, "请等待...", true, null);
-        OkHttpUtils.post().url("http://app.sample-host.example/api.php?m=visitingcard.detail")
+        OkHttpUtils.post().url("https://app.sample-host.example/api.php?m=visitingcard.detail")
                 .tag(this)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
@@ -156,7 +156,7 @@ public class PersonalInfoActivity extends BaseActivity{
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         params.put("type", "3");
-        OkHttpUtils.post().url("http://app.sample-host.example/api.php?m=circle.getMyJoin")
+        OkHttpUtils.post().url("https://app.sample-host.example/api.php?m=circle.getMyJoin")
                 .params(params)
                 .tag(this)
                 .build()

@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SettingActivity.this, CommonWebActivity.class);
-                intent.putExtra("url", "http://app.sample-host.example/api.php?m=h5&mid=65&f=privacyPolicy&id=1");
+                intent.putExtra("url", "https://app.sample-host.example/api.php?m=h5&mid=65&f=privacyPolicy&id=1");
                 intent.putExtra("title", "隐私协议");
                 startActivity(intent);
 
@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.activity_setting_linearLayout_about_us:
                 Intent intent = new Intent(this, CommonWebActivity.class);
-                intent.putExtra("url", "http://app.sample-host.example/api.php?m=h5&mid=65&f=lawyeraboutus&id=1");
+                intent.putExtra("url", "https://app.sample-host.example/api.php?m=h5&mid=65&f=lawyeraboutus&id=1");
                 intent.putExtra("title", "关于我们");
                 startActivity(intent);
                 break;
@@ -246,7 +246,7 @@ public class SettingActivity extends BaseActivity {
         params.put("version", SystemUtil.getVersionCode(this) + "");
         params.put("appType", "2");
         LogUtils.e("==========", params.toString());
-        OkHttpUtils.post().url("http://app.sample-host.example/api.php?m=publics.checkVersion").tag(this)
+        OkHttpUtils.post().url("https://app.sample-host.example/api.php?m=publics.checkVersion").tag(this)
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -272,7 +272,7 @@ public class SettingActivity extends BaseActivity {
                                         showToast("下载地址为空");
                                         return;
                                     }
-                                    if (applink.contains("http")){
+                                    if (applink.startsWith("https://")){
                                         SystemUtil.openBrowser(SettingActivity.this, applink);
                                     }else{
                                         showToast("下载地址异常");

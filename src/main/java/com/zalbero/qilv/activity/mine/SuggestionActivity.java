@@ -49,7 +49,7 @@ public class SuggestionActivity extends BaseActivity {
      */
     public void goSuggestion(){
         PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                .url("http://app.service.example/api.php?m=my.app_feedback")
+                .url("https://app.service.example/api.php?m=my.app_feedback")
                 .tag(this);
         PostFormBuilder requestCall= (PostFormBuilder) postFormBuilder.params(Z_RequestParams.getSuggestionParams(et_content.getText().toString(),et_mobile.getText().toString()));
         requestCall.build().execute(new StringCallback() {

@@ -80,7 +80,7 @@ public class ChangeHeadActivity extends BaseActivity {
     }
 
     private void getLawyer() {
-        OkHttpUtils.post().url("http://app.service.example/api.php?m=circle.insideEmployees").tag(this).addParams("utid", MyApplication.getInstance().getBaseSharePreference().readUtid())
+        OkHttpUtils.post().url("https://app.service.example/api.php?m=circle.insideEmployees").tag(this).addParams("utid", MyApplication.getInstance().getBaseSharePreference().readUtid())
                 .addParams("circleid", MyApplication.getInstance().getBaseSharePreference().readCircleId())
                 .build().execute(new StringCallback() {
             @Override
@@ -123,7 +123,7 @@ public class ChangeHeadActivity extends BaseActivity {
         map.put("lawyerUid",memberid);
         LogUtils.e(".....",map.toString());
 
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.service.example/api.php?m=dynamic.changeLaywer").tag(this);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.service.example/api.php?m=dynamic.changeLaywer").tag(this);
         PostFormBuilder requestCall = (PostFormBuilder) postFormBuilder.params(map);
         requestCall.build().execute(new StringCallback() {
             @Override

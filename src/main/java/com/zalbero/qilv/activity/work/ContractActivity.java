@@ -161,7 +161,7 @@ public class ContractActivity extends BaseActivity {
 
     private void getData() {
         CustomProgress.show(this, "加载中...", true, null);
-        OkHttpUtils.post().url("http://app.service.example/api.php?m=publics.linkageAll").tag(this)
+        OkHttpUtils.post().url("https://app.service.example/api.php?m=publics.linkageAll").tag(this)
                 .addParams("keyid", "3407")
                 .build().execute(new StringCallback() {
             @Override
@@ -212,7 +212,7 @@ public class ContractActivity extends BaseActivity {
             map.put("keyword", keyword);
         }
         LogUtils.e("================", map.toString());
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.service.example/api.php?m=files.getList").tag(this);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.service.example/api.php?m=files.getList").tag(this);
         PostFormBuilder requestCall = (PostFormBuilder) postFormBuilder.params(map);
         requestCall.build().execute(new StringCallback() {
             @Override

@@ -322,7 +322,7 @@ public class FileDetailActivity extends BaseActivity implements TbsReaderView.Re
         params.put("push_uuid", uuid);
         params.put("dynamicid", dynamicid);
         LogUtils.e("==zixun", params.toString());
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://app.backend.example/api.php?m=dynamic.forward").tag(this);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://app.backend.example/api.php?m=dynamic.forward").tag(this);
         formBuilder.params(params).build()
                 .execute(new StringCallback() {
                     @Override

@@ -230,7 +230,7 @@ public class FileDetailNewActivity extends BaseActivity implements TbsReaderView
     private void downloadFile() {
         OkHttpUtils
                 .get()
-                .url("http://oss.backend.example/static"+fileUrl)
+                .url("https://oss.backend.example/static"+fileUrl)
                 .build()
                 .execute(new FileCallBack(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath(), mFileName) {
                     @Override

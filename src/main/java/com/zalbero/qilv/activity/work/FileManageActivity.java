@@ -268,7 +268,7 @@ public class FileManageActivity extends BaseActivity {
 
 
 
-		((PostFormBuilder) OkHttpUtils.post().url("http://app.backend.example/api.php?m=netdisc.getList").tag(this))
+		((PostFormBuilder) OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.getList").tag(this))
 				.params(requestParams)
 				.tag(this)
 				.build().execute(new StringCallback() {
@@ -370,7 +370,7 @@ public class FileManageActivity extends BaseActivity {
 			requestParams.put("classid", classid1);
 		}
 
-		((PostFormBuilder) OkHttpUtils.post().url("http://app.backend.example/api.php?m=netdisc.addClass").tag(this))
+		((PostFormBuilder) OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.addClass").tag(this))
 				.params(requestParams)
 				.tag(this)
 				.build().execute(new StringCallback() {
@@ -417,7 +417,7 @@ public class FileManageActivity extends BaseActivity {
 		requestParams.put("type", type);
 		requestParams.put("id", id);
 
-		((PostFormBuilder) OkHttpUtils.post().url("http://app.backend.example/api.php?m=netdisc.del").tag(this))
+		((PostFormBuilder) OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.del").tag(this))
 				.params(requestParams)
 				.tag(this)
 				.build().execute(new StringCallback() {
@@ -465,7 +465,7 @@ public class FileManageActivity extends BaseActivity {
 		requestParams.put("type", fileType);
 		requestParams.put("name", filename);
 
-		((PostFormBuilder) OkHttpUtils.post().url("http://app.backend.example/api.php?m=netdisc.updateClass").tag(this))
+		((PostFormBuilder) OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.updateClass").tag(this))
 				.params(requestParams)
 				.tag(this)
 				.build().execute(new StringCallback() {

@@ -125,7 +125,7 @@ public class FileMoveActivity extends BaseActivity {
         params.put("type", fileType);
         params.put("classid", classId);
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://app.sample-api.example/api.php?m=netdisc.remove");
+        PostFormBuilder builder = OkHttpUtils.post().url("https://app.sample-api.example/api.php?m=netdisc.remove");
         builder.tag(FileMoveActivity.this);
         builder.params(params)
                 .tag(FileMoveActivity.this)
@@ -187,7 +187,7 @@ public class FileMoveActivity extends BaseActivity {
             params.put("fid", id);
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://app.sample-api.example/api.php?m=netdisc.getList");
+        PostFormBuilder builder = OkHttpUtils.post().url("https://app.sample-api.example/api.php?m=netdisc.getList");
         builder.tag(FileMoveActivity.this);
         builder.params(params)
                 .tag(FileMoveActivity.this)
@@ -239,7 +239,7 @@ public class FileMoveActivity extends BaseActivity {
             params.put("classid", preid);
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://app.sample-api.example/api.php?m=netdisc.addClass");
+        PostFormBuilder builder = OkHttpUtils.post().url("https://app.sample-api.example/api.php?m=netdisc.addClass");
         builder.tag(FileMoveActivity.this);
         builder.params(params)
                 .tag(FileMoveActivity.this)
@@ -282,7 +282,7 @@ public class FileMoveActivity extends BaseActivity {
         params.put("classid", classId);
         LogUtils.e("==trace", params.toString());
         OkHttpUtils.post()
-                .url("http://app.sample-api.example/api.php?m=netdisc.synchronize")
+                .url("https://app.sample-api.example/api.php?m=netdisc.synchronize")
                 .tag(this)
                 .params(params)
                 .build()

@@ -78,7 +78,7 @@ public class JixiaoActivity extends BaseActivity {
         LogUtils.e("================", params.toString());
 
         OkHttpUtils.post()
-                .url("http://app.sample-api.example/api.php?m=user.performanceCount")
+                .url("https://app.sample-api.example/api.php?m=user.performanceCount")
                 .tag(this)
                 .params(params)
                 .build()

@@ -298,7 +298,7 @@ public class MyQuizActivity extends BaseActivity {
         LogUtils.e("==zixun", maps.toString());
         OkHttpUtils
                 .post()
-                .url("http://app.lawcircle.example/api.php?m=dynamic.forward")
+                .url("https://app.lawcircle.example/api.php?m=dynamic.forward")
                 .tag(this)
                 .params(maps)
                 .build()
@@ -369,7 +369,7 @@ public class MyQuizActivity extends BaseActivity {
         LogUtils.e("==6666", maps.toString());
         OkHttpUtils
                 .post()
-                .url("http://app.lawcircle.example/api.php?m=dynamic.getList")
+                .url("https://app.lawcircle.example/api.php?m=dynamic.getList")
                 .tag(this)
                 .params(maps)
                 .build()

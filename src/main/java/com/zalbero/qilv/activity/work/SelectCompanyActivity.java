@@ -84,7 +84,7 @@ public class SelectCompanyActivity extends BaseActivity {
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         params.put("type", 2 + "");
         OkHttpUtils.post()
-                .url("http://api.host.example/api.php?m=circle.getlist")
+                .url("https://api.host.example/api.php?m=circle.getlist")
                 .params(params)
                 .tag(this)
                 .build()

@@ -158,7 +158,7 @@ public class SelectContactActivity extends BaseActivity {
         LogUtils.e("=============lvshi", mapBean.toString());
         helper.showLoadingView();
         OkHttpUtils.post()
-                .url("http://api.host.example/api.php?m=circle.insideEmployees")
+                .url("https://api.host.example/api.php?m=circle.insideEmployees")
                 .tag(this)
                 .params(mapBean)
                 .build()

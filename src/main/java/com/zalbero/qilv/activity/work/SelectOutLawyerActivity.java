@@ -104,7 +104,7 @@ public class SelectOutLawyerActivity extends BaseActivity {
             mapBean.put("keyword", keyword);
         }
         OkHttpUtils.post()
-                .url("http://api.host.example/api.php?m=circle.outsidelawyer")
+                .url("https://api.host.example/api.php?m=circle.outsidelawyer")
                 .tag(this)
                 .params(mapBean)
                 .build()

@@ -108,7 +108,7 @@ public class WorkTeamAddActivity extends BaseActivity {
 
 
     private void addMember(final boolean isFinish) {
-        OkHttpUtils.post().url("http://app.teamwork.example/api.php?m=circle.addEmployee").
+        OkHttpUtils.post().url("https://app.teamwork.example/api.php?m=circle.addEmployee").
                 tag(this).addParams("utid", MyApplication.getInstance().getBaseSharePreference().readUtid())
                 .addParams("circleid", MyApplication.getInstance().getBaseSharePreference().readCircleId())
                 .addParams("fullName", edtName.getText().toString())

@@ -185,7 +185,7 @@ public class FreshCircleAdapter extends BaseQuickAdapter<FreshDataBean, BaseView
                 }
             }
             // The stored path is appended to the fixed prefix as it is.
-            Glide.with(mContext).load("http://oss.media-host.example/static" + item.getResource().get(0).getImg())
+            Glide.with(mContext).load("https://oss.media-host.example/static" + item.getResource().get(0).getImg())
                     .apply(GlideUtils.defOptions().placeholder(R.drawable.default_pic).error(R.drawable.default_pic).dontAnimate()).into(imageView);
 
         } else {

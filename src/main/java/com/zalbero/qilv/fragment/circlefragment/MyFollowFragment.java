@@ -186,7 +186,7 @@ public class MyFollowFragment extends BaseFragment {
             }
         }
         LogUtils.e("==============666", formparams.toString());
-        OkHttpUtils.post().url("http://api.lawteam.example/api.php?m=dynamic.getList").tag(this).params(formparams).tag(this).build()
+        OkHttpUtils.post().url("https://api.lawteam.example/api.php?m=dynamic.getList").tag(this).params(formparams).tag(this).build()
                 .execute(new StringCallback() {
 
                     @Override

@@ -120,7 +120,7 @@ public class CollectNewsFragment extends BaseFragment {
     private void getDynamicData(int page) {
         OkHttpUtils
                 .post()
-                .url("http://app.sample.example/api.php?m=dynamic.getList")
+                .url("https://app.sample.example/api.php?m=dynamic.getList")
                 .tag(this)
                 .addParams("act", "collect")
                 .addParams("t", type)

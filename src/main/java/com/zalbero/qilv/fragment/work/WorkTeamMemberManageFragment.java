@@ -126,7 +126,7 @@ public class WorkTeamMemberManageFragment extends BaseFragment {
         map.put("locking", mSwitchButton.isChecked() ? "1" : "0");
         PostFormBuilder postFormBuilder = OkHttpUtils
                 .post()
-                .url("http://app.sample.example/api.php?m=circle.updateEmployeeSetting")
+                .url("https://app.sample.example/api.php?m=circle.updateEmployeeSetting")
                 .tag(this);
         postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override

@@ -62,7 +62,7 @@ public class DynamicActivityTest extends DynamicTestBase {
         item(list, 0).findViewById(R.id.item_dynamic_iv_share).performClick();
         assertNotNull(popup().findViewById(R.id.share_popup_wechat));
         open(3).findViewById(R.id.item_dynamic_imageView_pic).performClick();
-        assertEquals("http://oss.travelhub.example/upload/video/court.mp4", started(ALiPlayerActivity.class).getStringExtra("videoUrl"));
+        assertEquals("https://oss.travelhub.example/upload/video/court.mp4", started(ALiPlayerActivity.class).getStringExtra("videoUrl"));
         item(list, 0).findViewById(R.id.item_dynamic_iv_share).performClick();
         assertEquals("该动态暂不支持分享，试试其它的吧~", toast());
     }

@@ -146,7 +146,7 @@ public class DynamicDetailsActivityTest extends DynamicTestBase {
         assertEquals(2, started(BigImageActivity.class).getIntExtra("index", -1));
         open("9104", null);
         ((ListView) detail.findViewById(R.id.image_list)).performItemClick(null, 0, 0);
-        assertEquals("http://oss.circlehub.example/upload/video/court.mp4", nextStarted(5000).getStringExtra("videoUrl"));
+        assertEquals("https://oss.circlehub.example/upload/video/court.mp4", nextStarted(5000).getStringExtra("videoUrl"));
         detail.findViewById(R.id.activity_quiz_details_iv_share).performClick();
         assertEquals("该动态暂不支持分享，试试其它的吧~", toast());
         open("9101", null);

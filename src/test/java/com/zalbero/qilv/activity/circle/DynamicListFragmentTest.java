@@ -82,7 +82,7 @@ public class DynamicListFragmentTest extends DynamicTestBase {
         ((GridView) item(list, CASE).findViewById(R.id.item_dynamic_girdview_project)).performItemClick(null, 1, 1);
         assertEquals(1, started(BigImageActivity.class).getIntExtra("index", -1));
         item(list, 0).findViewById(R.id.item_dynamic_imageView_pic).performClick();
-        assertEquals("http://oss.circle-host.example/upload/video/court.mp4", started(ALiPlayerActivity.class).getStringExtra("videoUrl"));
+        assertEquals("https://oss.circle-host.example/upload/video/court.mp4", started(ALiPlayerActivity.class).getStringExtra("videoUrl"));
         item(list, "合同审查服务").performClick();
         assertEquals("9201", started(ProductDetailActivity.class).getStringExtra("infoid"));
     }

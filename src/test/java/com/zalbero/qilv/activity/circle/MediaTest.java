@@ -40,10 +40,10 @@ public class MediaTest extends DynamicTestBase {
     @Test
     public void playsPausesAndReportsAVideoItCannotPlay() {
         ALiPlayerActivity player = start(ALiPlayerActivity.class, new Intent(app(), ALiPlayerActivity.class)
-                .putExtra("videoUrl", "http://oss.travelhub.example/upload/video/court.mp4").putExtra("imageUrl", "http://oss.travelhub.example/static/upload/video/court_640x360.jpg"));
+                .putExtra("videoUrl", "https://oss.travelhub.example/upload/video/court.mp4").putExtra("imageUrl", "https://oss.travelhub.example/static/upload/video/court_640x360.jpg"));
         VideoView video = player.findViewById(R.id.my_videoView);
         View paused = player.findViewById(R.id.stop_icon), tap = player.findViewById(R.id.activity_video_click_layout);
-        assertEquals("http://oss.travelhub.example/upload/video/court.mp4", shadowOf(video).getVideoURIString());
+        assertEquals("https://oss.travelhub.example/upload/video/court.mp4", shadowOf(video).getVideoURIString());
         tap.performClick();
         assertTrue(video.isPlaying());
         assertEquals(View.INVISIBLE, paused.getVisibility());

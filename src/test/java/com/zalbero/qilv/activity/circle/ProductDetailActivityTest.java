@@ -23,7 +23,7 @@ public class ProductDetailActivityTest extends ProductTestBase {
                 .putExtra("memberid2", "1").putExtra("uuid2", "a1f3c2d4e5b6478899aabbccddeeff01"));
         tapRow(shown(dynamics, "合同审查服务"));
         ProductDetailActivity a = next(ProductDetailActivity.class);
-        assertEquals("http://app.product-team.example/index.php?m=marketingInfo.page&infoid=9201",
+        assertEquals("https://app.product-team.example/index.php?m=marketingInfo.page&infoid=9201",
                 shadowOf((WebView) a.findViewById(R.id.activity_product_detail_wv)).getLastLoadedUrl());
         shown(a, "赞 1");
         shown(a, "李律师");
@@ -40,7 +40,7 @@ public class ProductDetailActivityTest extends ProductTestBase {
     public void aProductWithoutShareDataIsNotShared() throws Exception {
         loginAs("13800000002");
         ProductDetailActivity a = start(ProductDetailActivity.class, new Intent(app(), ProductDetailActivity.class)
-                .putExtra("infoid", "9202").putExtra("dataUrl", "http://app.product-team.example/index.php?m=marketingInfo.page&infoid=9202"));
+                .putExtra("infoid", "9202").putExtra("dataUrl", "https://app.product-team.example/index.php?m=marketingInfo.page&infoid=9202"));
         shown(a, "赞 0");
         a.findViewById(R.id.ease_title_right_layout).performClick();
         assertEquals("该产品暂不支持分享，试试其它的吧~", toast());

@@ -54,7 +54,7 @@ public class ProductManagementActivityTest extends ProductTestBase {
         Intent detail = nextStarted(5000);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("9201", detail.getStringExtra("infoid"));
-        assertEquals("http://app.product-team.example/index.php?m=marketingInfo.page&infoid=9201", detail.getStringExtra("dataUrl"));
+        assertEquals("https://app.product-team.example/index.php?m=marketingInfo.page&infoid=9201", detail.getStringExtra("dataUrl"));
 
         View banner = a.findViewById(R.id.activity_product_management_ll_notice);
         assertEquals(View.VISIBLE, banner.getVisibility());

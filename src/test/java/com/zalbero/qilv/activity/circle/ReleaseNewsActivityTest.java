@@ -72,7 +72,7 @@ public class ReleaseNewsActivityTest extends PublishTestBase {
         waitForScript("RE.setBold()");
         news.findViewById(R.id.imageView22).performClick();
         pickPictures(news, true, 1);
-        waitForScript("RE.insertImage('http://oss.newsapp.example/static/");
+        waitForScript("RE.insertImage('https://oss.newsapp.example/static/");
         String picture = editor.getLastEvaluatedJavascript().split("'")[1];
         assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(picture).build()).execute().code());
         typeInEditor("<b>欢迎</b><img src=\"" + picture + "\">");

@@ -25,7 +25,7 @@ public class TradingAreaActivityTest extends ProductTestBase {
     static TradingAreaActivity open(String utid, String role) {
         return start(TradingAreaActivity.class, new Intent(app(), TradingAreaActivity.class).putExtra("teamid", "1").putExtra("utid", utid)
                 .putExtra("creatorId", "1").putExtra("memberNums", "5").putExtra("role", role).putExtra("teamname", "明理律师事务所")
-                .putExtra("logourl", "/upload/logo/1.png").putExtra("invitation", "http://app.server.example/api.php?m=h5&f=conprotocol"));
+                .putExtra("logourl", "/upload/logo/1.png").putExtra("invitation", "https://app.server.example/api.php?m=h5&f=conprotocol"));
     }
 
     @Test

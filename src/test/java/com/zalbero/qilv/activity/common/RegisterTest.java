@@ -108,7 +108,7 @@ public class RegisterTest extends AccountTestBase {
         click(openRegister(), R.id.activity_register_textView_agreement);
         CommonWebActivity page = start(CommonWebActivity.class, started(CommonWebActivity.class));
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.ease_title_title)).getText().toString());
-        assertEquals("http://app.example/api.php?m=h5&mid=65&f=conprotocol&id=1",
+        assertEquals("https://app.example/api.php?m=h5&mid=65&f=conprotocol&id=1",
                 shadowOf((WebView) page.findViewById(R.id.common_web_view)).getLastLoadedUrl());
     }
 }

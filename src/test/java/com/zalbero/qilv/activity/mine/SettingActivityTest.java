@@ -71,7 +71,15 @@ public class SettingActivityTest extends AppTestBase {
         d.findViewById(R.id.dialog_custom_first).performClick();
         Intent browser = nextStarted(2000);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://download.lawcircle.example/app-1.1.apk", browser.getDataString());
+        assertEquals("https://download.lawcircle.example/app-1.1.apk", browser.getDataString());
+    }
+
+    @Test
+    public void updateLinkNotOverHttpsIsNotOpened() throws Exception {
+        for (Map<String, Object> v : StubServer.rows("versions")) v.put("applink", "http://download.lawcircle.example/app-1.1.apk");
+        start(SettingActivity.class, null).findViewById(R.id.setting_liner_version).performClick();
+        dialogShowing("1.新增名片编辑\n2.修复已知问题").findViewById(R.id.dialog_custom_first).performClick();
+        assertEquals("下载地址异常", toast());
     }
 
     @Test

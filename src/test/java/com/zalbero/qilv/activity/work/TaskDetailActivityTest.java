@@ -122,7 +122,7 @@ public class TaskDetailActivityTest extends TaskTestBase {
             assertEquals(1, big.getIntExtra("index", -1));
             assertEquals(2, big.getStringExtra("json").split("image").length - 1);
             media.performItemClick(media.getChildAt(1), 1, 0);
-            assertEquals("http://files.lawdesk.example/upload/video/court.mp4", started(ALiPlayerActivity.class).getStringExtra("videoUrl"));
+            assertEquals("https://files.lawdesk.example/upload/video/court.mp4", started(ALiPlayerActivity.class).getStringExtra("videoUrl"));
         }
         GridView files = info.findViewById(R.id.activity_quiz_details_file_gv);
         assertEquals("证据目录", text(files.getChildAt(0), R.id.item_quiz_file_tv_name));

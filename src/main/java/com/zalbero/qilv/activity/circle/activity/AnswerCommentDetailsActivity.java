@@ -84,7 +84,7 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
         RequestParams params = new RequestParams();
         params.put("answerid", answerid);
         params.put("page", "1");
-        AsyncHttpUtil.post("http://app.lawapp.example/api.php?m=circle.answerReplyList", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.lawapp.example/api.php?m=circle.answerReplyList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -170,7 +170,7 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
         params.put("reply_memberid", replyPosition < 0 ? "" : list.get(replyPosition).getMemberid());
         params.put("reply_uuid", replyPosition < 0 ? "" : list.get(replyPosition).getUuid());
         params.put("reply_nickname", replyPosition < 0 ? "" : list.get(replyPosition).getNickname());
-        AsyncHttpUtil.post("http://app.lawapp.example/api.php?m=circle.answerComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.lawapp.example/api.php?m=circle.answerComment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -206,7 +206,7 @@ public class AnswerCommentDetailsActivity extends BaseActivity implements Commen
         params.put("commentid", list.get(position).getCommentid());
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
-        AsyncHttpUtil.post("http://app.lawapp.example/api.php?m=circle.delAnswerComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.lawapp.example/api.php?m=circle.delAnswerComment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

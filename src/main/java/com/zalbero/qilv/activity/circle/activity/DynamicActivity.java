@@ -204,8 +204,8 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
                         final List<ResourceBean> resource1 = ((DynamicDetailsBean) adapter.getItem(position)).getResource();
                         if (TextUtils.equals(resource1.get(0).getT(), "2")) {
                             Intent intent = new Intent(DynamicActivity.this, ALiPlayerActivity.class);
-                            intent.putExtra("videoUrl", "http://oss.travelhub.example/" + resource1.get(0).getUrl());
-                            intent.putExtra("imageUrl", "http://oss.travelhub.example/static" + resource1.get(0).getImg());
+                            intent.putExtra("videoUrl", "https://oss.travelhub.example/" + resource1.get(0).getUrl());
+                            intent.putExtra("imageUrl", "https://oss.travelhub.example/static" + resource1.get(0).getImg());
                             startActivity(intent);
                         } else {
                             JSONArray jsonArray = new JSONArray();
@@ -348,7 +348,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
 
     //置顶
     private void setDataStick(final int position, String teamid, String utid, final String is_top, String dynamicid) {
-        OkHttpUtils.post().url("http://app.travelhub.example/api.php?m=circle.dynamicTop").tag(this)
+        OkHttpUtils.post().url("https://app.travelhub.example/api.php?m=circle.dynamicTop").tag(this)
                 .params(Z_RequestParams.getDynamicStickParams(dynamicid, teamid, utid, is_top)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -388,7 +388,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
 
     //动态删除
     private void setDataDelete(final int position) {
-        OkHttpUtils.post().url("http://app.travelhub.example/api.php?m=circle.delDynamic").tag(this)
+        OkHttpUtils.post().url("https://app.travelhub.example/api.php?m=circle.delDynamic").tag(this)
                 .params(Z_RequestParams.getDynamicDelParams(adapter.getData().get(position).getUtid(), adapter.getData().get(position).getTeamid(),
                         adapter.getItem(position).getDynamicid())).build().execute(new StringCallback() {
             @Override
@@ -424,7 +424,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
         map.put("uuid2", getIntent().getStringExtra("uuid2"));
         map.put("page", String.valueOf(page));
 
-        OkHttpUtils.post().url("http://app.travelhub.example/api.php?m=user.dynamicList").tag(this).params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.travelhub.example/api.php?m=user.dynamicList").tag(this).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();
@@ -531,7 +531,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
 
     //动态评论   网络访问
     private void setDataComment(final int position, String dynamicid, String teamid, String utid, String uuid,String memberId) {
-        OkHttpUtils.post().url("http://app.travelhub.example/api.php?m=dynamic.comment").tag(this)
+        OkHttpUtils.post().url("https://app.travelhub.example/api.php?m=dynamic.comment").tag(this)
                 .params(Z_RequestParams.getDynamicCommentParams(dynamicid, teamid, utid, et_comment.getText().toString(), uuid,memberId)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -575,7 +575,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
 
     @Override
     public void onPriseClick(final int position, boolean isLiked, final BaseViewHolder helper) {
-        OkHttpUtils.post().url("http://app.travelhub.example/api.php?m=circle.dynamicFavour").tag(DynamicActivity.this)
+        OkHttpUtils.post().url("https://app.travelhub.example/api.php?m=circle.dynamicFavour").tag(DynamicActivity.this)
                 .params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(), adapter.getItem(position).getUuid(), isLiked ? "1" : "0",
                         adapter.getItem(position).getMemberid(), adapter.getItem(position).getTeamid(), adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
             @Override
@@ -644,8 +644,8 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
         } else {
             if (TextUtils.equals(((DynamicDetailsBean) adapter.getItem(position)).getResource().get(resourcenum).getT(), "2")) {
                 Intent intent = new Intent(DynamicActivity.this, ALiPlayerActivity.class);
-                intent.putExtra("videoUrl", "http://oss.travelhub.example/" + ((DynamicDetailsBean) adapter.getItem(position)).getResource().get(resourcenum).getUrl());
-                intent.putExtra("imageUrl", "http://oss.travelhub.example/static" + ((DynamicDetailsBean) adapter.getItem(position)).getResource().get(resourcenum).getImg());
+                intent.putExtra("videoUrl", "https://oss.travelhub.example/" + ((DynamicDetailsBean) adapter.getItem(position)).getResource().get(resourcenum).getUrl());
+                intent.putExtra("imageUrl", "https://oss.travelhub.example/static" + ((DynamicDetailsBean) adapter.getItem(position)).getResource().get(resourcenum).getImg());
                 startActivity(intent);
             } else {
                 JSONArray jsonArray = new JSONArray();

@@ -82,7 +82,7 @@ public class DynamicCommentDetailsActivity extends BaseActivity implements Comme
         params.put("dynamicid", dynamicid);
         params.put("commentid", bean.getCommentid());
         params.put("page", "1");
-        AsyncHttpUtil.post("http://app.circlehub.example/api.php?m=circle.dynamicReplyList", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.circlehub.example/api.php?m=circle.dynamicReplyList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -166,7 +166,7 @@ public class DynamicCommentDetailsActivity extends BaseActivity implements Comme
         params.put("reply_memberid", replyPosition == 0 ? "" : reply.getMemberid());
         params.put("reply_uuid", replyPosition == 0 ? "" : reply.getUuid());
         params.put("reply_nickname", replyPosition == 0 ? "" : reply.getNickname());
-        AsyncHttpUtil.post("http://app.circlehub.example/api.php?m=dynamic.comment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.circlehub.example/api.php?m=dynamic.comment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -203,7 +203,7 @@ public class DynamicCommentDetailsActivity extends BaseActivity implements Comme
         params.put("cid", bean.getCommentid());
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
-        AsyncHttpUtil.post("http://app.circlehub.example/api.php?m=circle.delDynamicComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.circlehub.example/api.php?m=circle.delDynamicComment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

@@ -307,8 +307,8 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                 if (TextUtils.equals(bean.getResource().get(position).getT(), "2")) {
                     //type为2时为视频进行播放
                     Intent intent2 = new Intent(DynamicDetailsActivity.this, ALiPlayerActivity.class);
-                    intent2.putExtra("videoUrl", "http://oss.circlehub.example/" + bean.getResource().get(position).getUrl());
-                    intent2.putExtra("imageUrl", "http://oss.circlehub.example/static" + bean.getResource().get(position).getImg());
+                    intent2.putExtra("videoUrl", "https://oss.circlehub.example/" + bean.getResource().get(position).getUrl());
+                    intent2.putExtra("imageUrl", "https://oss.circlehub.example/static" + bean.getResource().get(position).getImg());
                     startActivity(intent2);
                 } else {
                     JSONArray jsonArray = new JSONArray();
@@ -687,7 +687,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
         params.put("dynamicid", dynamicid);
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
-        AsyncHttpUtil.post("http://app.circlehub.example/api.php?m=dynamic.detail", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.circlehub.example/api.php?m=dynamic.detail", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -708,7 +708,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                         introduceText.setText(bean.getContent());
 
                         dynamicTime.setText(BaseMethod.getStandardDate2(bean.getCreattime() + "000") + "发布");
-                        Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(civHead);
+                        Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(civHead);
 
                         if (bean.getResource() != null) {
                             if (bean.getResource().size() > 0) {
@@ -809,7 +809,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                         if (bean.getFavsUsers() != null && bean.getFavsUsers().size() > 0) {
                             if (bean.getFavsUsers().size() == 1) {
                                 //正好是一条数据
-                                Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getFavsUsers().get(0).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon3);
+                                Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getFavsUsers().get(0).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon3);
                                 roundIcon1.setVisibility(View.INVISIBLE);
                                 roundIcon2.setVisibility(View.INVISIBLE);
                                 roundIcon3.setVisibility(View.VISIBLE);
@@ -818,16 +818,16 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                                 roundIcon1.setVisibility(View.INVISIBLE);
                                 roundIcon2.setVisibility(View.VISIBLE);
                                 roundIcon3.setVisibility(View.VISIBLE);
-                                Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getFavsUsers().get(1).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon2);
-                                Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getFavsUsers().get(0).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon3);
+                                Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getFavsUsers().get(1).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon2);
+                                Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getFavsUsers().get(0).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon3);
                             } else if (bean.getFavsUsers().size() >= 3) {
                                 //三条及以上数据
                                 roundIcon1.setVisibility(View.VISIBLE);
                                 roundIcon2.setVisibility(View.VISIBLE);
                                 roundIcon3.setVisibility(View.VISIBLE);
-                                Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getFavsUsers().get(2).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon1);
-                                Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getFavsUsers().get(1).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon2);
-                                Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getFavsUsers().get(0).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon3);
+                                Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getFavsUsers().get(2).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon1);
+                                Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getFavsUsers().get(1).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon2);
+                                Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getFavsUsers().get(0).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon3);
                             }
                             if (bean.getShare() != null) {
                                 shareBean = bean.getShare();
@@ -876,7 +876,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
         params.put("dataid", dynamicid);
         params.put("type", "3");
         params.put("status", status);
-        AsyncHttpUtil.post("http://app.circlehub.example/api.php?m=dynamic.collect", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.circlehub.example/api.php?m=dynamic.collect", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -921,7 +921,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
         params.put("teamid", teamid);
         params.put("utid", utid);
         params.put("push_memberid", memberid);
-        AsyncHttpUtil.post("http://app.circlehub.example/api.php?m=circle.dynamicFavour", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.circlehub.example/api.php?m=circle.dynamicFavour", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -963,7 +963,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                         if (bean.getFavsUsers() != null && bean.getFavsUsers().size() > 0) {
                             if (bean.getFavsUsers().size() == 1) {
                                 //正好是一条数据
-                                Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getFavsUsers().get(0).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon3);
+                                Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getFavsUsers().get(0).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon3);
                                 roundIcon1.setVisibility(View.INVISIBLE);
                                 roundIcon2.setVisibility(View.INVISIBLE);
                                 roundIcon3.setVisibility(View.VISIBLE);
@@ -972,16 +972,16 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                                 roundIcon1.setVisibility(View.INVISIBLE);
                                 roundIcon2.setVisibility(View.VISIBLE);
                                 roundIcon3.setVisibility(View.VISIBLE);
-                                Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getFavsUsers().get(1).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon2);
-                                Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getFavsUsers().get(0).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon3);
+                                Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getFavsUsers().get(1).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon2);
+                                Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getFavsUsers().get(0).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon3);
                             } else if (bean.getFavsUsers().size() >= 3) {
                                 //三条及以上数据
                                 roundIcon1.setVisibility(View.VISIBLE);
                                 roundIcon2.setVisibility(View.VISIBLE);
                                 roundIcon3.setVisibility(View.VISIBLE);
-                                Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getFavsUsers().get(2).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon1);
-                                Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getFavsUsers().get(1).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon2);
-                                Glide.with(DynamicDetailsActivity.this).load("http://oss.circlehub.example/static" + bean.getFavsUsers().get(0).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon3);
+                                Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getFavsUsers().get(2).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon1);
+                                Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getFavsUsers().get(1).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon2);
+                                Glide.with(DynamicDetailsActivity.this).load("https://oss.circlehub.example/static" + bean.getFavsUsers().get(0).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(roundIcon3);
                             }
                         } else {
                             roundIcon1.setVisibility(View.INVISIBLE);
@@ -1011,7 +1011,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
         RequestParams params = new RequestParams();
         params.put("commentid", list.get(position).getCommentid());
         params.put("status", status ? "1" : "0");
-        AsyncHttpUtil.post("http://app.circlehub.example/api.php?m=circle.dynamicCommentFavour", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.circlehub.example/api.php?m=circle.dynamicCommentFavour", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -1062,7 +1062,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
         params.put("reply_memberid", "");
         params.put("reply_uuid", "");
         params.put("reply_nickname", "");
-        AsyncHttpUtil.post("http://app.circlehub.example/api.php?m=dynamic.comment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.circlehub.example/api.php?m=dynamic.comment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -1147,7 +1147,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
-        AsyncHttpUtil.post("http://app.circlehub.example/api.php?m=circle.delDynamicComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.circlehub.example/api.php?m=circle.delDynamicComment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -1201,7 +1201,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
         params.put("dynamicid", dynamicid);
         params.put("page", String.valueOf(page));
 
-        AsyncHttpUtil.post("http://app.circlehub.example/api.php?m=dynamic.commentList", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.circlehub.example/api.php?m=dynamic.commentList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -1280,7 +1280,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
         params.put("memberid2", memberid);
         params.put("uuid2", uuid);
         params.put("status", status);
-        AsyncHttpUtil.post("http://app.circlehub.example/api.php?m=circle.userFocus", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.circlehub.example/api.php?m=circle.userFocus", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -1327,7 +1327,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
      * 置顶动态接口
      */
     private void setDataStick(final String isTop) {
-        OkHttpUtils.post().url("http://app.circlehub.example/api.php?m=circle.dynamicTop").tag(this).params(Z_RequestParams.getDynamicStickParams(dynamicid, teamid, utid, isTop)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.circlehub.example/api.php?m=circle.dynamicTop").tag(this).params(Z_RequestParams.getDynamicStickParams(dynamicid, teamid, utid, isTop)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -1365,7 +1365,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 
 
     private void setDataDelete() {
-        OkHttpUtils.post().url("http://app.circlehub.example/api.php?m=circle.delDynamic").tag(this).params(Z_RequestParams.getDynamicDelParams(utid, teamid, dynamicid)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.circlehub.example/api.php?m=circle.delDynamic").tag(this).params(Z_RequestParams.getDynamicDelParams(utid, teamid, dynamicid)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

@@ -16,8 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 public class EditSortActivity extends EditNameListActivity<SortBean> {
 
     public EditSortActivity() {
-        super("编辑分类", "请输入分类名称", "http://app.product-team.example/api.php?m=marketingInfo.getSectionClass",
-                "http://app.product-team.example/api.php?m=marketingInfo.saveSectionClass", SortBean.class);
+        super("编辑分类", "请输入分类名称", "https://app.product-team.example/api.php?m=marketingInfo.getSectionClass",
+                "https://app.product-team.example/api.php?m=marketingInfo.saveSectionClass", SortBean.class);
     }
 
     @Override

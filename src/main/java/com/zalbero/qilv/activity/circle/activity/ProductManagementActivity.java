@@ -250,7 +250,7 @@ public class ProductManagementActivity extends BaseActivity {
         params.put("utid", MyApplication.getInstance().getBaseSharePreference().readUtid());
         params.put("sectionid", sectionid);
         LogUtils.e("=========请求参数", params.toString());
-        AsyncHttpUtil.post("http://app.product-team.example/api.php?m=marketingInfo.getSectionClass", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.product-team.example/api.php?m=marketingInfo.getSectionClass", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

@@ -94,7 +94,7 @@ public class QuizActivity extends BaseActivity {
         params.put("consult_title", et_title.getText().toString().trim());
         params.put("content", et_content.getText().toString().trim());
         CustomProgress.show(this, "提交中...", true, null);
-        OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=publish").params(params).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=publish").params(params).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();

@@ -285,8 +285,8 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
             public void onClickImage(int parentPosition, int childPosition) {
                 if (TextUtils.equals(adapter.getData().get(parentPosition).getResource().get(childPosition).getT(), "2")) {
                     Intent i5 = new Intent(QuizDetailsActivity.this, ALiPlayerActivity.class);
-                    i5.putExtra("videoUrl", "http://oss.lawapp.example/" + adapter.getData().get(parentPosition).getResource().get(childPosition).getUrl());
-                    i5.putExtra("imageUrl", "http://oss.lawapp.example/static" + adapter.getData().get(parentPosition).getResource().get(childPosition).getImg());
+                    i5.putExtra("videoUrl", "https://oss.lawapp.example/" + adapter.getData().get(parentPosition).getResource().get(childPosition).getUrl());
+                    i5.putExtra("imageUrl", "https://oss.lawapp.example/static" + adapter.getData().get(parentPosition).getResource().get(childPosition).getImg());
                     startActivity(i5);
                 } else {
                     JSONArray jsonArray = new JSONArray();
@@ -593,7 +593,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
         wlMedia.setMute(WlMute.MUTE_CENTER);
         wlMedia.setPitch(1f);
         wlMedia.setSpeed(1f);
-        wlMedia.setSource("http://oss.lawapp.example/" + bean.getExtData().getAudio());
+        wlMedia.setSource("https://oss.lawapp.example/" + bean.getExtData().getAudio());
         wlMedia.prepared();
         wlMedia.setOnPreparedListener(new WlOnPreparedListener() {
             @Override
@@ -619,7 +619,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
         wlMedia.setMute(WlMute.MUTE_CENTER);
         wlMedia.setPitch(1f);
         wlMedia.setSpeed(1f);
-        wlMedia.setSource("http://oss.lawapp.example/" + adapter.getData().get(position).getAudio());
+        wlMedia.setSource("https://oss.lawapp.example/" + adapter.getData().get(position).getAudio());
         wlMedia.prepared();
         wlMedia.setOnCompleteListener(new WlOnCompleteListener() {
             @Override
@@ -652,8 +652,8 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (TextUtils.equals(bean.getExtData().getResource().get(position).getT(), "2")) {
                     Intent i5 = new Intent(QuizDetailsActivity.this, ALiPlayerActivity.class);
-                    i5.putExtra("videoUrl", "http://oss.lawapp.example/" + bean.getExtData().getResource().get(position).getUrl());
-                    i5.putExtra("imageUrl", "http://oss.lawapp.example/static" + bean.getExtData().getResource().get(position).getImg());
+                    i5.putExtra("videoUrl", "https://oss.lawapp.example/" + bean.getExtData().getResource().get(position).getUrl());
+                    i5.putExtra("imageUrl", "https://oss.lawapp.example/static" + bean.getExtData().getResource().get(position).getImg());
                     startActivity(i5);
                 } else {
                     List<ResourceBean> list = bean.getExtData().getResource();
@@ -755,7 +755,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
             params.put("dynamicid",dynamicid);
         }
         LogUtils.e("==lvshi",params.toString());
-        ((PostFormBuilder) OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=circle.dynamicJoinMember").tag(this)).params(params).build()
+        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.dynamicJoinMember").tag(this)).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -793,7 +793,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     }
 
     private void quizEnd() {
-        OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=dynamic.consult_ok")
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.consult_ok")
                 .addParams("dynamicid", dynamicid)
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId())
@@ -834,7 +834,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     private void getData() {
 
         helper.showLoadingView();
-        ((PostFormBuilder) OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=dynamic.detail")).params(Z_RequestParams.getQuizDetailsParams(dynamicid)).tag(this).build().execute(new StringCallback() {
+        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.detail")).params(Z_RequestParams.getQuizDetailsParams(dynamicid)).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 helper.showErrorView(new View.OnClickListener() {
@@ -902,7 +902,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
      */
     public void getAnswerList(final int minMaxFlag) {
 
-        ((PostFormBuilder) OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=dynamic.commentList")).params(Z_RequestParams.getAnswerListParams(dynamicid, String.valueOf(page), maxid, minid)).tag(this).build().execute(new StringCallback() {
+        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.commentList")).params(Z_RequestParams.getAnswerListParams(dynamicid, String.valueOf(page), maxid, minid)).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -975,7 +975,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
      * 收藏
      */
     private void goCollect() {
-        ((PostFormBuilder) OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=user.collect")).params(Z_RequestParams.getCollectQuizParams(dynamicid, TextUtils.equals(bean.getIsCollect(), "1") ? "0" : "1")).
+        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=user.collect")).params(Z_RequestParams.getCollectQuizParams(dynamicid, TextUtils.equals(bean.getIsCollect(), "1") ? "0" : "1")).
                 addParams("recommendid", "0")
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("dataid", "0")
@@ -1007,7 +1007,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
      * 删除
      */
     private void goDelete(final int position) {
-        ((PostFormBuilder) OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=circle.delAnswer")).params(Z_RequestParams.getDeleteAnswerParams(dynamicid, adapter.getData().get(position).getAnswerid())).tag(this).build().execute(new StringCallback() {
+        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.delAnswer")).params(Z_RequestParams.getDeleteAnswerParams(dynamicid, adapter.getData().get(position).getAnswerid())).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (CustomProgress.dialogIshowing()) {
@@ -1035,7 +1035,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
      * 点赞
      */
     private void goPrise(final int position) {
-        ((PostFormBuilder) OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=circle.answerFavour")).params(Z_RequestParams.getPriseAnswerParams(adapter.getData().get(position).getAnswerid(), !adapter.getData().get(position).getIsPrise() ? "1" : "0")).tag(this).build().execute(new StringCallback() {
+        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.answerFavour")).params(Z_RequestParams.getPriseAnswerParams(adapter.getData().get(position).getAnswerid(), !adapter.getData().get(position).getIsPrise() ? "1" : "0")).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();
@@ -1090,7 +1090,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
         params.put("reply_memberid", "");
         params.put("reply_uuid", "");
         params.put("reply_nickname", "");
-        AsyncHttpUtil.post("http://app.lawapp.example/api.php?m=circle.answerComment", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.lawapp.example/api.php?m=circle.answerComment", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String response) {
 
@@ -1151,7 +1151,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
         params.put("dynamicid", bean.getDynamicid());
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid",MyApplication.getInstance().getBaseSharePreference().readUuId());
-        ((PostFormBuilder) OkHttpUtils.post().url("http://app.lawapp.example/api.php?m=dynamic.editDynamic").tag(this)).params(params).build()
+        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.editDynamic").tag(this)).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

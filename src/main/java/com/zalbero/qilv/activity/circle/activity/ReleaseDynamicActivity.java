@@ -83,7 +83,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
         adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image_grid) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
-                Glide.with(mContext).load("http://oss.circlehub.example/static" + item).into(helper.<ImageView>getView(R.id.item_image_grid_iv));
+                Glide.with(mContext).load("https://oss.circlehub.example/static" + item).into(helper.<ImageView>getView(R.id.item_image_grid_iv));
             }
         };
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -196,7 +196,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        AsyncHttpUtil.postFile("http://app.circlehub.example/kindeditor/php/uploadApi.php?mode=1", drr.optString(index), params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.postFile("https://app.circlehub.example/kindeditor/php/uploadApi.php?mode=1", drr.optString(index), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -248,8 +248,8 @@ public class ReleaseDynamicActivity extends BaseActivity {
         params.put("visible", visible);
         params.put("groupids", groupids);
         CustomProgress.show(this, "发布中...", true, null);
-        OkHttpUtils.post().url(TextUtils.isEmpty(dynamicid) ? "http://app.circlehub.example/api.php?m=circle.publishDynamic"
-                : "http://app.circlehub.example/api.php?m=circle.editDynamic").params(params).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(TextUtils.isEmpty(dynamicid) ? "https://app.circlehub.example/api.php?m=circle.publishDynamic"
+                : "https://app.circlehub.example/api.php?m=circle.editDynamic").params(params).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();

@@ -220,7 +220,7 @@ public class ReleaseDynamicAudienceActivity extends BaseActivity {
         params.put("teamid", teamid);
         params.put("utid", utid);
         // The request is tagged with this activity, so OkHttpUtils can cancel it by tag.
-        OkHttpUtils.post().url("http://app.example/api.php?m=circle.getEmployeeGroup")
+        OkHttpUtils.post().url("https://app.example/api.php?m=circle.getEmployeeGroup")
                 .params(params).tag(this).build()
                 .execute(new StringCallback() {
                     @Override

@@ -531,7 +531,7 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        String url = "http://app.newsapp.example/kindeditor/php/uploadApi.php?mode=1";
+        String url = "https://app.newsapp.example/kindeditor/php/uploadApi.php?mode=1";
         AsyncHttpUtil.postFile(url, imageUrl, params, new AsyncHttpResponseHandler() {
 
             @Override
@@ -545,9 +545,9 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
                         String url = json.getString("url");
                         // flag was set by whichever image button started this pick.
                         if (flag){ // inserted over the selection, it replaces the selected picture
-                            richEditor.insertImage("http://oss.newsapp.example/static"+ url, url);
+                            richEditor.insertImage("https://oss.newsapp.example/static"+ url, url);
                         } else
-                            richEditor.insertImage("http://oss.newsapp.example/static"+ url, url);
+                            richEditor.insertImage("https://oss.newsapp.example/static"+ url, url);
 
                     } else {
                         showToast("保存图片失败,请重试");
@@ -597,7 +597,7 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://app.newsapp.example/api.php?m=circle.news")
+                .url("https://app.newsapp.example/api.php?m=circle.news")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -196,7 +196,7 @@ public class SelectHangYeActivity extends BaseActivity implements HangYeAdapter1
             mAsyPars.put("keyid", "1");
         }
 
-        asyncHttpUtil.post("http://app.example/api.php?m=linkage.all", mAsyPars, showDialog);
+        asyncHttpUtil.post("https://app.example/api.php?m=linkage.all", mAsyPars, showDialog);
 
     }
 
@@ -379,7 +379,7 @@ public class SelectHangYeActivity extends BaseActivity implements HangYeAdapter1
         mPmap.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         OkHttpUtils
                 .post()
-                .url("http://app.example/api.php?m=login.save_industry")
+                .url("https://app.example/api.php?m=login.save_industry")
                 .tag(this)
                 .params(mPmap)
                 .build()

@@ -125,7 +125,7 @@ public class CommentDetailsAdapter extends BaseAdapter {
         holder.priseNumber.setText(list.get(position).getPraiseNum());
 
         Glide.with(parent.getContext())
-                .load("http://oss.cdn-host.example/static" + list.get(position).getAvatar())
+                .load("https://oss.cdn-host.example/static" + list.get(position).getAvatar())
                 .apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo))
                 .into(holder.civHead);
 

@@ -109,7 +109,7 @@ public class DynamicDetailAdapter extends BaseAdapter {
         TextView textView = holder.animation;
        
         Glide.with(parent.getContext())
-                .load("http://oss.cdn-host.example/static"+list.get(position).getAvatar())
+                .load("https://oss.cdn-host.example/static"+list.get(position).getAvatar())
                 .apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo))
                 .into(holder.civHead);
         //点赞点击事件

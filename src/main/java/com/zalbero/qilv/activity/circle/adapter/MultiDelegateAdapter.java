@@ -213,7 +213,7 @@ public class MultiDelegateAdapter extends BaseQuickAdapter<DynamicDetailsBean, B
                             picView.setLayoutParams(linearParams);
                         }
                     }
-                    Glide.with(mContext).load("http://oss.media-host.example/static" + item.getResource().get(0).getImg()).apply(GlideUtils.defOptions().placeholder(R.drawable.logo_discover).error(R.drawable.logo_error)).into(picView);
+                    Glide.with(mContext).load("https://oss.media-host.example/static" + item.getResource().get(0).getImg()).apply(GlideUtils.defOptions().placeholder(R.drawable.logo_discover).error(R.drawable.logo_error)).into(picView);
                 } else {
                     helper.setVisible(R.id.item_dynamic_girdview_project, false);
                     helper.setVisible(R.id.item_dynamic_rl_pic, false);
@@ -239,18 +239,18 @@ public class MultiDelegateAdapter extends BaseQuickAdapter<DynamicDetailsBean, B
                 // The picture loads only when ext holds at least one resource with a non-empty
                 // image path. Otherwise the view is left untouched.
                 if (item.getExt() != null && item.getExt().getResource() != null && item.getExt().getResource().size() > 0 && !TextUtils.isEmpty(item.getExt().getResource().get(0).getImg())) {
-                    Glide.with(mContext).load("http://oss.media-host.example/static" + item.getExt().getResource().get(0).getImg()).apply(new RequestOptions().centerCrop().placeholder(R.drawable.default_pic).dontAnimate()).into(((ImageView) helper.getView(R.id.item_product_management_iv)));
+                    Glide.with(mContext).load("https://oss.media-host.example/static" + item.getExt().getResource().get(0).getImg()).apply(new RequestOptions().centerCrop().placeholder(R.drawable.default_pic).dontAnimate()).into(((ImageView) helper.getView(R.id.item_product_management_iv)));
                 }
                 break;
             case SERVICE://服务
                 helper.setText(R.id.item_product_management_tv_title, item.getExt().getTitle()).setText(R.id.item_product_management_tv_content, item.getExt().getDescription());
-                Glide.with(mContext).load("http://oss.media-host.example/static" + item.getExt().getThumb()).apply(new RequestOptions().centerCrop().placeholder(R.drawable.logo).dontAnimate()).into(((ImageView) helper.getView(R.id.item_product_management_iv)));
+                Glide.with(mContext).load("https://oss.media-host.example/static" + item.getExt().getThumb()).apply(new RequestOptions().centerCrop().placeholder(R.drawable.logo).dontAnimate()).into(((ImageView) helper.getView(R.id.item_product_management_iv)));
                 break;
             case ACTIVITY://活动
 
                 // An empty end date is shown as a long-term activity.
                 helper.setText(R.id.item_product_management_tv_title, item.getExt().getTitle()).setText(R.id.tv_activity_address, item.getExt().getSponsorName()).setText(R.id.tv_activity_start_time, TextUtils.isEmpty(item.getExt().getEndDate()) ? "长期活动" : item.getExt().getEndDate());
-                Glide.with(mContext).load("http://oss.media-host.example/static" + item.getExt().getThumb()).apply(new RequestOptions().centerCrop().placeholder(R.drawable.logo).dontAnimate()).into(((ImageView) helper.getView(R.id.item_product_management_iv)));
+                Glide.with(mContext).load("https://oss.media-host.example/static" + item.getExt().getThumb()).apply(new RequestOptions().centerCrop().placeholder(R.drawable.logo).dontAnimate()).into(((ImageView) helper.getView(R.id.item_product_management_iv)));
                 break;
         }
 

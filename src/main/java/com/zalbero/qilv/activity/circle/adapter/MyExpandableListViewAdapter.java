@@ -133,7 +133,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
             // The text is cleared so a recycled view does not keep another person's initials over
             // the avatar.
             accessories.setText("");
-            Glide.with(viewGroup.getContext()).load("http://oss.media-host.example/static"+list.get(i).getList().get(i1).getAvatar()).into(accessories);
+            Glide.with(viewGroup.getContext()).load("https://oss.media-host.example/static"+list.get(i).getList().get(i1).getAvatar()).into(accessories);
         } else {
             Glide.with(viewGroup.getContext()).load("").into(accessories);
             if(!TextUtils.isEmpty(list.get(i).getList().get(i1).getFullName())){

@@ -172,8 +172,8 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                         List<ResourceBean> resource = ((DynamicDetailsBean) adapter.getItem(position)).getResource();
                         if (TextUtils.equals(resource.get(0).getT(), "2")) {
                             Intent intent = new Intent(getActivity(), ALiPlayerActivity.class);
-                            intent.putExtra("videoUrl", "http://oss.circle-host.example/" + resource.get(0).getUrl());
-                            intent.putExtra("imageUrl", "http://oss.circle-host.example/static" + resource.get(0).getImg());
+                            intent.putExtra("videoUrl", "https://oss.circle-host.example/" + resource.get(0).getUrl());
+                            intent.putExtra("imageUrl", "https://oss.circle-host.example/static" + resource.get(0).getImg());
                             startActivity(intent);
                         } else {
                             JSONArray jsonArray = new JSONArray();
@@ -370,7 +370,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
      */
     @Override
     public void onPriseClick(final int position, final boolean isLoved, final BaseViewHolder helper) {
-        OkHttpUtils.post().url("http://app.circle-host.example/api.php?m=circle.dynamicFavour").tag(this).params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(), adapter.getItem(position).getUuid(), isLoved ? "1" : "0", adapter.getItem(position).getMemberid(), adapter.getItem(position).getTeamid(), adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.circle-host.example/api.php?m=circle.dynamicFavour").tag(this).params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(), adapter.getItem(position).getUuid(), isLoved ? "1" : "0", adapter.getItem(position).getMemberid(), adapter.getItem(position).getTeamid(), adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -436,8 +436,8 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
         } else {
             if (TextUtils.equals(adapter.getItem(position).getResource().get(position1).getT(), "2")) {
                 Intent intent = new Intent(getActivity(), ALiPlayerActivity.class);
-                intent.putExtra("videoUrl", "http://oss.circle-host.example/" + adapter.getItem(position).getResource().get(position1).getUrl());
-                intent.putExtra("imageUrl", "http://oss.circle-host.example/static" + adapter.getItem(position).getResource().get(position1).getImg());
+                intent.putExtra("videoUrl", "https://oss.circle-host.example/" + adapter.getItem(position).getResource().get(position1).getUrl());
+                intent.putExtra("imageUrl", "https://oss.circle-host.example/static" + adapter.getItem(position).getResource().get(position1).getImg());
                 startActivity(intent);
             } else {
                 JSONArray jsonArray = new JSONArray();
@@ -499,7 +499,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
         if (-1 == loadtype) {
             helper.showLoadingView();
         }
-        OkHttpUtils.post().url("http://app.circle-host.example/api.php?m=circle.dynamicList").tag(this).params(Z_RequestParams.getDynamicListParams(utid, teamid, classid, page)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.circle-host.example/api.php?m=circle.dynamicList").tag(this).params(Z_RequestParams.getDynamicListParams(utid, teamid, classid, page)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 helper.showErrorView(new View.OnClickListener() {
@@ -550,7 +550,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
      * 删除
      */
     private void setDataDelete(final int position) {
-        OkHttpUtils.post().url("http://app.circle-host.example/api.php?m=circle.delDynamic").tag(this).params(Z_RequestParams.getDynamicDelParams(utid, teamid, adapter.getItem(position).getDynamicid())).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.circle-host.example/api.php?m=circle.delDynamic").tag(this).params(Z_RequestParams.getDynamicDelParams(utid, teamid, adapter.getItem(position).getDynamicid())).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -576,7 +576,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
      * 评论
      */
     private void setDataComment(final int position, String dynamicid, String teamid, String utid, String uuid, String memberid) {
-        OkHttpUtils.post().url("http://app.circle-host.example/api.php?m=dynamic.comment").tag(this).params(Z_RequestParams.getDynamicCommentParams(dynamicid, teamid, utid, et_comment.getText().toString(), uuid, memberid)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.circle-host.example/api.php?m=dynamic.comment").tag(this).params(Z_RequestParams.getDynamicCommentParams(dynamicid, teamid, utid, et_comment.getText().toString(), uuid, memberid)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -606,7 +606,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
      * 置顶
      */
     private void setDataStick(int position, String istop, String dynamicid) {
-        OkHttpUtils.post().url("http://app.circle-host.example/api.php?m=circle.dynamicTop").tag(this).params(Z_RequestParams.getDynamicStickParams(dynamicid, teamid, utid, istop)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.circle-host.example/api.php?m=circle.dynamicTop").tag(this).params(Z_RequestParams.getDynamicStickParams(dynamicid, teamid, utid, istop)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

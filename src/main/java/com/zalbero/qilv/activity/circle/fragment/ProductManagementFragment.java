@@ -84,7 +84,7 @@ public class ProductManagementFragment extends BaseFragment {
         params.put("utid", MyApplication.getInstance().getBaseSharePreference().readUtid());
         params.put("sectionid", sectionid);
         params.put("classid", classid);
-        OkHttpUtils.post().url("http://app.product-team.example/api.php?m=marketingInfo.getList").params(params).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.product-team.example/api.php?m=marketingInfo.getList").params(params).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 helper.showErrorView(new View.OnClickListener() {
