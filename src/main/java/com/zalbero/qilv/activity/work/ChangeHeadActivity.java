@@ -20,6 +20,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 
 public class ChangeHeadActivity extends BaseActivity {
     private RecyclerView recyclerView;
-    private List<MembersDetailBean> lawyerBean;
+    private List<MembersDetailBean> lawyerBean = new ArrayList<>();
     private ChangeHeadAdapter mAdapter;
     private Button btnInsure;
     @Override

@@ -166,7 +166,8 @@ public class ContractActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                CustomProgress.hideProgress();
+                showToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -217,7 +218,8 @@ public class ContractActivity extends BaseActivity {
         requestCall.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                CustomProgress.hideProgress();
+                showToast("网络异常，请稍后重试");
             }
 
             @Override

@@ -58,7 +58,8 @@ public class CustomerDetailActivity extends BaseActivity {
         // The layout is set before super.onCreate so that view lookups made during it find these
         // views.
         setContentView(R.layout.activity_customer_detail);
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: initView adds the four tab fragments anew each time.
+        super.onCreate(null);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CustomerManagerActivity extends BaseActivity {
     private VaryViewHelper helper;
     /**
      * Pages are 1-based. The counter is raised before a load-more request and lowered again when
-     * that page comes back empty or rejected.
+     * that page comes back empty or rejected, or the request fails.
      */
     private int mPage = 1;
     /**
@@ -162,6 +162,10 @@ public class CustomerManagerActivity extends BaseActivity {
                             scrollView.onRefreshComplete();
                         }
                         LogUtils.log("团队列表：" + e.toString());
+                        // A failed load-more undoes its increment, as a rejected one does.
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         CustomProgress.hideProgress();
                     }
 

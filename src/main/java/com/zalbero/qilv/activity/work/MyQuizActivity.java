@@ -313,11 +313,11 @@ public class MyQuizActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         JSONObject jsonObject = null;
+                        if (CustomProgress.dialogIshowing()) {
+                            CustomProgress.hideProgress();
+                        }
                         try {
                             jsonObject = new JSONObject(response);
-                            if (CustomProgress.dialogIshowing()) {
-                                CustomProgress.hideProgress();
-                            }
                             LogUtils.e("================", response);
                             if ("0".equals(jsonObject.getString("errno"))) {
                                 showToast(jsonObject.getString("errmsg"));

@@ -94,6 +94,12 @@ public class SelectCompanyActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtils.log("团队列表：" + e.toString());
+                        helper.showErrorView(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getMyListData();
+                            }
+                        });
                     }
 
                     @Override

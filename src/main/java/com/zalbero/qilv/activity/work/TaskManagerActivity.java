@@ -484,8 +484,10 @@ public class TaskManagerActivity extends BaseActivity {
                                 helper.showErrorView(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // Retry after a server error restarts from page 1.
+                                        // Retry after a server error restarts from page 1 with an
+                                        // empty list.
                                         mPage = 1;
+                                        mAdapter.setNewData(null);
                                         getDynamicData();
                                     }
                                 });

@@ -53,7 +53,8 @@ public class TeamMemberDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_team_member_detail);
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: initTabFragment adds the four tab fragments anew each time.
+        super.onCreate(null);
     }
 
     /**

@@ -26,11 +26,13 @@ public class ContractListAdapter extends BaseQuickAdapter<PactBean, com.chad.lib
     @Override
     protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, PactBean item) {
         helper.setText(R.id.tv_name, item.getFileurl_name());
-        // With null or empty tags the grid's adapter is left unchanged, so a recycled row keeps
-        // the adapter it had before.
+        // With null or empty tags the grid's adapter is cleared, so a recycled row shows no tags
+        // of the contract it showed before.
         if (item.getTags() != null && item.getTags().size() > 0) {
             tagAdapter adapter = new tagAdapter(item.getTags());
             ((NoScrollGridView) helper.getView(R.id.tag_lv)).setAdapter(adapter);
+        } else {
+            ((NoScrollGridView) helper.getView(R.id.tag_lv)).setAdapter(null);
         }
 
 
@@ -71,14 +73,22 @@ public class ContractListAdapter extends BaseQuickAdapter<PactBean, com.chad.lib
             textView.setTextSize(9);
 
             textView.setText(list.get(position));
-            // Colours cycle by position modulo 5. Only remainders 0 (red) and 1 (blue) set a
-            // background, so other tags get none.
+            // Colours cycle by position modulo 5: red, blue, green, yellow, purple.
             switch (position % 5) {
                 case 0:
                     textView.setBackground(mContext.getResources().getDrawable(R.drawable.shape_tag_red));
                     break;
                 case 1:
                     textView.setBackground(mContext.getResources().getDrawable(R.drawable.shape_tag_blue));
+                    break;
+                case 2:
+                    textView.setBackground(mContext.getResources().getDrawable(R.drawable.shape_tag_green));
+                    break;
+                case 3:
+                    textView.setBackground(mContext.getResources().getDrawable(R.drawable.shape_tag_yellow));
+                    break;
+                case 4:
+                    textView.setBackground(mContext.getResources().getDrawable(R.drawable.shape_tag_purple));
                     break;
 
 

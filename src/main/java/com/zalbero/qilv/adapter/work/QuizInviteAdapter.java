@@ -27,6 +27,9 @@ public class QuizInviteAdapter  extends BaseQuickAdapter<MembersDetailBean,BaseV
         if("1".equals(membersDetailBean.getRole())){
             baseViewHolder.setBackgroundRes(R.id.invite_name,R.drawable.shape_storke_gold)
                     .setTextColor(R.id.invite_name,Color.parseColor("#B5A373"));
+        } else {
+            baseViewHolder.setBackgroundRes(R.id.invite_name,R.drawable.border_gray)
+                    .setTextColor(R.id.invite_name,mContext.getResources().getColor(R.color.text_black_333));
         }
     }
 }

@@ -15,6 +15,8 @@ import com.zalbero.qilv.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** 更换负责人 (J1-J2), as a consultation's menu opens it: its dynamicid; the team's registered lawyers only. */
 public class ChangeHeadActivityTest extends TaskTestBase {
 
@@ -41,5 +43,15 @@ public class ChangeHeadActivityTest extends TaskTestBase {
         idleUntil(a::isFinishing, 5000);
         assertEquals("更换成功", toast());
         assertEquals("3", task("201").get("liableLawyer"));
+    }
+
+    @Test
+    public void confirmWithoutTheLawyersListAsksForOne() throws Exception {
+        loginAs("13800000001");
+        StubServer.refuse("circle.insideEmployees");
+        ChangeHeadActivity a = start(ChangeHeadActivity.class, new Intent().putExtra("dynamicid", "201"));
+        idleUntil(() -> requestsAnswered(), 5000);
+        a.findViewById(R.id.btn_insure).performClick();
+        idleUntil(() -> "请选择负责人".equals(toast()), 5000);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +16,7 @@ import com.zalbero.qilv.activity.circle.activity.QuizActivity;
 import com.zalbero.qilv.activity.main.TaskDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 客户管理 and 客户详情 (J6-J10, core J16-J18, J20): my team's customers, search, a customer's info, people, tasks and consultations. */
 public class CustomerManagerActivityTest extends TaskTestBase {
@@ -79,5 +81,15 @@ public class CustomerManagerActivityTest extends TaskTestBase {
         assertFalse(shows(quiz, "租赁合同提前解约的违约金"));
         tab(d, R.id.tab_task, 3).findViewById(R.id.work_pact_manage).performClick();
         assertEquals("10", started(FileManageActivity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void recreatedDetailShowsOneTab() throws Exception {
+        open();
+        row(list, "华信科技有限公司").performClick();
+        CustomerDetailActivity d = Robolectric.buildActivity(CustomerDetailActivity.class, started(CustomerDetailActivity.class)).setup().recreate().get();
+        int shown = 0;
+        for (Fragment f : d.getSupportFragmentManager().getFragments()) if (f.getId() == R.id.frame_task_container && !f.isHidden()) shown++;
+        assertEquals(1, shown);
     }
 }

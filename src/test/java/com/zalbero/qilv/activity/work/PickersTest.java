@@ -17,6 +17,8 @@ import com.zalbero.qilv.activity.main.CompanyInquiryActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** The pickers NewTaskActivity opens: company (J39), contact and persons in charge (J40); outside lawyer (J41); J12. */
 public class PickersTest extends TeamTestBase {
 
@@ -45,6 +47,14 @@ public class PickersTest extends TeamTestBase {
         assertEquals("1", picked.getStringExtra("laeyerCircleid"));
         assertEquals("13", picked.getStringExtra("laeyerUtid"));
         assertFalse(shows(list, "远航物流有限公司")); // served by the other team
+    }
+
+    @Test
+    public void companyPickerOffersARetryWhenTheListFails() throws Exception {
+        loginAs("13800000003");
+        StubServer.refuse("circle.getlist");
+        SelectCompanyActivity a = start(SelectCompanyActivity.class, null);
+        idleUntil(() -> shows(a.getWindow().getDecorView(), "网络异常，点击重试"), 5000);
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalbero.qilv.R;
+import com.zalbero.qilv.base.BaseSharePreferences;
+import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.activity.main.TaskDetailActivity;
 
 import org.junit.Test;
@@ -54,6 +56,22 @@ public class TaskManagerActivityTest extends TaskTestBase {
         assertEquals(n, list.getChildCount()); // every row laid out in the scroll view
         row(list, "整理案件卷宗").performClick();
         assertEquals("302", started(TaskDetailActivity.class).getStringExtra("dynamicid"));
+    }
+
+    @Test
+    public void retryAfterARejectedPageShowsPageOneOnce() throws Exception {
+        open("13800000001");
+        row(list, "华信科技常年法律顾问服务");
+        int n = list.getAdapter().getItemCount();
+        BaseSharePreferences prefs = MyApplication.getInstance().getBaseSharePreference();
+        String uuid = prefs.readUuId();
+        prefs.saveUuId(""); // the session lapses: the next page is rejected
+        pull(a.findViewById(R.id.pull_scrollView), true);
+        idleUntil(() -> "登录已失效，请重新登录".equals(toast()), 5000);
+        prefs.saveUuId(uuid);
+        ((View) find(a.getWindow().getDecorView(), "网络异常，点击重试").getParent()).performClick();
+        idleUntil(() -> requestsAnswered() && a.findViewById(R.id.recycler_customer_list) != null, 5000);
+        assertEquals(n, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.QuizActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -59,6 +61,16 @@ public class TeamMemberDetailActivityTest extends TeamTestBase {
         a.findViewById(R.id.contract_lawyer).performClick();
         Intent chat = started(QuizActivity.class);
         assertEquals("talk", chat.getStringExtra("type"));
+    }
+
+    @Test
+    public void recreatedScreenShowsOneTab() throws Exception {
+        loginAs("13800000001");
+        row(WorkTeamManageActivityTest.openTeam(null), "李华").performClick();
+        TeamMemberDetailActivity a = Robolectric.buildActivity(TeamMemberDetailActivity.class, started(TeamMemberDetailActivity.class)).setup().recreate().get();
+        int shown = 0;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.getId() == R.id.team_member_content && !f.isHidden()) shown++;
+        assertEquals(1, shown);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalbero.qilv.activity.work;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -16,8 +18,14 @@ import android.widget.ExpandableListView;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.common.HistorySearchActivity;
 import com.zalbero.qilv.base.MyApplication;
+import com.zalbero.qilv.view.CustomProgress;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubserver.StubServer;
 
 /** 文档范本 (ContractActivity: categories beside templates) and 合同范本 (WenDangKuActivity: a folder tree). */
 public class TemplateTest extends FileTestBase {
@@ -76,6 +84,30 @@ public class TemplateTest extends FileTestBase {
         assertFalse(texts(right).contains("设备买卖合同范本"));
         Intent open = started(FileDetailNewActivity.class);
         assertEquals("803 /upload/template/lease.docx 0", open.getStringExtra("id") + " " + open.getStringExtra("fileUrl") + " " + open.getStringExtra("iscollect"));
+    }
+
+    @Test
+    public void eachTemplateShowsItsOwnTagsEachOnAColour() throws Exception {
+        row("templates", "dataid", "802").put("tags", Arrays.asList("买卖", "常用", "货物"));
+        row("templates", "dataid", "803").put("tags", new ArrayList<>());
+        ContractActivity screen = contracts();
+        ViewGroup tags = row(right, "货物买卖合同范本").findViewById(R.id.tag_lv);
+        idleUntil(() -> tags.getChildCount() == 3, 5000);
+        assertNotNull(tags.getChildAt(2).getBackground());
+        screen.findViewById(R.id.ease_title_right_layout).performClick();
+        shadowOf(screen).receiveResult(started(HistorySearchActivity.class), 0x120, new Intent().putExtra("searchkeyword", "租赁"));
+        row(right, "房屋租赁合同范本");
+        idleUntil(() -> right.getChildCount() == 1, 5000);
+        assertEquals("房屋租赁合同范本\n", texts(right));
+    }
+
+    @Test
+    public void failedCategoriesSaySoAndStopLoading() throws Exception {
+        loginAs("13800000001");
+        StubServer.refuse("publics.linkageAll");
+        start(ContractActivity.class, null);
+        idleUntil(() -> "网络异常，请稍后重试".equals(toast()), 5000);
+        assertFalse(CustomProgress.dialogIshowing());
     }
 
     @Test
