@@ -226,18 +226,21 @@ public class FileDetailActivity extends BaseActivity implements TbsReaderView.Re
         }
     }
 
-    // Polls once a second until the downloaded file shows up, then displays it
+    // Polls once a second until the download service has finished the file, then displays it; stops if it failed
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (isLocalExist()) {
+            int downloadStatus = queryDownloadStatus();
+            if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL && isLocalExist()) {
                 if (CustomProgress.dialogIshowing()) {
                     CustomProgress.hideProgress();
                 }
                 displayFile();
                 handler.removeMessages(0);
+            } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
+                CustomProgress.hideProgress();
             } else {
                 handler.sendEmptyMessageDelayed(0, 1000);
             }
@@ -245,9 +248,10 @@ public class FileDetailActivity extends BaseActivity implements TbsReaderView.Re
         }
     };
 
-    private void queryDownloadStatus() {
+    private int queryDownloadStatus() {
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(mRequestId);
         Cursor c = null;
+        int downloadStatus = DownloadManager.STATUS_FAILED;
         try {
             c = mDownloadManager.query(query);
             if (c != null && c.moveToFirst()) {
@@ -257,7 +261,7 @@ public class FileDetailActivity extends BaseActivity implements TbsReaderView.Re
                 int status = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 int downloadSoFar = c.getInt(downloadSoFarIndex);
                 int totalSize = c.getInt(totalSizeIndex);
-                int downloadStatus = c.getInt(status);
+                downloadStatus = c.getInt(status);
                 LogUtils.e("downloadUpdate: ", downloadSoFar + " " + totalSize + " " + downloadStatus);
             }
         } finally {
@@ -265,6 +269,7 @@ public class FileDetailActivity extends BaseActivity implements TbsReaderView.Re
                 c.close();
             }
         }
+        return downloadStatus;
     }
 
     @Override
@@ -276,6 +281,7 @@ public class FileDetailActivity extends BaseActivity implements TbsReaderView.Re
         if (mDownloadObserver != null) {
             getContentResolver().unregisterContentObserver(mDownloadObserver);
         }
+        handler.removeMessages(0);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class FileDetailNewActivity extends BaseActivity implements TbsReaderView
     }
 
     private String parseFormat(String fileName) {
-        return fileName.substring(fileName.lastIndexOf("."));
+        return fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
     }
 
     private String parseName(String url) {

@@ -182,8 +182,8 @@ public class FileManageActivity extends BaseActivity {
 		fileAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				if (!((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileUrl().contains("ng") &&
-						!((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileUrl().contains("jp")) {
+				if (!((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileUrl().endsWith(".png") &&
+						!((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileUrl().matches(".*\\.jpe?g")) {
 					Intent intent = new Intent(FileManageActivity.this, FileDetailNewActivity.class);
 					intent.putExtra("id", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getId());
 					intent.putExtra("fileName", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileName());
@@ -316,7 +316,7 @@ public class FileManageActivity extends BaseActivity {
 									fileAdapter.setNewData(null);
 								}
 							} else {
-								if (circleListBeanList.size() > 0 || filesListBeanList.size() > 0) {
+								if ((circleListBeanList != null && circleListBeanList.size() > 0) || (filesListBeanList != null && filesListBeanList.size() > 0)) {
 									if (circleListBeanList != null && circleListBeanList.size() > 0) {
 										folderAdapter.addData(circleListBeanList);
 									}
@@ -362,7 +362,9 @@ public class FileManageActivity extends BaseActivity {
 	private void creatFile(String filename, String classid1) {
 
 		Map<String, String> requestParams = new LinkedHashMap<>();
-		requestParams.put("circleid", circleListBean.getCircleid());
+		if (circleListBean != null) {
+			requestParams.put("circleid", circleListBean.getCircleid());
+		}
 		requestParams.put("page", page + "");
 		requestParams.put("type", type);
 		requestParams.put("name", filename);
@@ -395,6 +397,7 @@ public class FileManageActivity extends BaseActivity {
 					LogUtils.e("=============文件", s);
 					if ("0".equals(jsonarray.getString("errno"))) {
 						dialog.dismiss();
+						page = 1;
 						if (!TextUtils.equals("-1", preid)) {
 							getData(preid);
 						} else {
@@ -441,6 +444,7 @@ public class FileManageActivity extends BaseActivity {
 					JSONObject jsonarray = new JSONObject(s);
 					LogUtils.e("=============文件", s);
 					if ("0".equals(jsonarray.getString("errno"))) {
+						page = 1;
 						if (!TextUtils.equals("-1", preid)) {
 							getData(preid);
 						} else {
@@ -490,6 +494,7 @@ public class FileManageActivity extends BaseActivity {
 					LogUtils.e("=============文件", s);
 					if ("0".equals(jsonarray.getString("errno"))) {
 						dialog.dismiss();
+						page = 1;
 						if (!TextUtils.equals("-1", preid)) {
 							getData(preid);
 						} else {
@@ -559,7 +564,7 @@ public class FileManageActivity extends BaseActivity {
 						Intent intent = new Intent(FileManageActivity.this, FileMoveActivity.class);
 						intent.putExtra("id", classId);
 						intent.putExtra("fileType", fileType);
-						intent.putExtra("circleid",circleListBean.getCircleid());
+						intent.putExtra("circleid", circleListBean == null ? "" : circleListBean.getCircleid());
 						intent.putExtra("type",type);
 						startActivityForResult(intent, 0);
 
@@ -602,10 +607,12 @@ public class FileManageActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode == 2) {
+			page = 1;
 			getData(preid);
 		}
 		if (resultCode == 288) {
 			searchkeyword = data.getStringExtra("searchkeyword");
+			page = 1;
 			getData("");
 		}
 

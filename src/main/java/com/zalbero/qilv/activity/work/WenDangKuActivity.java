@@ -62,11 +62,12 @@ public class WenDangKuActivity extends BaseActivity {
      */
     private int page = 1, nowCeng = 0;
     /**
-     * preid is the folder being viewed. upPreid is the parent id taken from the last folder list
-     * loaded, or "0" when that parent is empty. Once a search sets keyword, it goes with every
-     * file request until the clear button resets it.
+     * preid is the folder being viewed. upPreid is its parent, looked up in parentIds, which keeps
+     * the parentid of each folder listed ("0" at the root). Once a search sets keyword, it goes
+     * with every file request until the clear button resets it.
      */
     private String preid, upPreid = "0", keyword;
+    private Map<String, String> parentIds = new HashMap<>();
     private List<FileManageBean.ClassListBean> listFolder;
     private List<FileManageBean.FilesListBean> listFile;
     private WorkFileAdapter workFileAdapter;
@@ -117,6 +118,7 @@ public class WenDangKuActivity extends BaseActivity {
                         workFileAdapter.setNewData(null);
                         getLinkData(upPreid);
                         getFileData(upPreid);
+                        upPreid = parentIds.get(upPreid);
                     }
                 }
             }
@@ -178,6 +180,7 @@ public class WenDangKuActivity extends BaseActivity {
                     workFileAdapter.setNewData(null);
                     getLinkData(upPreid);
                     getFileData(upPreid);
+                    upPreid = parentIds.get(upPreid);
                 }
             }
         }
@@ -191,17 +194,22 @@ public class WenDangKuActivity extends BaseActivity {
         pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull gestures only change the page counter and close the indicator at once; no
-                // request is sent here. After a pull-up, page is above 1, so later responses add
-                // to the lists instead of replacing them.
+                // A pull reloads what is shown: the search's files, or the folders and files of the
+                // folder viewed (at the root, those of class 3407 as at the start). Nothing is
+                // paged, so a pull-up does the same.
                 page = 1;
+                if (!StringUtils.isEmpty(keyword)) {
+                    getFileData(null);
+                } else {
+                    getLinkData(nowCeng == 0 ? null : preid);
+                    getFileData(nowCeng == 0 ? "3407" : preid);
+                }
                 pullToRefreshScrollView.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                page++;
-                pullToRefreshScrollView.onRefreshComplete();
+                onPullDownToRefresh(refreshView);
             }
         });
         NoScrollRecyclerView folderRecycler = findViewById(R.id.contract_temp_folder_recycler);
@@ -213,9 +221,11 @@ public class WenDangKuActivity extends BaseActivity {
         workFolderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Entering a folder makes its id preid, pushes its name as the new title and
-                // raises the depth by one. Both its subfolders and its files are then requested.
+                // Entering a folder makes its id preid and its parent upPreid, pushes its name as
+                // the new title and raises the depth by one. Both its subfolders and its files are
+                // then requested.
                 preid = listFolder.get(position).getId();
+                upPreid = parentIds.get(preid);
                 String name = listFolder.get(position).getClassName();
                 titleStr.add(name);
                 titleBar.setTitle(name);
@@ -233,10 +243,10 @@ public class WenDangKuActivity extends BaseActivity {
         workFileAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // URLs containing "ng" or "jp" (e.g. ".png", ".jpg") open in the image viewer as a
-                // one-item array [{"image": url}] starting at index 0. Any other URL opens the
-                // file detail screen with the item's fields as extras.
-                if (listFile.get(position).getFileUrl().contains("ng") || listFile.get(position).getFileUrl().contains("jp")) {
+                // URLs ending in ".png", ".jpg" or ".jpeg" open in the image viewer as a one-item
+                // array [{"image": url}] starting at index 0. Any other URL opens the file detail
+                // screen with the item's fields as extras.
+                if (listFile.get(position).getFileUrl().endsWith(".png") || listFile.get(position).getFileUrl().matches(".*\\.jpe?g")) {
                     JSONArray imagePaths = new JSONArray();
                     JSONObject object = new JSONObject();
                     try {
@@ -307,7 +317,8 @@ public class WenDangKuActivity extends BaseActivity {
      * 获取合同连接数据
      */
     private void getLinkData(String parentid) {
-        // Either response, folder or file, hides this dialog if it is still showing.
+        // Either response, folder or file, or a failed request hides this dialog if it is still
+        // showing.
         CustomProgress.show(this, "加载中...", true, null);
         Map<String, String> params = new HashMap<>();
         // keyid is always 3407. parentid is sent only when non-empty; null is passed for the root
@@ -320,7 +331,8 @@ public class WenDangKuActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                CustomProgress.hideProgress();
+                showToast("网络不给力");
             }
 
             @Override
@@ -343,12 +355,11 @@ public class WenDangKuActivity extends BaseActivity {
                         List<WenDangTempBean> list = FastJsonUtils.getObjectsList(jsonObject.getString("rst"), WenDangTempBean.class);
                         for (int i = 0; i < list.size(); i++) {
                             WenDangTempBean itemData = list.get(i);
-                            // upPreid ends as the parentid of the last item, so an empty result
-                            // leaves it unchanged.
+                            // Each folder's parent is kept for going back up from it.
                             if (!TextUtils.isEmpty(itemData.getParentid())) {
-                                upPreid = itemData.getParentid();//点击返回取得上一页的id
+                                parentIds.put(itemData.getLinkageid(), itemData.getParentid());//点击返回取得上一页的id
                             } else {
-                                upPreid = "0";
+                                parentIds.put(itemData.getLinkageid(), "0");
                             }
                             FileManageBean.ClassListBean itemFolder = new FileManageBean.ClassListBean();
                             itemFolder.setClassName(itemData.getName());
@@ -393,7 +404,8 @@ public class WenDangKuActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                CustomProgress.hideProgress();
+                showToast("网络不给力");
             }
 
             @Override

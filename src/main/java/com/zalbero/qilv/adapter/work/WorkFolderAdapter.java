@@ -36,9 +36,9 @@ public class WorkFolderAdapter extends BaseQuickAdapter<FileManageBean.ClassList
     @Override
     protected void convert(BaseViewHolder baseViewHolder, FileManageBean.ClassListBean mangeBean) {
         baseViewHolder.setText(R.id.floder_name,mangeBean.getClassName());
-        // When the update time is empty, the time view is not written at all.
-        if(!StringUtils.isEmpty(mangeBean.getUpdatetime()))baseViewHolder
-                .setText(R.id.floder_updata_time, BaseMethod.getDateTime(mangeBean.getUpdatetime(),"yyyy-MM-dd HH:mm:ss")+" 更新");
+        // When the update time is empty, the time view is left blank.
+        baseViewHolder.setText(R.id.floder_updata_time, StringUtils.isEmpty(mangeBean.getUpdatetime()) ? ""
+                : BaseMethod.getDateTime(mangeBean.getUpdatetime(),"yyyy-MM-dd HH:mm:ss")+" 更新");
 
         // Clicks on the more button go to the child-click listener. Its visibility follows canMove
         // at bind time, and setCanMove alone does not redraw rows.

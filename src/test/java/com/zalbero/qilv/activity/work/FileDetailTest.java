@@ -10,16 +10,19 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
 import android.widget.PopupMenu;
 
 import com.zalbero.qilv.R;
+import com.zalbero.qilv.view.CustomProgress;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -57,6 +60,14 @@ public class FileDetailTest extends FileTestBase {
         return texts(viewer.findViewById(R.id.file_detail));
     }
 
+    /** The old viewer's request to the system's download service. */
+    private static DownloadManager.Request download() {
+        DownloadManager dm = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = null;
+        for (long id = 0; request == null; id++) request = shadowOf(dm).getRequest(id);
+        return request;
+    }
+
     @Test
     public void previewShowsTheDownloadedDocumentWhichShareSends() throws Exception {
         FileDetailNewActivity viewer = view(FileDetailNewActivity.class, FOLDER);
@@ -68,6 +79,12 @@ public class FileDetailTest extends FileTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri file = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new String(Files.readAllBytes(new File(file.getPath()).toPath()), "UTF-8").contains("建议先发律师函"));
+    }
+
+    @Test
+    public void fileWithoutAnExtensionOpens() throws Exception {
+        FileDetailNewActivity viewer = view(FileDetailNewActivity.class, new String[][]{{"fileName", "证据"}, {"fileUrl", "/upload/file/opinion"}});
+        assertTrue(texts(viewer.findViewById(R.id.title_bar)).contains("证据\n"));
     }
 
     @Test
@@ -109,14 +126,23 @@ public class FileDetailTest extends FileTestBase {
     @Test
     public void oldViewerShowsTheFileOnceTheDownloadServiceHasFetchedIt() throws Exception {
         FileDetailActivity viewer = view(FileDetailActivity.class, FOLDER);
-        DownloadManager dm = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = null;
-        for (long id = 0; request == null; id++) request = shadowOf(dm).getRequest(id);
-        // the system's download service: the URL into the destination
+        DownloadManager.Request request = download();
+        // the system's download service: the URL into the destination, then the download marked done
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(request).getUri().toString()).build()).execute()) {
             Files.write(new File(shadowOf(request).getDestination().getPath()).toPath(), r.body().bytes());
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(texts(viewer.findViewById(R.id.file_detail)).contains("opinion.txt"));
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         assertTrue(shown(viewer).contains("\nopinion.txt\n1 KB"));
+    }
+
+    @Test
+    public void oldViewerStopsWaitingWhenTheDownloadFails() throws Exception {
+        view(FileDetailActivity.class, FOLDER);
+        assertTrue(CustomProgress.dialogIshowing());
+        shadowOf(download()).setStatus(DownloadManager.STATUS_FAILED);
+        idleUntil(() -> !CustomProgress.dialogIshowing(), 5000);
     }
 
     @Test

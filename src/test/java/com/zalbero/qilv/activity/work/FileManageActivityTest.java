@@ -56,8 +56,9 @@ public class FileManageActivityTest extends FileTestBase {
         row(files, "采购合同");
         pull(screen.findViewById(R.id.file_pulltorefreshScrollView), true);
         idleUntil(() -> "没有更多数据了！".equals(toast()), 5000);
+        row("folders", "id", "902").put("updatetime", ""); // shown in the row that showed 合同's time
         row(folders, "合同").performClick();
-        row(folders, "已签署");
+        assertFalse(texts(row(folders, "已签署")).contains("更新"));
         assertFalse(texts(files).contains("法律意见书") || texts(files).contains("采购合同"));
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         row(files, "法律意见书");
@@ -67,11 +68,12 @@ public class FileManageActivityTest extends FileTestBase {
 
     @Test
     public void opensDocumentsInTheViewerAndPicturesInTheImageViewer() throws Exception {
+        row("files", "id", "911").put("fileUrl", "/upload/file/ruling.txt");
         open();
         row(files, "法律意见书").performClick();
         Intent doc = started(FileDetailNewActivity.class);
         assertEquals("911", doc.getStringExtra("id"));
-        assertEquals("/upload/file/opinion.txt", doc.getStringExtra("fileUrl"));
+        assertEquals("/upload/file/ruling.txt", doc.getStringExtra("fileUrl"));
         row(files, "营业执照").performClick();
         assertTrue(started(BigImageActivity.class).getStringExtra("json").contains("license.png"));
     }
@@ -90,6 +92,19 @@ public class FileManageActivityTest extends FileTestBase {
         row(folders, "待签署");
         assertFalse(dialog.isShowing());
         assertEquals("901", row("folders", "className", "待签署").get("preid"));
+    }
+
+    @Test
+    public void withoutACustomerCreatesAFolderAndMovesAFile() throws Exception {
+        loginAs("13800000001");
+        row("files", "id", "911").put("circleid", "");
+        open(new Intent(app(), FileManageActivity.class).putExtra("type", "10"));
+        screen.findViewById(R.id.work_file_add).performClick();
+        name("草稿");
+        row(folders, "草稿");
+        row(files, "法律意见书").findViewById(R.id.work_img_more).performClick();
+        pick("移动");
+        assertEquals("", started(FileMoveActivity.class).getStringExtra("circleid"));
     }
 
     @Test

@@ -16,8 +16,11 @@ import android.widget.ExpandableListView;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.common.HistorySearchActivity;
 import com.zalbero.qilv.base.MyApplication;
+import com.zalbero.qilv.view.CustomProgress;
 
 import org.junit.Test;
+
+import stubserver.StubServer;
 
 /** 文档范本 (ContractActivity: categories beside templates) and 合同范本 (WenDangKuActivity: a folder tree). */
 public class TemplateTest extends FileTestBase {
@@ -104,7 +107,39 @@ public class TemplateTest extends FileTestBase {
     }
 
     @Test
+    public void libraryGoesBackUpFromAFolderWithSubfolders() throws Exception {
+        row("linkages", "linkageid", "3521").put("parentid", "3511"); // 劳动合同 under 买卖合同: three levels
+        WenDangKuActivity screen = library();
+        row(folders, "合同协议").performClick();
+        row(folders, "买卖合同").performClick();
+        row(folders, "劳动合同");
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        row(folders, "租赁合同");
+    }
+
+    @Test
+    public void libraryPullReloadsTheFolderShown() throws Exception {
+        WenDangKuActivity screen = library();
+        row(folders, "合同协议").performClick();
+        row(folders, "租赁合同");
+        row("linkages", "linkageid", "3512").put("name", "房屋租赁");
+        pull(screen.findViewById(R.id.contract_temp_refresh), false);
+        row(folders, "房屋租赁");
+    }
+
+    @Test
+    public void libraryRequestsThatFailCloseTheLoadingDialogAndSaySo() throws Exception {
+        loginAs("13800000001");
+        StubServer.refuse("publics.linkage");
+        StubServer.refuse("files.getList");
+        start(WenDangKuActivity.class, new Intent());
+        idleUntil(() -> "网络不给力".equals(toast()), 5000);
+        assertFalse(CustomProgress.dialogIshowing());
+    }
+
+    @Test
     public void librarySearchesFilesOpensOneAndClears() throws Exception {
+        row("templates", "dataid", "804").put("fileurl", "/upload/template/hiring.docx");
         WenDangKuActivity screen = library();
         EditText search = screen.findViewById(R.id.contract_temp_edit);
         search.setText("  ");
@@ -114,7 +149,7 @@ public class TemplateTest extends FileTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         row(files, "劳动合同范本").performClick();
         assertEquals(0, folders.getAdapter().getItemCount());
-        assertEquals("/upload/template/labor.docx", started(FileDetailNewActivity.class).getStringExtra("fileUrl"));
+        assertEquals("/upload/template/hiring.docx", started(FileDetailNewActivity.class).getStringExtra("fileUrl"));
         screen.findViewById(R.id.contract_temp_cancel).performClick();
         row(folders, "合同协议");
         assertEquals("", search.getText().toString());
