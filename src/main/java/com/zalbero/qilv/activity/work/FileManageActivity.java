@@ -277,7 +277,7 @@ public class FileManageActivity extends BaseActivity {
 				helper.showErrorView(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-
+						getData(classid);
 					}
 				});
 			}
@@ -292,7 +292,7 @@ public class FileManageActivity extends BaseActivity {
 					JSONObject jsonarray = new JSONObject(s);
 					LogUtils.e("=============文件", s);
 					if ("0".equals(jsonarray.getString("errno"))) {
-
+						helper.showDataView();
 						if (jsonarray.has("rst")) {
 
 							FileManageBean trendsBean = FastJsonUtils.parseObject(jsonarray.getString("rst"), FileManageBean.class);
@@ -381,7 +381,8 @@ public class FileManageActivity extends BaseActivity {
 				helper.showErrorView(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-
+						page = 1;
+						getData(preid);
 					}
 				});
 			}
@@ -429,7 +430,8 @@ public class FileManageActivity extends BaseActivity {
 				helper.showErrorView(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-
+						page = 1;
+						getData(preid);
 					}
 				});
 			}
@@ -478,7 +480,8 @@ public class FileManageActivity extends BaseActivity {
 				helper.showErrorView(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-
+						page = 1;
+						getData(preid);
 					}
 				});
 			}

@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.common.HistorySearchActivity;
 
 import org.junit.Test;
+
+import stubserver.StubServer;
 
 /** 文档管理 / 专项管理 (FileManageActivity) of customer 3, as its 文档管理 tab (WorkWordFragment) opens it. */
 public class FileManageActivityTest extends FileTestBase {
@@ -131,6 +135,22 @@ public class FileManageActivityTest extends FileTestBase {
         pick("删除");
         idleUntil(() -> !texts(folders).contains("合同"), 5000);
         assertNull(row("folders", "id", "902"));
+    }
+
+    @Test
+    public void aFailedRequestsRetryShowsTheFolderAgain() throws Exception {
+        open();
+        View list = screen.findViewById(R.id.file_pulltorefreshScrollView);
+        ViewGroup parent = (ViewGroup) list.getParent();
+        int at = parent.indexOfChild(list);
+        StubServer.refuse("netdisc.del");
+        row(files, "法律意见书").findViewById(R.id.work_img_more).performClick();
+        pick("删除");
+        idleUntil(() -> !list.isShown(), 5000);
+        assertTrue(texts(parent.getChildAt(at)).contains("网络异常，点击重试"));
+        parent.getChildAt(at).performClick();
+        idleUntil(list::isShown, 5000);
+        row(files, "法律意见书");
     }
 
     @Test
