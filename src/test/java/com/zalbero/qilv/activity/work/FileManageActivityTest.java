@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.common.HistorySearchActivity;
 
 import org.junit.Test;
+
+import stubserver.StubServer;
 
 /** 文档管理 / 专项管理 (FileManageActivity) of customer 3, as its 文档管理 tab (WorkWordFragment) opens it. */
 public class FileManageActivityTest extends FileTestBase {
@@ -56,8 +60,9 @@ public class FileManageActivityTest extends FileTestBase {
         row(files, "采购合同");
         pull(screen.findViewById(R.id.file_pulltorefreshScrollView), true);
         idleUntil(() -> "没有更多数据了！".equals(toast()), 5000);
+        row("folders", "id", "902").put("updatetime", ""); // shown in the row that showed 合同's time
         row(folders, "合同").performClick();
-        row(folders, "已签署");
+        assertFalse(texts(row(folders, "已签署")).contains("更新"));
         assertFalse(texts(files).contains("法律意见书") || texts(files).contains("采购合同"));
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         row(files, "法律意见书");
@@ -67,11 +72,12 @@ public class FileManageActivityTest extends FileTestBase {
 
     @Test
     public void opensDocumentsInTheViewerAndPicturesInTheImageViewer() throws Exception {
+        row("files", "id", "911").put("fileUrl", "/upload/file/ruling.txt");
         open();
         row(files, "法律意见书").performClick();
         Intent doc = started(FileDetailNewActivity.class);
         assertEquals("911", doc.getStringExtra("id"));
-        assertEquals("/upload/file/opinion.txt", doc.getStringExtra("fileUrl"));
+        assertEquals("/upload/file/ruling.txt", doc.getStringExtra("fileUrl"));
         row(files, "营业执照").performClick();
         assertTrue(started(BigImageActivity.class).getStringExtra("json").contains("license.png"));
     }
@@ -90,6 +96,19 @@ public class FileManageActivityTest extends FileTestBase {
         row(folders, "待签署");
         assertFalse(dialog.isShowing());
         assertEquals("901", row("folders", "className", "待签署").get("preid"));
+    }
+
+    @Test
+    public void withoutACustomerCreatesAFolderAndMovesAFile() throws Exception {
+        loginAs("13800000001");
+        row("files", "id", "911").put("circleid", "");
+        open(new Intent(app(), FileManageActivity.class).putExtra("type", "10"));
+        screen.findViewById(R.id.work_file_add).performClick();
+        name("草稿");
+        row(folders, "草稿");
+        row(files, "法律意见书").findViewById(R.id.work_img_more).performClick();
+        pick("移动");
+        assertEquals("", started(FileMoveActivity.class).getStringExtra("circleid"));
     }
 
     @Test
@@ -116,6 +135,22 @@ public class FileManageActivityTest extends FileTestBase {
         pick("删除");
         idleUntil(() -> !texts(folders).contains("合同"), 5000);
         assertNull(row("folders", "id", "902"));
+    }
+
+    @Test
+    public void aFailedRequestsRetryShowsTheFolderAgain() throws Exception {
+        open();
+        View list = screen.findViewById(R.id.file_pulltorefreshScrollView);
+        ViewGroup parent = (ViewGroup) list.getParent();
+        int at = parent.indexOfChild(list);
+        StubServer.refuse("netdisc.del");
+        row(files, "法律意见书").findViewById(R.id.work_img_more).performClick();
+        pick("删除");
+        idleUntil(() -> !list.isShown(), 5000);
+        assertTrue(texts(parent.getChildAt(at)).contains("网络异常，点击重试"));
+        parent.getChildAt(at).performClick();
+        idleUntil(list::isShown, 5000);
+        row(files, "法律意见书");
     }
 
     @Test
