@@ -41,11 +41,11 @@ public class AddressManageAdapter extends BaseQuickAdapter<AddressBean, BaseView
         }
 
         helper.setText(R.id.item_addressmanage_tv_name, item.getName());
-        // Masks characters 3 to 6 of the mobile, e.g. 12345678901 becomes 123****8901. Needs at
-        // least seven characters.
-        if (!TextUtils.isEmpty(item.getMobile()))
+        // Masks characters 3 to 6 of the mobile, e.g. 12345678901 becomes 123****8901. A mobile
+        // shorter than seven characters is shown as it is.
+        if (!TextUtils.isEmpty(item.getMobile()) && item.getMobile().length() >= 7)
             helper.setText(R.id.item_addressmanage_tv_phone, item.getMobile().substring(0, 3) + "****" + item.getMobile().substring(7, item.getMobile().length()));
-        else helper.setText(R.id.item_addressmanage_tv_phone, "");
+        else helper.setText(R.id.item_addressmanage_tv_phone, item.getMobile());
         helper.setText(R.id.item_addressmanage_tv_address, item.getProvince() + item.getCity() + item.getArea() + item.getAddress());
 
     }

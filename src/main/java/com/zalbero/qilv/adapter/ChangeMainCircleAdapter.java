@@ -51,11 +51,13 @@ public class ChangeMainCircleAdapter extends RecyclerView.Adapter<ChangeMainCirc
 
             holder.name.setText(list.get(position).getCircleName() == null ?
                     "" : list.get(position).getCircleName());
-            // Only main_team "0" switches the row from the main tag to the change action. Other
-            // values leave both views as they were.
+            // main_team "0" shows the change action; other values show the main tag.
             if(list.get(position).getMain_team().equals("0")) {
                 holder.tag.setVisibility(View.GONE);
                 holder.changeTag.setVisibility(View.VISIBLE);
+            } else {
+                holder.tag.setVisibility(View.VISIBLE);
+                holder.changeTag.setVisibility(View.GONE);
             }
             // Loads through the application context, so requests are not tied to the hosting
             // screen's lifecycle.

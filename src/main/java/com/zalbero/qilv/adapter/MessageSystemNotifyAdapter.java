@@ -1,5 +1,7 @@
 package com.zalbero.qilv.adapter;
 
+import android.view.View;
+
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.base.BaseMethod;
 import com.zalbero.qilv.bean.MessageListBean;
@@ -22,6 +24,9 @@ public class MessageSystemNotifyAdapter extends BaseQuickAdapter<MessageListBean
         // addtime is in seconds; appending "000" gives milliseconds.
         helper.setText(R.id.message_system_time, BaseMethod.getStandardDate2(item.getAddtime()+"000"))
                 .setText(R.id.tv_content,item.getContent());
+        // A recycled row may have shown another type: the badge and the more arrow start as laid out.
+        helper.getView(R.id.msg_num).setVisibility(View.GONE);
+        helper.setVisible(R.id.message_more,true);
         switch (item.getType()) {
             case "1":
                 helper.setText(R.id.tv_title,"系统消息");

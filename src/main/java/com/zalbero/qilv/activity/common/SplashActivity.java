@@ -77,11 +77,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAdData();
         if (!isTaskRoot()) {
             finish();
             return;
         }
+        getAdData();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         //透明导航栏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -130,6 +130,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dealSplash(false);
                         }
                     }
                 });
@@ -283,7 +284,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         OkHttpUtils.post().url("http://app.example/api.php?m=login").tag(this).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                startActivity(LoginActivity.class);
+                finish();
             }
 
             @Override
@@ -344,6 +346,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Call call, Exception e, int id) {
                 startActivity(LoginActivity.class);
+                finish();
             }
 
             @Override
@@ -364,6 +367,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            startActivity(LoginActivity.class);
+                            finish();
                         }
                     }
                 });

@@ -65,12 +65,7 @@ public class ChangeMainCircleActivity extends BaseActivity {
         mAdapter.setOnClickCallBack(new ChangeMainCircleAdapter.OnClickCallBack() {
             @Override
             public void onHotActItemClick(int position) {
-                // The three preference writes below happen as soon as the item is tapped. They do
-                // not wait for the server to answer.
-                setMainCircle(mList.get(position).getCircleid(), mList.get(position).getUtid());
-                MyApplication.getInstance().getBaseSharePreference().saverTeamrole(mList.get(position).getRole());
-                MyApplication.getInstance().getBaseSharePreference().saveCircleName(mList.get(position).getCircleName());
-                MyApplication.getInstance().getBaseSharePreference().saveCirclelogo(mList.get(position).getLogoUrl());
+                setMainCircle(mList.get(position).getCircleid(), mList.get(position).getUtid(), position);
             }
         });
     }
@@ -93,9 +88,9 @@ public class ChangeMainCircleActivity extends BaseActivity {
 
     /**
      * Sends circleid, the stored uuid and utid as form fields. LinkedHashMap keeps them in that
-     * order.
+     * order. Once the server accepts, the row at position gives the stored role, circle name and logo.
      */
-    private void setMainCircle(String id,String utid) {
+    private void setMainCircle(String id,String utid, final int position) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("circleid", id);
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
@@ -125,6 +120,9 @@ public class ChangeMainCircleActivity extends BaseActivity {
                             // finish() does not end this method, so errmsg is toasted on success
                             // and on failure.
                             if ("0".equals(object.getString("errno"))) {
+                                MyApplication.getInstance().getBaseSharePreference().saverTeamrole(mList.get(position).getRole());
+                                MyApplication.getInstance().getBaseSharePreference().saveCircleName(mList.get(position).getCircleName());
+                                MyApplication.getInstance().getBaseSharePreference().saveCirclelogo(mList.get(position).getLogoUrl());
                                 finish();
                             }
                             showToast(object.getString("errmsg"));

@@ -257,7 +257,8 @@ public class EditAddressActivity extends BaseActivity {
 
                 ArrayList<String> citys = new ArrayList<>();
                 ArrayList<ArrayList<String>> districts = new ArrayList<>();
-                for (int n = 0; n < list.get(m).getChild().size(); n++) {//遍历该省份的所有城市
+                // A province with no child list gets an empty city list, as a city does below.
+                for (int n = 0; list.get(m).getChild() != null && n < list.get(m).getChild().size(); n++) {//遍历该省份的所有城市
                     citys.add(list.get(m).getChild().get(n).getTitle());//添加城市name
 
                     ArrayList<String> districts2 = new ArrayList<>();
@@ -284,13 +285,13 @@ public class EditAddressActivity extends BaseActivity {
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                     province = list.get(options1).getTitle();
-                    city = list.get(options1).getChild().get(options2).getTitle();
-                    // When options3 is -1 no district was chosen, and both area and districtId
-                    // become "".
+                    city = options2 == -1 ? "" : list.get(options1).getChild().get(options2).getTitle();
+                    // When options2 or options3 is -1 no city or district was chosen, and the
+                    // city or area and its id become "".
                     area = options3 == -1 ? "" : list.get(options1).getChild().get(options2).getChild().get(options3).getTitle();
 
                     provinceId = list.get(options1).getId();
-                    cityId = list.get(options1).getChild().get(options2).getId();
+                    cityId = options2 == -1 ? "" : list.get(options1).getChild().get(options2).getId();
                     districtId = options3 == -1 ? "" : list.get(options1).getChild().get(options2).getChild().get(options3).getId();
 
                     String tx = province + " " + city + " " + area;
@@ -310,6 +311,10 @@ public class EditAddressActivity extends BaseActivity {
                 pvOptions.show();
         } catch (Exception e) {
             e.printStackTrace();
+            // A tree that does not parse is not kept, so the next tap fetches it again.
+            MyApplication.getInstance().getBaseSharePreference().saveALLRegion("");
+            if (show)
+                showToast("地区数据加载失败，请重试");
         }
     }
     @Override

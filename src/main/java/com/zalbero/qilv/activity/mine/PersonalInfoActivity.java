@@ -181,6 +181,9 @@ public class PersonalInfoActivity extends BaseActivity{
                                 try {
                                     JSONObject object = new JSONObject(response);
                                     mCircleList = FastJsonUtils.getObjectsList(object.getString("rst"), PersonalCircleBean.class);
+                                    if (mCircleList == null) {
+                                        mCircleList = new ArrayList<>();
+                                    }
                                     if (mCircleList != null && mCircleList.size() > 0) {
                                         for (int k = 0; k < mCircleList.size(); k++) {
                                             PersonalCircleBean bean = mCircleList.get(k);

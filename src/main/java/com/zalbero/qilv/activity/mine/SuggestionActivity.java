@@ -64,7 +64,9 @@ public class SuggestionActivity extends BaseActivity {
                     JSONObject responses = new JSONObject(response);
                     LogUtils.e("=============lvshi",response);
                     showToast(responses.getString("errmsg"));
-                    finish();
+                    if ("0".equals(responses.getString("errno"))) {
+                        finish();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

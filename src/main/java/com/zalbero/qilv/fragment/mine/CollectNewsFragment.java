@@ -44,14 +44,20 @@ public class CollectNewsFragment extends BaseFragment {
     private VaryViewHelper helper;
     private int mPage = 1;
 
+    public CollectNewsFragment() {
+    }
+
     public CollectNewsFragment(String type) {
-        this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        setArguments(bundle);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_order_buy, null);
+        type = getArguments().getString("type");
         initView();
         return view;
     }

@@ -15,6 +15,10 @@ import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
 
 /** The start (common-main-mine J1, J2; core J38): launcher intent, splash banner, skip, auto-login. */
 public class LaunchTest extends AccountTestBase {
@@ -71,5 +75,27 @@ public class LaunchTest extends AccountTestBase {
         assertEquals("账号已在其他设备登录，请重新登录", toast());
         assertEquals("", prefs().readUuId());
         assertEquals("0", prefs().readUserId());
+    }
+
+    @Test
+    public void aLaunchOverTheRunningAppOnlyFinishes() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class);
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        assertTrue(splash.setup().get().isFinishing());
+        idleUntil(() -> requestsAnswered(), 5000);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedAutoLoginOrTokenGoesToTheLoginScreen() throws Exception {
+        loginAs("13800000002");
+        StubServer.refuse("login"); // the auto-login request fails
+        SplashActivity offline = launch();
+        started(LoginActivity.class);
+        assertTrue(offline.isFinishing());
+        prefs().saveUuId("gone"); // the token request answers an error without a result
+        SplashActivity unknown = launch();
+        started(LoginActivity.class);
+        assertTrue(unknown.isFinishing());
     }
 }

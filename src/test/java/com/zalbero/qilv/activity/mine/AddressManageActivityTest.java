@@ -17,6 +17,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zalbero.qilv.R;
+import com.zalbero.qilv.base.MyApplication;
 import com.zalbero.qilv.bean.AddressBean;
 import com.zalbero.qilv.utils.UIUtils;
 import com.zalbero.qilv.view.CustomProgress;
@@ -70,12 +71,13 @@ public class AddressManageActivityTest extends MineTestBase {
 
     @Test
     public void listsOnlyMyAddressesWithMaskedPhone() throws Exception {
+        address("702").put("mobile", "12345"); // too short to mask
         open("13800000001");
         View home = row(list, HOME);
         assertEquals("张明", text(home, R.id.item_addressmanage_tv_name));
         assertEquals("138****0001", text(home, R.id.item_addressmanage_tv_phone));
         assertEquals(UIUtils.getColor(R.color.colorPrimary), mark(home));
-        row(list, WORK);
+        assertEquals("12345", text(row(list, WORK), R.id.item_addressmanage_tv_phone));
         assertNull(find(list, "李华"));
     }
 
@@ -168,5 +170,27 @@ public class AddressManageActivityTest extends MineTestBase {
         edit.findViewById(R.id.ease_title_right_text).performClick();
         assertEquals("请填写街道门牌信息", toast());
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void unreadableCachedRegionsAreFetchedAgainAndARegionWithoutCitiesIsPicked() throws Exception {
+        loginAs("13800000001");
+        MyApplication.getInstance().getBaseSharePreference().saveALLRegion("{\"list\":[]}"); // not a list
+        row("regions", "id", "440106").put("pid", "0"); // a top-level region without cities
+        EditAddressActivity edit = start(EditAddressActivity.class, new Intent(app(), EditAddressActivity.class).putExtra("type", true));
+        View region = edit.findViewById(R.id.activity_editaddress_tv_address);
+        region.performClick();
+        assertEquals("地区数据加载失败，请重试", toast());
+        settle(); // lets the next tap through
+        region.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof CustomProgress), 5000);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        NumberPicker provinces = (NumberPicker) ((ViewGroup) root.getChildAt(2)).getChildAt(0);
+        provinces.setValue(2);
+        shadowOf(provinces).getOnValueChangeListener().onValueChange(provinces, 0, 2);
+        find(picker.getWindow().getDecorView(), "确定").performClick();
+        assertEquals("天河区", text(edit, R.id.activity_editaddress_tv_address).trim());
     }
 }

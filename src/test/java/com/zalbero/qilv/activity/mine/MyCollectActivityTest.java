@@ -12,6 +12,8 @@ import com.zalbero.qilv.activity.work.FileDetailNewActivity;
 import com.zalbero.qilv.fragment.mine.CollectNewsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** My collection (notes J42, core J35): the collected files, in the screen and in CollectNewsFragment. */
 public class MyCollectActivityTest extends MineTestBase {
@@ -42,9 +44,11 @@ public class MyCollectActivityTest extends MineTestBase {
     @Test
     public void collectFragmentListsTheCollectedKind() throws Exception {
         loginAs("13800000002");
-        FragmentActivity host = start(FragmentActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectNewsFragment("files")).commitNow();
-        RecyclerView list = view(host, R.id.order_buy_lv);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectNewsFragment("files")).commitNow();
+        idleUntil(() -> requestsAnswered(), 5000);
+        host.recreate(); // the system makes the fragment again, as after a rotation
+        RecyclerView list = view(host.get(), R.id.order_buy_lv);
         row(list, FILE).performClick();
         Intent it = nextStarted(5000);
         assertEquals(FileDetailNewActivity.class.getName(), it.getComponent().getClassName());

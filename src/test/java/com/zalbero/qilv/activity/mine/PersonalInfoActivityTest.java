@@ -1,6 +1,7 @@
 package com.zalbero.qilv.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,8 @@ import com.zalbero.qilv.base.MyApplication;
 import org.junit.Test;
 
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** My card (J47), editing it (J48), and changing the main circle from it (J49, J29). */
 public class PersonalInfoActivityTest extends AppTestBase {
@@ -95,5 +98,28 @@ public class PersonalInfoActivityTest extends AppTestBase {
         assertEquals("知行法律服务团队", MyApplication.getInstance().getBaseSharePreference().readCircleName());
         PersonalInfoActivity again = start(PersonalInfoActivity.class, null);
         idleUntil(() -> "知行法律服务团队".equals(text(again, R.id.tv_personal_card_company)), 5000);
+    }
+
+    @Test
+    public void refusedMainCircleChangeKeepsTheStoredCircle() throws Exception {
+        loginAs("13800000002");
+        openCard().findViewById(R.id.tv_personal_card_change_circle).performClick();
+        ChangeMainCircleActivity change = start(ChangeMainCircleActivity.class, nextStarted(2000));
+        String name = MyApplication.getInstance().getBaseSharePreference().readCircleName();
+        StubServer.refuse("circle.setDefault");
+        ((RecyclerView) view(change, R.id.recycler_circle_list)).getChildAt(1).findViewById(R.id.tv_change_circle).performClick();
+        idleUntil(() -> requestsAnswered(), 5000);
+        assertFalse(change.isFinishing());
+        assertEquals(name, MyApplication.getInstance().getBaseSharePreference().readCircleName());
+    }
+
+    @Test
+    public void cardWhoseCirclesFailToLoadStaysUsable() throws Exception {
+        loginAs("13800000002");
+        MyApplication.getInstance().getBaseSharePreference().saveUuId("gone"); // the circles request answers an error
+        PersonalInfoActivity card = start(PersonalInfoActivity.class, null);
+        idleUntil(() -> requestsAnswered(), 5000);
+        card.findViewById(R.id.tv_personal_card_change_circle).performClick();
+        assertEquals("您还未加入圈子", toast());
     }
 }

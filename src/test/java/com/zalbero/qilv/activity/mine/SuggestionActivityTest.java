@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.zalbero.qilv.AppTestBase;
 import com.zalbero.qilv.R;
+import com.zalbero.qilv.base.MyApplication;
 
 import org.junit.Test;
 
@@ -44,5 +45,18 @@ public class SuggestionActivityTest extends AppTestBase {
         assertEquals("请填写联系方式", toast());
         assertFalse(a.isFinishing());
         assertNull(stored("界面很好用"));
+    }
+
+    @Test
+    public void rejectedFeedbackKeepsTheScreenAndText() throws Exception {
+        loginAs("13800000001");
+        MyApplication.getInstance().getBaseSharePreference().saveUuId("gone"); // the session has ended
+        SuggestionActivity a = start(SuggestionActivity.class, null);
+        EditText content = a.findViewById(R.id.activity_suggestion_editText_content);
+        content.setText("希望增加夜间模式");
+        a.findViewById(R.id.activity_suggestion_button_commit).performClick();
+        idleUntil(() -> "登录已失效，请重新登录".equals(toast()), 5000);
+        assertFalse(a.isFinishing());
+        assertEquals("希望增加夜间模式", content.getText().toString());
     }
 }
