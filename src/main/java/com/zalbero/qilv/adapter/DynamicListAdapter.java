@@ -53,10 +53,11 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
                 }
             }
         });
-        // Only QUIZ, FILE and TASK get layouts here, and convert fills only those three.
+        // QUIZ, FILE and TASK get the layouts that convert fills; DYNAMIC gets an empty row.
         getMultiTypeDelegate().registerItemType(QUIZ, R.layout.item_quiz)
                 .registerItemType(FILE, R.layout.item_work_file)
-                .registerItemType(TASK, R.layout.adapter_home_task_list);
+                .registerItemType(TASK, R.layout.adapter_home_task_list)
+                .registerItemType(DYNAMIC, R.layout.item_dynamic_list_empty);
 
 
     }

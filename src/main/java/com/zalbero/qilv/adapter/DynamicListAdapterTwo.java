@@ -59,7 +59,8 @@ public class DynamicListAdapterTwo extends BaseQuickAdapter<DynamicListBean, Bas
         getMultiTypeDelegate()
                 .registerItemType(QUIZ, R.layout.item_quiz_two)
                 .registerItemType(FILE, R.layout.item_work_file)
-                .registerItemType(TASK, R.layout.adapter_home_task_list);
+                .registerItemType(TASK, R.layout.adapter_home_task_list)
+                .registerItemType(DYNAMIC, R.layout.item_dynamic_list_empty);
     }
 
     /**

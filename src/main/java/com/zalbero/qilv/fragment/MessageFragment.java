@@ -126,7 +126,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     public void onResponse(final String response, int id) {
                         LogUtils.e("==========消息中心", response);
                         CustomProgress.hideProgress();
-                        getActivity().runOnUiThread(new Runnable() {
+                        mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -283,7 +283,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onResponse(String response, int id) {
-                        ((MainActivity)getActivity()).getMsgNum();
+                        ((MainActivity)mActivity).getMsgNum();
                         LogUtils.e("==========消息已读", response);
                         mTvSystemNumber.setVisibility(View.GONE);
                         mTvCommentNumber.setVisibility(View.GONE);

@@ -231,6 +231,7 @@ public class TaskBaseInfoFragment extends BaseFragment {
     }
 
     private void initNewPlayer(int position) {
+        wlMedia.onSurfaceDestroy();
         wlMedia = new WlMedia();
         wlMedia.setPlayModel(WlPlayModel.PLAYMODEL_ONLY_AUDIO);
         wlMedia.setMute(WlMute.MUTE_CENTER);
@@ -309,6 +310,12 @@ public class TaskBaseInfoFragment extends BaseFragment {
         getcommentData();
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        wlMedia.onSurfaceDestroy();
+    }
 
     @SuppressLint("ValidFragment")
     public void setDateInfo(long dateNum, TextView tvEndTime) {

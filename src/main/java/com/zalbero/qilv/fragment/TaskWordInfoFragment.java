@@ -54,7 +54,7 @@ public class TaskWordInfoFragment extends BaseFragment {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new TaskFileAdapter();
-        mAdapter.setConsultid(dynamicListBean.getExtData().getConsultId(), dynamicListBean.getMemberid(), dynamicListBean.getUuid(), dynamicListBean.getDynamicid());
+        mAdapter.setConsultid(dynamicListBean.getExtData() == null ? null : dynamicListBean.getExtData().getConsultId(), dynamicListBean.getMemberid(), dynamicListBean.getUuid(), dynamicListBean.getDynamicid());
         recyclerView.setAdapter(mAdapter);
         initcircleDynamicDetails();
 
@@ -116,6 +116,7 @@ public class TaskWordInfoFragment extends BaseFragment {
                     if (TextUtils.equals("0", errno)) {
                         List<IndexDetailBean> temp = FastJsonUtils.getObjectsList(jsonObject.getString("rst"), IndexDetailBean.class);
                         LogUtils.e("==============temp.size", " size:  " + temp.size());
+                        mAdapter.setNewData(new ArrayList<>(objectList));
                         mAdapter.addData(temp);
 
                     } else {

@@ -198,7 +198,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                                 LogUtils.log("点击预览：" + resource.size() + "======" + resource.get(i).getImg() + ":::" + resource.get(i).getT());
 
                                 if (TextUtils.equals(resource.get(i).getT(), "1")) {
-                                    if (i == position) {
+                                    if (i == 0) {
                                         index = count;
                                     }
                                     count++;
@@ -354,8 +354,14 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                             ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().add(user);
                         } else {
                             ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setFavourNum((Integer.parseInt(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavourNum()) - 1) + "");
-                            if (TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                            if (((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers() == null) {
                                 ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setFavsUsers(new ArrayList<FavsUsersBean>());
+                            }
+                            for (int j = 0; j < ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().size(); j++) {
+                                if (TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().get(j).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                    ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().remove(j);
+                                    break;
+                                }
                             }
                         }
                         ((LikeButton) holder.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getIsFav(), "1") ? true : false);

@@ -139,6 +139,9 @@ public class TaskDetailActivity extends BaseActivity {
     }
 
     public void changeFragment(int index) {
+        if (fragmentList == null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragmentList.size(); i++) {
             if (i == index) {
@@ -162,6 +165,9 @@ public class TaskDetailActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        if (dynamicListBean == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_task_start:
                 Intent intent = new Intent(this, AnswerActivity.class);
@@ -198,7 +204,7 @@ public class TaskDetailActivity extends BaseActivity {
         OkHttpUtils.post()//
                 .url("http://app.example/api.php?m=dynamic.consult_ok")//
                 .addParams("dynamicid", dynamicListBean.getDynamicid())
-                .addParams("memberid", dynamicListBean.getCircleid())
+                .addParams("memberid", dynamicListBean.getMemberid())
                 .addParams("uuid", dynamicListBean.getUuid())
                 .tag(this)//
                 .build()//
@@ -238,7 +244,7 @@ public class TaskDetailActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        showToast("网络异常，请稍后重试");
                     }
 
                     @Override

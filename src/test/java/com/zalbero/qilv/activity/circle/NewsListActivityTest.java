@@ -16,6 +16,8 @@ import com.zalbero.qilv.activity.main.NewsListActivity;
 
 import org.junit.Test;
 
+import java.util.Map;
+
 /** An industry's news (common-main-mine J13-J18); nothing starts the screen, so its manifest entry does, with the extras it reads. */
 public class NewsListActivityTest extends DynamicTestBase {
 
@@ -53,6 +55,16 @@ public class NewsListActivityTest extends DynamicTestBase {
         assertNotNull(popup().findViewById(R.id.share_popup_wechat));
         item(list, "新修订的公司法将于明年施行。").findViewById(R.id.item_dynamic_iv_share).performClick();
         assertEquals("该动态暂不支持分享，试试其它的吧~", toast());
+    }
+
+    @Test
+    public void unlikingTakesOnlyTheUserOffTheLikers() throws Exception {
+        row("likes", "dynamicid", "9201").put("dynamicid", "402");
+        row("likes", "dynamicid", "9103").putAll(Map.of("dynamicid", "402", "memberid", "1"));
+        open();
+        waitFor(item(list, CASES), "张律师\n 等 2个人觉得");
+        item(list, CASES).findViewById(R.id.item_dynamic_iv_praise).performClick();
+        waitFor(item(list, CASES), "李律师\n 等 1个人觉得");
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,5 +72,15 @@ public class MainActivityTest extends AppTestBase {
         idleUntil(() -> tab(main, MessageFragment.class) != null && tab(main, MessageFragment.class).isVisible(), 5000);
         tab(main, MessageFragment.class).getView().findViewById(R.id.msg_all_read).performClick();
         idleUntil(() -> badge.getVisibility() == View.GONE, 5000);
+    }
+
+    @Test
+    public void aMessagesReplyAfterTheTabIsGoneIsDropped() throws Exception {
+        loginAs("13800000002");
+        FragmentActivity host = start(FragmentActivity.class, null);
+        MessageFragment messages = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messages).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(messages).commitNow();
+        idleUntil(AppTestBase::requestsAnswered, 5000);
     }
 }

@@ -51,4 +51,13 @@ public class MyCollectActivityTest extends MineTestBase {
         assertEquals("501", it.getStringExtra("dataid"));
         assertEquals(FILE, it.getStringExtra("fileName"));
     }
+
+    @Test
+    public void collectFragmentTakesRowsOfAnyOtherKind() throws Exception {
+        loginAs("13800000001");
+        FragmentActivity host = start(FragmentActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectNewsFragment("news")).commitNow();
+        RecyclerView list = view(host, R.id.order_buy_lv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1 && !list.isLayoutRequested(), 5000); // laid out
+    }
 }

@@ -1,10 +1,12 @@
 package com.zalbero.qilv.activity.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import stubserver.StubServer;
 
 /** 任务详情 (J19-J21, core J23-J27): the task and its tabs, its history with voice notes, pictures, video and files, replying, completing. */
 public class TaskDetailActivityTest extends TaskTestBase {
@@ -79,6 +83,8 @@ public class TaskDetailActivityTest extends TaskTestBase {
         shadowOf(a).receiveResult(opened, 291, null);
         assertEquals("张律师", text(row(history, "第三条已按意见修改"), R.id.tv_name));
         assertEquals(View.VISIBLE, row(history, "收到，今天看完").findViewById(R.id.tv_bottom_line).getVisibility()); // no longer the last
+        idleUntil(() -> requestsAnswered(), 5000);
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.recycler_task_word)).getAdapter().getItemCount()); // its files once
     }
 
     @Test
@@ -94,6 +100,19 @@ public class TaskDetailActivityTest extends TaskTestBase {
 
         open("302");
         idleUntil(() -> a.findViewById(R.id.ll_bottom).getVisibility() == View.GONE, 5000);
+    }
+
+    @Test
+    public void aFailedLoadIsToldAndLeavesTheTabsAndButtonsIdle() throws Exception {
+        StubServer.refuse("dynamic.detail");
+        loginAs("13800000001");
+        a = start(TaskDetailActivity.class, new Intent().putExtra("dynamicid", "301"));
+        idleUntil(() -> "网络异常，请稍后重试".equals(toast()), 5000);
+        ((TabLayout) a.findViewById(R.id.tab_task)).getTabAt(1).select();
+        a.findViewById(R.id.btn_task_start).performClick();
+        a.findViewById(R.id.btn_task_end).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.main.TaskDetailActivity;
+import com.zalbero.qilv.bean.DynamicListBean;
+import com.zalbero.qilv.fragment.TaskWordInfoFragment;
 
 import org.junit.Test;
 
@@ -29,5 +33,19 @@ public class TaskWordInfoFragmentTest extends FileTestBase {
         files.performItemClick(files.getChildAt(0), 0, 0);
         Intent open = started(FileDetailNewActivity.class);
         assertEquals("/upload/file/equity-draft.docx 1111 301", open.getStringExtra("fileUrl") + " " + open.getStringExtra("taskid") + " " + open.getStringExtra("dynamicid"));
+    }
+
+    @Test
+    public void opensForATaskWithoutExtraData() throws Exception {
+        loginAs("13800000001");
+        DynamicListBean task = new DynamicListBean();
+        task.setDynamicid("301");
+        Bundle args = new Bundle();
+        args.putSerializable("dataBean", task);
+        TaskWordInfoFragment word = new TaskWordInfoFragment();
+        word.setArguments(args);
+        FragmentActivity host = start(FragmentActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, word).commitNow();
+        row(view(host, R.id.recycler_task_word), "股权转让协议初稿");
     }
 }
