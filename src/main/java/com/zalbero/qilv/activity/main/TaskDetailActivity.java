@@ -285,6 +285,8 @@ public class TaskDetailActivity extends BaseActivity {
                                     linearLayout.setVisibility(View.GONE);
                                 }
                                 initFragment();
+                            } else {
+                                showToast(jsonObject.getString("errmsg"));
                             }
                         } catch (JSONException e) {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -48,7 +49,7 @@ public class NewsListActivityTest extends DynamicTestBase {
         assertNotNull(row("likes", "dynamicid", "402", "memberid", "1"));
         item(list, CASES).findViewById(R.id.item_dynamic_iv_comment).performClick();
         ((EditText) popup().findViewById(R.id.pop_dynamic_et_comment)).setText("很有参考价值");
-        popup().findViewById(R.id.pop_dynamic_tv_comment_cancel).performClick();
+        ((EditText) popup().findViewById(R.id.pop_dynamic_et_comment)).onEditorAction(EditorInfo.IME_ACTION_SEND); // the keyboard's send key
         waitFor(item(list, CASES), "张律师：很有参考价值");
         assertNotNull(row("comments", "dynamicid", "402", "content", "很有参考价值"));
         item(list, CASES).findViewById(R.id.item_dynamic_iv_share).performClick();

@@ -116,6 +116,13 @@ public class TaskDetailActivityTest extends TaskTestBase {
     }
 
     @Test
+    public void aDeletedTaskIsTold() throws Exception {
+        loginAs("13800000001");
+        start(TaskDetailActivity.class, new Intent().putExtra("dynamicid", "9999"));
+        idleUntil(() -> "该内容已被删除".equals(toast()), 5000);
+    }
+
+    @Test
     public void playsSwitchesAndStopsVoiceNotes() throws Exception {
         open("302");
         String mine = "卷宗已整理一半，现场照片和庭审录像见附件", theirs = "证据目录我来补";
