@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -15,6 +16,8 @@ import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
 import com.zalbero.qilv.activity.main.NewsListActivity;
 
 import org.junit.Test;
+
+import java.util.Map;
 
 /** An industry's news (common-main-mine J13-J18); nothing starts the screen, so its manifest entry does, with the extras it reads. */
 public class NewsListActivityTest extends DynamicTestBase {
@@ -46,13 +49,23 @@ public class NewsListActivityTest extends DynamicTestBase {
         assertNotNull(row("likes", "dynamicid", "402", "memberid", "1"));
         item(list, CASES).findViewById(R.id.item_dynamic_iv_comment).performClick();
         ((EditText) popup().findViewById(R.id.pop_dynamic_et_comment)).setText("很有参考价值");
-        popup().findViewById(R.id.pop_dynamic_tv_comment_cancel).performClick();
+        ((EditText) popup().findViewById(R.id.pop_dynamic_et_comment)).onEditorAction(EditorInfo.IME_ACTION_SEND); // the keyboard's send key
         waitFor(item(list, CASES), "张律师：很有参考价值");
         assertNotNull(row("comments", "dynamicid", "402", "content", "很有参考价值"));
         item(list, CASES).findViewById(R.id.item_dynamic_iv_share).performClick();
         assertNotNull(popup().findViewById(R.id.share_popup_wechat));
         item(list, "新修订的公司法将于明年施行。").findViewById(R.id.item_dynamic_iv_share).performClick();
         assertEquals("该动态暂不支持分享，试试其它的吧~", toast());
+    }
+
+    @Test
+    public void unlikingTakesOnlyTheUserOffTheLikers() throws Exception {
+        row("likes", "dynamicid", "9201").put("dynamicid", "402");
+        row("likes", "dynamicid", "9103").putAll(Map.of("dynamicid", "402", "memberid", "1"));
+        open();
+        waitFor(item(list, CASES), "张律师\n 等 2个人觉得");
+        item(list, CASES).findViewById(R.id.item_dynamic_iv_praise).performClick();
+        waitFor(item(list, CASES), "李律师\n 等 1个人觉得");
     }
 
     @Test
