@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalbero.qilv.R;
@@ -25,6 +27,9 @@ import com.zalbero.qilv.fragment.MainFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
 
 /** A circle's dynamics (circle-adapter-fragment 1.A, 1.D): the home tab's "动态" page, the user's main team, every class. */
 public class DynamicListFragmentTest extends DynamicTestBase {
@@ -62,8 +67,9 @@ public class DynamicListFragmentTest extends DynamicTestBase {
         idleUntil(() -> list.getAdapter().getItemCount() > 3 && index(list, CASE) == 0, 10000);
         assertEquals("1", row("dynamics", "dynamicid", "9103").get("istop"));
         item(list, 0).findViewById(R.id.item_dynamic_iv_comment).performClick();
-        ((EditText) popup().findViewById(R.id.pop_dynamic_et_comment)).setText("值得学习");
-        popup().findViewById(R.id.pop_dynamic_tv_comment_cancel).performClick();
+        EditText box = popup().findViewById(R.id.pop_dynamic_et_comment);
+        box.setText("值得学习");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(item(list, 0), "张律师：值得学习");
         assertNotNull(row("comments", "dynamicid", "9103", "content", "值得学习"));
         item(list, 0).findViewById(R.id.item_dynamic_iv_praise).performClick();
@@ -72,6 +78,16 @@ public class DynamicListFragmentTest extends DynamicTestBase {
         item(list, 0).performClick();
         Intent detail = started(DynamicDetailsActivity.class);
         assertEquals("9103|1", detail.getStringExtra("dynamicid") + "|" + detail.getStringExtra("teamid"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void showsAPictureNamedWithoutItsSizeInTheListAndTheDetail() throws Exception {
+        ((Map<String, Object>) ((List<?>) row("dynamics", "dynamicid", "9102").get("resource")).get(0)).put("img", "/upload/box/1.png");
+        openTab();
+        item(list, CLOSED).performClick();
+        ListView pictures = view(next(DynamicDetailsActivity.class), R.id.image_list);
+        idleUntil(() -> pictures.getChildCount() == 1, 15000);
     }
 
     @Test

@@ -207,6 +207,7 @@ public class QuizDetailsActivityTest extends QuizTestBase {
         idleUntil(() -> list.getCount() == 4, 5000);
         assertEquals("陈经理", server("answerReplies", "content", "不止三个月，还有年假。").get("reply_nickname"));
         idleUntil(() -> list.getChildCount() == 4, 5000);
+        assertTrue(texts(list.getChildAt(3)).contains("不止三个月，还有年假。"));
         list.getChildAt(3).findViewById(R.id.comment_delete).performClick();
         confirm("确定");
         idleUntil(() -> list.getCount() == 3, 5000);

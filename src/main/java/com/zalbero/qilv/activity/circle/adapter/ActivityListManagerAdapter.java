@@ -120,13 +120,15 @@ public class ActivityListManagerAdapter extends BaseAdapter {
         } else {
             holder.managerName.setText(list.get(position).getFullName());
         }
-        // A null source person leaves whatever text the recycled view held.
+        // A null source person clears the text the recycled view held.
         if (list.get(position).getSourcePerson() != null) {
             holder.dutyName.setText(list.get(position).getSourcePerson());
+        } else {
+            holder.dutyName.setText("");
         }
         holder.managerPhone.setText(list.get(position).getMobile());
 
-        // Same here: null or empty money leaves the earlier price text.
+        // Null or empty money leaves the earlier price text.
         if (list.get(position).getMoney() != null && !("").equals(list.get(position).getMoney())) {
             holder.managerPrice.setText("¥ " + list.get(position).getMoney());
         }

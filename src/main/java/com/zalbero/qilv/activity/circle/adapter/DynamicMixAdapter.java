@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * RecyclerView adapter that mixes rows by the bean's type string. Types "2" to "5" share
  * item_recycler_industry_image with IndustryImageHolder. Type "1" and any unknown type use
- * item_my_dynamic2 with IndustryContentHolder.
+ * item_my_dynamic2 with DynamicHolder.
  */
 public class DynamicMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     private Context mContext;
@@ -79,7 +79,7 @@ public class DynamicMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return new IndustryImageHolder(view);
         } else {
             View view = View.inflate(mContext, R.layout.item_my_dynamic2, null);
-            return new IndustryContentHolder(view);
+            return new DynamicHolder(view);
         }
     }
 
@@ -221,8 +221,8 @@ public class DynamicMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private TextView item_dynamic_tv_date;
         private TextView item_dynamic_tv_praisename;
         private TextView item_dynamic_tv_praise;
-        private ImageView item_dynamic_iv_comment;
-        private ImageView item_dynamic_iv_share;
+        private TextView item_dynamic_iv_comment;
+        private TextView item_dynamic_iv_share;
         private ImageView item_dynamic_iv_more;
         private ImageView item_dynamic_imageView_pic;
         private ImageView item_dynamic_iv_vediopic;
@@ -244,8 +244,8 @@ public class DynamicMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             item_dynamic_tv_praisename = (TextView) itemView.findViewById(R.id.item_dynamic_tv_praisename);
             item_dynamic_tv_praise = (TextView) itemView.findViewById(R.id.item_dynamic_tv_praise);
             item_dynamic_tv_more = (TextView) itemView.findViewById(R.id.item_dynamic_tv_more);
-            item_dynamic_iv_comment = (ImageView) itemView.findViewById(R.id.item_dynamic_iv_comment);
-            item_dynamic_iv_share = (ImageView) itemView.findViewById(R.id.item_dynamic_iv_share);
+            item_dynamic_iv_comment = (TextView) itemView.findViewById(R.id.item_dynamic_iv_comment);
+            item_dynamic_iv_share = (TextView) itemView.findViewById(R.id.item_dynamic_iv_share);
             item_dynamic_iv_more = (ImageView) itemView.findViewById(R.id.item_dynamic_iv_more);
             item_dynamic_imageView_pic = (ImageView) itemView.findViewById(R.id.item_dynamic_imageView_pic);
             item_dynamic_iv_vediopic = (ImageView) itemView.findViewById(R.id.item_dynamic_iv_vediopic);

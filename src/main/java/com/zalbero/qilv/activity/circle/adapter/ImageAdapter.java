@@ -78,7 +78,7 @@ public class ImageAdapter extends BaseAdapter {
             holder.smallImage.setVisibility(View.GONE);
         }
       // 文件名形如 xxx_宽x高.ext，按宽高比例计算显示高度
-      if (list.get(position).getImg() != null && list.get(position).getImg().lastIndexOf("x") != -1) {
+      if (list.get(position).getImg() != null && list.get(position).getImg().matches(".*_\\d+x\\d+\\.[^._x]*")) {
             // For "a_640x480.jpg" this gives width "640" and height "480". The name also needs a
             // "_" before the size and a "." after it, and both parts must parse as integers.
             String width = list.get(position).getImg().substring(list.get(position).getImg().lastIndexOf("_") + 1, list.get(position).getImg().lastIndexOf("x"));
@@ -96,7 +96,7 @@ public class ImageAdapter extends BaseAdapter {
             }
             holder.bigImage.setLayoutParams(params);//将设置好的布局参数应用到控件中
         }else{
-          // With no "x" in the name, or no name at all, the view is a screenWidth square.
+          // With no size in the name, or no name at all, the view is a screenWidth square.
           RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.bigImage.getLayoutParams();//获取当前bigger控件的布局对象
           params.width = screenWidth;//设置当前控件布局的宽度
           params.height = screenWidth;

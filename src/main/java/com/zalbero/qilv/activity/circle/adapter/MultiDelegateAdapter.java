@@ -144,7 +144,7 @@ public class MultiDelegateAdapter extends BaseQuickAdapter<DynamicDetailsBean, B
                 if (TextUtils.equals(item.getIstop(), "1")) {
                     span = new SpannableString("空 " + item.getContent());
                 } else {
-                    span = new SpannableString((item.getContent()));
+                    span = new SpannableString(item.getContent() == null ? "" : item.getContent());
                 }
 
                 if (TextUtils.equals(item.getIstop(), "1")) {
@@ -185,10 +185,10 @@ public class MultiDelegateAdapter extends BaseQuickAdapter<DynamicDetailsBean, B
 
                     // Resource type "2" is treated as a video, so the play overlay is shown.
                     helper.setVisible(R.id.item_dynamic_iv_vediopic, TextUtils.equals(item.getResource().get(0).getT(), "2"));
-                    if (!TextUtils.isEmpty(item.getResource().get(0).getImg()) && item.getResource().get(0).getImg().lastIndexOf("x") != -1) {
-                        // Size is read from the file name. For "a_300x400.jpg", width is the text
-                        // between the last "_" and the last "x" ("300"), and height is the text
-                        // between the last "x" and the last "." ("400").
+                    if (!TextUtils.isEmpty(item.getResource().get(0).getImg()) && item.getResource().get(0).getImg().matches(".*_\\d+x\\d+\\.[^._x]*")) {
+                        // Size is read from a file name ending in "_WxH.ext". For "a_300x400.jpg",
+                        // width is the text between the last "_" and the last "x" ("300"), and
+                        // height is the text between the last "x" and the last "." ("400").
                         String width = item.getResource().get(0).getImg().substring(item.getResource().get(0).getImg().lastIndexOf("_") + 1, item.getResource().get(0).getImg().lastIndexOf("x"));
                         String height = item.getResource().get(0).getImg().substring(item.getResource().get(0).getImg().lastIndexOf("x") + 1, item.getResource().get(0).getImg().lastIndexOf("."));
                         // Portrait or square: height is fixed at 173dp and width is scaled. For
@@ -235,7 +235,7 @@ public class MultiDelegateAdapter extends BaseQuickAdapter<DynamicDetailsBean, B
                 break;
             case GOODS://商品
 
-                helper.setText(R.id.item_product_management_tv_title, item.getExt().getTitle()).setText(R.id.item_product_management_tv_content, "¥" + item.getExt().getPrice());
+                helper.setText(R.id.item_product_management_tv_title, item.getExt() == null ? "" : item.getExt().getTitle()).setText(R.id.item_product_management_tv_content, item.getExt() == null ? "" : "¥" + item.getExt().getPrice());
                 // The picture loads only when ext holds at least one resource with a non-empty
                 // image path. Otherwise the view is left untouched.
                 if (item.getExt() != null && item.getExt().getResource() != null && item.getExt().getResource().size() > 0 && !TextUtils.isEmpty(item.getExt().getResource().get(0).getImg())) {

@@ -146,13 +146,21 @@ public class ProductFieldAdapter extends BaseItemDraggableAdapter<ProductFieldBe
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String keyname = "";
                 String value = "";
-                // A chip without "@" fills the name and clears the content. With "@", the text
-                // after the first "@" becomes the content.
-                if (mAdapter.getData().get(position).split("@").length == 1) {
-                    keyname = mAdapter.getData().get(position).split("@")[0];
+                // A chip holds only a key, so its recommendation is looked up. One without "@" fills
+                // the name and clears the content. With "@", the text after the first "@" becomes
+                // the content.
+                String recommend = mAdapter.getData().get(position);
+                for (String entry : recommendList) {
+                    if (entry.split("@")[0].equals(mAdapter.getData().get(position))) {
+                        recommend = entry;
+                        break;
+                    }
+                }
+                if (recommend.split("@").length == 1) {
+                    keyname = recommend.split("@")[0];
                 } else {
-                    keyname = mAdapter.getData().get(position).split("@")[0];
-                    value = mAdapter.getData().get(position).split("@")[1];
+                    keyname = recommend.split("@")[0];
+                    value = recommend.split("@")[1];
                 }
                 name.setText(keyname);
                 content.setText(value);

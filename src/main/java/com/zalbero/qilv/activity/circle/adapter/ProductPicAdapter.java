@@ -80,7 +80,7 @@ public class ProductPicAdapter extends BaseAdapter {
         // For a URL like "pic_640x480.jpg", width is the text between the last "_" and the last
         // "x", and height is the text between the last "x" and the last ".". The height becomes
         // dp2px(331) * 480 / 640, three quarters of the width, truncated by integer division.
-        if (album.get(position).getUrl()!=null && album.get(position).getUrl().lastIndexOf("x")!=-1){
+        if (album.get(position).getUrl()!=null && album.get(position).getUrl().matches(".*_\\d+x\\d+\\.[^._x]*")){
             //有宽高
             String w = album.get(position).getUrl().substring(album.get(position).getUrl().lastIndexOf("_") + 1, album.get(position).getUrl().lastIndexOf("x"));
             String h = album.get(position).getUrl().substring(album.get(position).getUrl().lastIndexOf("x") + 1, album.get(position).getUrl().lastIndexOf("."));

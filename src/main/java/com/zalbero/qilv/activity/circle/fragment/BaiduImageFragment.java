@@ -192,8 +192,8 @@ public class BaiduImageFragment extends BaseFragment {
     }
 
     /**
-     * Message 0 carries a cached image path. The cropper writes its output to mFilePath and
-     * reports back to the host activity, not to this fragment.
+     * Message 0 carries a cached image path, or null when the download failed. The cropper writes
+     * its output to mFilePath and reports back to the host activity, not to this fragment.
      */
     private Handler handler = new Handler() {
         @Override
@@ -201,6 +201,10 @@ public class BaiduImageFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    if (msg.obj == null) {
+                        showToast("图片下载失败,请重试");
+                        break;
+                    }
                     Uri uri = Uri.fromFile(new File((String) msg.obj));
                     // Makes sure the SDPATH2 folder exists before the cropper is started.
                     File file = new File(FileUtils.SDPATH2);
@@ -237,6 +241,7 @@ public class BaiduImageFragment extends BaseFragment {
         et_search.setSelection(et_search.length());
         page = 0;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         flag = true;
         getData(-1);
     }
