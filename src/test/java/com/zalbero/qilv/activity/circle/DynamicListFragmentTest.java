@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,12 +25,16 @@ import com.zalbero.qilv.activity.circle.activity.ReleaseNewsActivity;
 import com.zalbero.qilv.activity.circle.fragment.DynamicListFragment;
 import com.zalbero.qilv.activity.main.MainActivity;
 import com.zalbero.qilv.fragment.MainFragment;
+import com.like.LikeButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 /** A circle's dynamics (circle-adapter-fragment 1.A, 1.D): the home tab's "动态" page, the user's main team, every class. */
 public class DynamicListFragmentTest extends DynamicTestBase {
@@ -78,6 +83,27 @@ public class DynamicListFragmentTest extends DynamicTestBase {
         item(list, 0).performClick();
         Intent detail = started(DynamicDetailsActivity.class);
         assertEquals("9103|1", detail.getStringExtra("dynamicid") + "|" + detail.getStringExtra("teamid"));
+    }
+
+    @Test
+    public void aLikeThatCannotBeSentIsTakenBack() throws Exception {
+        openTab();
+        StubServer.refuse("circle.dynamicFavour");
+        View like = item(list, 0).findViewById(R.id.item_dynamic_iv_praise);
+        like.performClick();
+        assertTrue(liked(like));
+        idleUntil(() -> !liked(like), 5000);
+    }
+
+    /** Whether a LikeButton shows the heart filled (the stand-in keeps it in a field). */
+    private static boolean liked(View button) {
+        try {
+            Field liked = LikeButton.class.getDeclaredField("liked");
+            liked.setAccessible(true);
+            return liked.getBoolean(button);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

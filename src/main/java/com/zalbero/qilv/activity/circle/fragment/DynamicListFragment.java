@@ -373,6 +373,8 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
         OkHttpUtils.post().url("http://app.circle-host.example/api.php?m=circle.dynamicFavour").tag(this).params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(), adapter.getItem(position).getUuid(), isLoved ? "1" : "0", adapter.getItem(position).getMemberid(), adapter.getItem(position).getTeamid(), adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // The like was not sent, so the button goes back to the row's state.
+                ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(adapter.getItem(position).getIsFav(), "1"));
             }
 
             @Override
