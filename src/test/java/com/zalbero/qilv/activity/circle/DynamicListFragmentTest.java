@@ -95,6 +95,22 @@ public class DynamicListFragmentTest extends DynamicTestBase {
         idleUntil(() -> !liked(like), 5000);
     }
 
+    @Test
+    public void aLikeTakenBackInTheDetailLeavesTheRowsLikes() throws Exception {
+        openTab();
+        item(list, CASE).performClick();
+        DynamicDetailsActivity detail = next(DynamicDetailsActivity.class);
+        TextView likes = view(detail, R.id.praise_number);
+        idleUntil(() -> "赞 1".equals(likes.getText().toString()), 15000);
+        detail.findViewById(R.id.praise_icon).performClick();
+        idleUntil(() -> "赞 2".equals(likes.getText().toString()), 5000);
+        detail.findViewById(R.id.praise_icon).performClick();
+        idleUntil(() -> "赞 1".equals(likes.getText().toString()), 5000);
+        detail.onBackPressed();
+        handBack(main, detail);
+        waitFor(item(list, CASE), " 等 1个人觉得");
+    }
+
     /** Whether a LikeButton shows the heart filled (the stand-in keeps it in a field). */
     private static boolean liked(View button) {
         try {

@@ -645,7 +645,8 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                     adapter.getData().remove(index);
                     adapter.notifyDataSetChanged();
                 }
-                if (!TextUtils.isEmpty(isPraised)) {
+                // A like taken back in the detail hands back the row's own state, which changes nothing.
+                if (!TextUtils.isEmpty(isPraised) && !TextUtils.equals(isPraised, adapter.getItem(index).getIsFav())) {
                     adapter.getItem(index).setIsFav(TextUtils.equals(isPraised, "0") ? "0" : "1");
                     if (TextUtils.equals(isPraised, "1")) {
                         adapter.getItem(index).setFavourNum(Integer.parseInt(adapter.getItem(index).getFavourNum()) + 1 + "");
