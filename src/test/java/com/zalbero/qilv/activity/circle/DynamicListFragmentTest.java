@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalbero.qilv.R;
@@ -22,9 +25,16 @@ import com.zalbero.qilv.activity.circle.activity.ReleaseNewsActivity;
 import com.zalbero.qilv.activity.circle.fragment.DynamicListFragment;
 import com.zalbero.qilv.activity.main.MainActivity;
 import com.zalbero.qilv.fragment.MainFragment;
+import com.like.LikeButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 /** A circle's dynamics (circle-adapter-fragment 1.A, 1.D): the home tab's "动态" page, the user's main team, every class. */
 public class DynamicListFragmentTest extends DynamicTestBase {
@@ -62,8 +72,9 @@ public class DynamicListFragmentTest extends DynamicTestBase {
         idleUntil(() -> list.getAdapter().getItemCount() > 3 && index(list, CASE) == 0, 10000);
         assertEquals("1", row("dynamics", "dynamicid", "9103").get("istop"));
         item(list, 0).findViewById(R.id.item_dynamic_iv_comment).performClick();
-        ((EditText) popup().findViewById(R.id.pop_dynamic_et_comment)).setText("值得学习");
-        popup().findViewById(R.id.pop_dynamic_tv_comment_cancel).performClick();
+        EditText box = popup().findViewById(R.id.pop_dynamic_et_comment);
+        box.setText("值得学习");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(item(list, 0), "张律师：值得学习");
         assertNotNull(row("comments", "dynamicid", "9103", "content", "值得学习"));
         item(list, 0).findViewById(R.id.item_dynamic_iv_praise).performClick();
@@ -72,6 +83,53 @@ public class DynamicListFragmentTest extends DynamicTestBase {
         item(list, 0).performClick();
         Intent detail = started(DynamicDetailsActivity.class);
         assertEquals("9103|1", detail.getStringExtra("dynamicid") + "|" + detail.getStringExtra("teamid"));
+    }
+
+    @Test
+    public void aLikeThatCannotBeSentIsTakenBack() throws Exception {
+        openTab();
+        StubServer.refuse("circle.dynamicFavour");
+        View like = item(list, 0).findViewById(R.id.item_dynamic_iv_praise);
+        like.performClick();
+        assertTrue(liked(like));
+        idleUntil(() -> !liked(like), 5000);
+    }
+
+    @Test
+    public void aLikeTakenBackInTheDetailLeavesTheRowsLikes() throws Exception {
+        openTab();
+        item(list, CASE).performClick();
+        DynamicDetailsActivity detail = next(DynamicDetailsActivity.class);
+        TextView likes = view(detail, R.id.praise_number);
+        idleUntil(() -> "赞 1".equals(likes.getText().toString()), 15000);
+        detail.findViewById(R.id.praise_icon).performClick();
+        idleUntil(() -> "赞 2".equals(likes.getText().toString()), 5000);
+        detail.findViewById(R.id.praise_icon).performClick();
+        idleUntil(() -> "赞 1".equals(likes.getText().toString()), 5000);
+        detail.onBackPressed();
+        handBack(main, detail);
+        waitFor(item(list, CASE), " 等 1个人觉得");
+    }
+
+    /** Whether a LikeButton shows the heart filled (the stand-in keeps it in a field). */
+    private static boolean liked(View button) {
+        try {
+            Field liked = LikeButton.class.getDeclaredField("liked");
+            liked.setAccessible(true);
+            return liked.getBoolean(button);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void showsAPictureNamedWithoutItsSizeInTheListAndTheDetail() throws Exception {
+        ((Map<String, Object>) ((List<?>) row("dynamics", "dynamicid", "9102").get("resource")).get(0)).put("img", "/upload/box/1.png");
+        openTab();
+        item(list, CLOSED).performClick();
+        ListView pictures = view(next(DynamicDetailsActivity.class), R.id.image_list);
+        idleUntil(() -> pictures.getChildCount() == 1, 15000);
     }
 
     @Test

@@ -373,6 +373,8 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
         OkHttpUtils.post().url("https://app.circle-host.example/api.php?m=circle.dynamicFavour").tag(this).params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(), adapter.getItem(position).getUuid(), isLoved ? "1" : "0", adapter.getItem(position).getMemberid(), adapter.getItem(position).getTeamid(), adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // The like was not sent, so the button goes back to the row's state.
+                ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(adapter.getItem(position).getIsFav(), "1"));
             }
 
             @Override
@@ -643,7 +645,8 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                     adapter.getData().remove(index);
                     adapter.notifyDataSetChanged();
                 }
-                if (!TextUtils.isEmpty(isPraised)) {
+                // A like taken back in the detail hands back the row's own state, which changes nothing.
+                if (!TextUtils.isEmpty(isPraised) && !TextUtils.equals(isPraised, adapter.getItem(index).getIsFav())) {
                     adapter.getItem(index).setIsFav(TextUtils.equals(isPraised, "0") ? "0" : "1");
                     if (TextUtils.equals(isPraised, "1")) {
                         adapter.getItem(index).setFavourNum(Integer.parseInt(adapter.getItem(index).getFavourNum()) + 1 + "");
