@@ -99,9 +99,8 @@ public class FreshCircleAdapter extends BaseQuickAdapter<FreshDataBean, BaseView
 
         });
 
-        // When favourNum is empty, the praise row keeps whatever visibility the recycled view
-        // already had. A non-numeric value makes parseInt throw, and getFavsUsers must be
-        // non-null.
+        // When favourNum is empty, the praise row is hidden. A non-numeric value makes parseInt
+        // throw, and getFavsUsers must be non-null.
         if (!TextUtils.isEmpty(item.getFavourNum())) {
             if (Integer.parseInt(item.getFavourNum()) > 0 && item.getFavsUsers().size() > 0) {
                 // Shows the first favouring user's name followed by the total count, e.g. "A 等
@@ -112,6 +111,8 @@ public class FreshCircleAdapter extends BaseQuickAdapter<FreshDataBean, BaseView
             } else {
                 helper.setVisible(R.id.item_dynamic_ll_praise, false);
             }
+        } else {
+            helper.setVisible(R.id.item_dynamic_ll_praise, false);
         }
 
 
@@ -200,9 +201,8 @@ public class FreshCircleAdapter extends BaseQuickAdapter<FreshDataBean, BaseView
         commentAdapter = new FreshDynamicCommentAdapter();
         recyclerView.setAdapter(commentAdapter);
         commentAdapter.setNewData(item.getCommentUsers());
-        // The more link shows when there are two or more comments. getCommentUsers must be
-        // non-null here, before the null check below.
-        helper.setVisible(R.id.item_dynamic_tv_more, item.getCommentUsers().size() < 2 ? false : true);
+        // The more link shows when there are two or more comments.
+        helper.setVisible(R.id.item_dynamic_tv_more, item.getCommentUsers() != null && item.getCommentUsers().size() >= 2);
         if (item.getCommentUsers() != null && item.getCommentUsers().size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -21,9 +21,12 @@ import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicDetailsActivity;
 import com.zalbero.qilv.activity.circle.activity.ReleaseDynamicActivity;
+import com.zalbero.qilv.view.CustomProgress;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /** One member's dynamics (circle-activity B1-B7), opened as a fan's row in 粉丝 opens it (MyFansActivityTest); a service row: ProductDetailActivityTest. */
 public class DynamicActivityTest extends DynamicTestBase {
@@ -80,8 +83,10 @@ public class DynamicActivityTest extends DynamicTestBase {
         item(list, 0).findViewById(R.id.item_dynamic_iv_praise).performClick();
         waitFor(item(list, 0), " 等 2个人觉得");
         assertNotNull(row("likes", "dynamicid", "9103", "memberid", "1"));
+        pull(screen.findViewById(R.id.fragment_fresh_circle_pulltorefreshScrollView), false);
+        waitFor(item(list, 0), "张律师\n 等 2个人觉得"); // reloaded: the newest liker first
         item(list, 0).findViewById(R.id.item_dynamic_iv_praise).performClick();
-        waitFor(item(list, 0), " 等 1个人觉得");
+        waitFor(item(list, 0), "王助理\n 等 1个人觉得");
         assertNull(row("likes", "dynamicid", "9103", "memberid", "1"));
     }
 
@@ -108,5 +113,9 @@ public class DynamicActivityTest extends DynamicTestBase {
         loginAs("13800000003");
         screen = start(DynamicActivity.class, new Intent(app(), DynamicActivity.class).putExtra("memberid2", "151").putExtra("uuid2", ""));
         waitFor(screen.getWindow().getDecorView(), "暂无数据");
+        StubServer.refuse("user.dynamicList");
+        screen = start(DynamicActivity.class, new Intent(app(), DynamicActivity.class).putExtra("memberid2", "2").putExtra("uuid2", UUID[1]));
+        waitFor(screen.getWindow().getDecorView(), "网络异常，点击重试");
+        assertFalse(CustomProgress.dialogIshowing());
     }
 }

@@ -24,6 +24,8 @@ import com.zalbero.qilv.base.MyApplication;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /** A dynamic's detail (circle-activity C1-C14) as a list row opens it, and a comment's replies. */
 public class DynamicDetailsActivityTest extends DynamicTestBase {
 
@@ -166,14 +168,18 @@ public class DynamicDetailsActivityTest extends DynamicTestBase {
     }
 
     @Test
-    public void whoIsNoMemberMayNotCommentAndAGoneDynamicShowsNothing() throws Exception {
+    public void whoIsNoMemberMayNotCommentAndAGoneOrUnreachedDynamicShowsTheErrorView() throws Exception {
         loginAs("13911110003");
         open("9103", null);
         detail.findViewById(R.id.comment_layout).performClick();
         idleUntil(() -> "暂无评论权限！".equals(toast()), 5000);
         detail = start(DynamicDetailsActivity.class, new Intent(app(), DynamicDetailsActivity.class).putExtra("dynamicid", "1"));
-        long end = System.currentTimeMillis() + 2000; // the reply (errno 1) changes nothing on screen
-        idleUntil(() -> System.currentTimeMillis() > end, 5000);
+        waitFor(detail.getWindow().getDecorView(), "网络异常，点击重试"); // the reply (errno 1)
+        detail.findViewById(R.id.activity_quiz_details_iv_more).performClick(); // nothing loaded to act on
+        detail.findViewById(R.id.store_layout).performClick();
         assertEquals("", text(R.id.dynamic_name));
+        StubServer.refuse("dynamic.detail");
+        detail = start(DynamicDetailsActivity.class, new Intent(app(), DynamicDetailsActivity.class).putExtra("dynamicid", "9103"));
+        waitFor(detail.getWindow().getDecorView(), "网络异常，点击重试");
     }
 }

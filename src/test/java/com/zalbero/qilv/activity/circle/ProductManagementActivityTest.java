@@ -99,4 +99,13 @@ public class ProductManagementActivityTest extends ProductTestBase {
         open("1", uuid).findViewById(R.id.activity_product_management_iv_add).performClick();
         assertEquals("1", next(EditSortActivity.class).getIntent().getStringExtra("sectionid"));
     }
+
+    @Test
+    public void aRefusedLoadSaysWhyAndRetries() throws Exception {
+        ProductManagementActivity a = open("1", ""); // nobody signed in
+        idleUntil(() -> "您不是该团队成员".equals(toast()), 5000);
+        loginAs("13800000001");
+        ((View) shown(a, "网络异常，点击重试").getParent()).performClick();
+        idleUntil(() -> tabs(a).size() == 2, 5000);
+    }
 }

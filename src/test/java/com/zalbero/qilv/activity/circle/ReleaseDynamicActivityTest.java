@@ -96,6 +96,15 @@ public class ReleaseDynamicActivityTest extends PublishTestBase {
     }
 
     @Test
+    public void groupsTappedBeforeTheyArriveWithNoIdsGivenAreListed() throws Exception {
+        loginAs("13800000001");
+        ReleaseDynamicAudienceActivity who = start(ReleaseDynamicAudienceActivity.class, new Intent(app(), ReleaseDynamicAudienceActivity.class).putExtra("teamid", "1").putExtra("utid", "11"));
+        who.findViewById(R.id.activity_release_dynamic_audience_ll_other).performClick();
+        RecyclerView groups = view(who, R.id.activity_release_dynamic_audience_rv);
+        idleUntil(() -> groups.getAdapter().getItemCount() == 2, 10000);
+    }
+
+    @Test
     public void refusesAnEmptyDynamicAndOthersDynamics() throws Exception {
         ReleaseDynamicActivity a = open("分享一个合同纠纷的办案心得：证据保全要趁早。");
         assertEquals("只能编辑自己发布的动态", publish(a));

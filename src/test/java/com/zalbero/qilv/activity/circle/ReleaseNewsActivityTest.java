@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.ReleaseNewsActivity;
+import com.zalbero.qilv.view.CustomProgress;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
@@ -103,11 +104,16 @@ public class ReleaseNewsActivityTest extends PublishTestBase {
     }
 
     @Test
-    public void anUntitledItemIsRefusedAndStaysOpen() throws Exception {
+    public void anUntitledOrUnsentItemIsRefusedAndStaysOpen() throws Exception {
         open(null);
         publish();
         assertEquals("请输入新闻标题", toast());
         assertFalse(news.isFinishing());
+        ((EditText) news.findViewById(R.id.activity_product_edit_name)).setText("新所开业");
+        StubServer.refuse("circle.news");
+        publish();
+        assertEquals("网络异常，请稍后重试", toast());
+        assertFalse(news.isFinishing() || CustomProgress.dialogIshowing());
     }
 
     @Test

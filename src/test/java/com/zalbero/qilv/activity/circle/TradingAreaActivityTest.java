@@ -18,6 +18,8 @@ import com.zalbero.qilv.activity.circle.activity.TradingAreaActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /** Circle members (K1-K6): inside members, outside members by group, member settings, the menu, folding, reload on the member event. */
 public class TradingAreaActivityTest extends ProductTestBase {
 
@@ -57,6 +59,13 @@ public class TradingAreaActivityTest extends ProductTestBase {
             }
             return false;
         }, 5000);
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorView() throws Exception {
+        loginAs("13800000001");
+        StubServer.refuse("circle.insideEmployees");
+        shown(open("11", "1"), "网络异常，点击重试");
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -70,13 +71,31 @@ public class RegisterTest extends AccountTestBase {
         pick(industry, R.id.seclectHY_list2, "诉讼");
         pick(industry, R.id.seclectHY_list3, "刑事辩护");
         click(industry, R.id.ease_title_right_text);
-        started(MainActivity.class);
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK; // home alone in a new task
+        assertEquals(task, started(MainActivity.class).getFlags() & task);
         assertEquals("保存成功", toast());
         Map<String, Object> user = user(PHONE);
         assertEquals("3422", user.get("industry"));
         assertEquals(MD5Util.toMD5_32("abc123"), user.get("password"));
         assertEquals(user.get("uuid"), prefs().readUuId());
         assertEquals(PHONE, prefs().readUsername());
+    }
+
+    @Test
+    public void thePickerHandsBackOnlyTheChainItShows() throws Exception {
+        SelectHangYeActivity industry = start(SelectHangYeActivity.class, null);
+        ListView first = view(industry, R.id.seclectHY_list1);
+        idleUntil(() -> first.getAdapter().getCount() > 0, 5000);
+        pick(industry, R.id.seclectHY_list1, "法律服务");
+        pick(industry, R.id.seclectHY_list2, "诉讼");
+        pick(industry, R.id.seclectHY_list3, "刑事辩护");
+        pick(industry, R.id.seclectHY_list1, "法律服务"); // a first level with children: no choice yet
+        assertEquals(View.GONE, industry.findViewById(R.id.ease_title_right_text).getVisibility());
+        pick(industry, R.id.seclectHY_list2, "非诉讼");
+        pick(industry, R.id.seclectHY_list2, "诉讼"); // its first third level shows chosen
+        click(industry, R.id.ease_title_right_text);
+        Intent back = shadowOf(industry).getResultIntent();
+        assertEquals("诉讼|民商事诉讼|3421", back.getStringExtra("secondTag") + "|" + back.getStringExtra("thirdTag") + "|" + back.getStringExtra("thirdId"));
     }
 
     @Test

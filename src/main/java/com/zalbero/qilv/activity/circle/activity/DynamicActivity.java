@@ -362,6 +362,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
                         showToast(jsonObject.getString("errmsg"));
                     } else {
                         //注意动态置顶之后  刷新整个列表   这里并不需要手动去改变数据
+                        page = 1;
                         adapter.getData().clear();
                         getData(-2);
                     }
@@ -600,8 +601,11 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
                             ((DynamicDetailsBean) adapter.getItem(position)).getFavsUsers().add(favsUsersBean);
                         } else {
                             ((DynamicDetailsBean) adapter.getItem(position)).setFavourNum(Integer.parseInt(((DynamicDetailsBean) adapter.getItem(position)).getFavourNum()) - 1 + "");
-                            if (TextUtils.equals(((DynamicDetailsBean) adapter.getItem(position)).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                                ((DynamicDetailsBean) adapter.getItem(position)).setFavsUsers(new ArrayList<FavsUsersBean>());
+                            for (FavsUsersBean favsUsersBean : ((DynamicDetailsBean) adapter.getItem(position)).getFavsUsers()) {
+                                if (TextUtils.equals(favsUsersBean.getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                    ((DynamicDetailsBean) adapter.getItem(position)).getFavsUsers().remove(favsUsersBean);
+                                    break;
+                                }
                             }
                         }
 

@@ -430,6 +430,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                 }
                 break;
             case R.id.activity_quiz_details_iv_more:
+                if (morePopupWindow == null) break;
                 PopupUtils.popBackgroundTransparent(this, morePopupWindow);
                 morePopupWindow.showAtLocation(helperLayout, Gravity.CENTER, 0, 0);
                 break;
@@ -525,6 +526,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                 }
                 break;
             case R.id.store_layout:
+                if (bean == null) break;
                 if (bean.getIsCollect().equals("1")) {
                     getStore("0");
                 } else {
@@ -843,7 +845,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                         } else {
                             iv_more.setVisibility(View.GONE);
                         }
-                    if (shareBean == null) {
+                    if (shareBean == null && bean.getShare() != null) {
                         shareBean = new ShareBean();
                         shareBean.setShareTit(bean.getShare().getShareTit());
                         shareBean.setShareDesc(bean.getShare().getShareDesc());
@@ -851,6 +853,13 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                         shareBean.setShareImg(bean.getShare().getShareImg());
                         shareBean.setShortUrl(bean.getShare().getShortUrl());
                     }
+                    } else {
+                        helper.showErrorView(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getData();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -860,6 +869,12 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                helper.showErrorView(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getData();
+                    }
+                });
             }
 
             @Override

@@ -257,8 +257,8 @@ public class ProductManagementActivity extends BaseActivity {
                 LogUtils.e("============aaa", content + "");
                 try {
                     JSONObject json = new JSONObject(content);
-                    // Only errno "0" changes the screen; other errno values leave the view as it
-                    // is.
+                    // errno "0" fills the screen; other errno values show the message and the
+                    // error view, which retries.
                     if (TextUtils.equals("0", json.getString("errno"))) {
                         // This local list shadows the field; the field is updated through the
                         // qualified name below.
@@ -275,6 +275,14 @@ public class ProductManagementActivity extends BaseActivity {
                         } else {
                             helper.showEmptyView("暂无产品，快去添加吧~");
                         }
+                    } else {
+                        showToast(json.getString("errmsg"));
+                        helper.showErrorView(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getSortList(-1);
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

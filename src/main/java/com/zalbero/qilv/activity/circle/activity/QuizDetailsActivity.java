@@ -201,7 +201,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     protected void onDestroy() {
         super.onDestroy();
         if (handler!=null){
-            handler.removeCallbacksAndMessages(345);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         EventBus.getDefault().unregister(this);
@@ -588,6 +588,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     }
 
     private void initNewPlayer() {
+        wlMedia.onSurfaceDestroy();
         wlMedia = new WlMedia();
         wlMedia.setPlayModel(WlPlayModel.PLAYMODEL_ONLY_AUDIO);
         wlMedia.setMute(WlMute.MUTE_CENTER);
@@ -614,6 +615,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
         });
     }
     private void initNewPlayer(final int position) {
+        wlMedia.onSurfaceDestroy();
         wlMedia = new WlMedia();
         wlMedia.setPlayModel(WlPlayModel.PLAYMODEL_ONLY_AUDIO);
         wlMedia.setMute(WlMute.MUTE_CENTER);

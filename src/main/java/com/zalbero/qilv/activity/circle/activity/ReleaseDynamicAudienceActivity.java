@@ -244,8 +244,8 @@ public class ReleaseDynamicAudienceActivity extends BaseActivity {
                                     helper.showDataView();
                                     // This reads the current type, so a switch made before the
                                     // reply arrives decides whether groups are pre-ticked. Only
-                                    // ids received in the intent are matched.
-                                    if (TextUtils.equals(type, "3")) {
+                                    // ids received in the intent are matched, if any.
+                                    if (TextUtils.equals(type, "3") && ids != null) {
                                         // ids is a comma list of group ids. For example, "5,7"
                                         // ticks the groups whose id is "5" or "7".
                                         List<String> asList = Arrays.asList(ids.split(","));

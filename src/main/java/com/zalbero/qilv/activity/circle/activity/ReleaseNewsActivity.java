@@ -604,6 +604,7 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         CustomProgress.hideProgress();
+                        showToast("网络异常，请稍后重试");
                     }
 
                     @Override

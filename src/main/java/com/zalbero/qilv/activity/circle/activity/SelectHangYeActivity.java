@@ -230,11 +230,12 @@ public class SelectHangYeActivity extends BaseActivity implements HangYeAdapter1
         // sends these two values.
         linkageId = firstId;
 
-        // A first-level item with children opens the second column. The third column is hidden
-        // because any earlier third-level choice belonged to a different branch.
+        // A first-level item with children opens the second column. The third column and the
+        // confirm button are hidden because any earlier choice below belonged to a different branch.
         if (list1.get(position).getChild() != null && list1.get(position).getChild().size() > 0) {
             listview_2_lly.setVisibility(View.VISIBLE);
             listview_3_lly.setVisibility(View.GONE);
+            titleBar.setRightTextVisibility(View.GONE);
             for (int i = 0; i < list1.get(position).getChild().size(); i++) {
                 list2.add(list1.get(position).getChild().get(i));
             }
@@ -284,8 +285,8 @@ public class SelectHangYeActivity extends BaseActivity implements HangYeAdapter1
         list3.clear();
         secondTag = list2.get(position).getName();
         secondId = list2.get(position).getLinkageid();
-        // When the second-level item has children, parentId and linkageId keep their first-level
-        // values until a third-level row is tapped.
+        // When the second-level item has children, its first third-level row sets parentId and
+        // linkageId.
         if (list2.get(position).getChild() != null && list2.get(position).getChild().size() > 0) {
             listview_3_lly.setVisibility(View.VISIBLE);
             for (int i = 0; i < list2.get(position).getChild().size(); i++) {
@@ -295,10 +296,10 @@ public class SelectHangYeActivity extends BaseActivity implements HangYeAdapter1
                 for (int i = 0; i < list3.size(); i++) {
                     list3.get(i).setIsSelect("0");
                 }
-                // The first third-level row is only marked. thirdTag, thirdId and the confirm
-                // listener are set only by itemOnClick3.
-                list3.get(0).setIsSelect("1");
+                // The first third-level row is chosen, as if tapped: itemOnClick3 marks it and
+                // sets thirdTag, thirdId and the confirm listener.
                 adapter3.setList(list3);
+                itemOnClick3(0);
                 listView_3.setSelection(0);
             }
 
@@ -402,10 +403,10 @@ public class SelectHangYeActivity extends BaseActivity implements HangYeAdapter1
 
                                 Intent mainIntent = new Intent(SelectHangYeActivity.this, MainActivity.class);
                                 // setFlags replaces any earlier flags and addFlags then combines.
-                                // The result is CLEAR_TOP plus CLEAR_TASK, so MainActivity starts
-                                // in a fresh task and back does not return here.
+                                // The result is CLEAR_TOP plus NEW_TASK and CLEAR_TASK, so MainActivity
+                                // starts in a fresh task and back does not return here.
                                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(mainIntent);
 
                                 showToast(jsonObject.getString("errmsg"));
