@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -176,6 +177,7 @@ public class DynamicDetailsActivityTest extends DynamicTestBase {
         detail = start(DynamicDetailsActivity.class, new Intent(app(), DynamicDetailsActivity.class).putExtra("dynamicid", "1"));
         waitFor(detail.getWindow().getDecorView(), "网络异常，点击重试"); // the reply (errno 1)
         detail.findViewById(R.id.activity_quiz_details_iv_more).performClick(); // nothing loaded to act on
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a turn
         detail.findViewById(R.id.store_layout).performClick();
         assertEquals("", text(R.id.dynamic_name));
         StubServer.refuse("dynamic.detail");

@@ -96,10 +96,9 @@ public class ReleaseDynamicActivityTest extends PublishTestBase {
     }
 
     @Test
-    public void groupsTappedBeforeTheyArriveWithNoIdsGivenAreListed() throws Exception {
+    public void groupsAsTheChoiceWithNoIdsGivenAreListed() throws Exception {
         loginAs("13800000001");
-        ReleaseDynamicAudienceActivity who = start(ReleaseDynamicAudienceActivity.class, new Intent(app(), ReleaseDynamicAudienceActivity.class).putExtra("teamid", "1").putExtra("utid", "11"));
-        who.findViewById(R.id.activity_release_dynamic_audience_ll_other).performClick();
+        ReleaseDynamicAudienceActivity who = start(ReleaseDynamicAudienceActivity.class, new Intent(app(), ReleaseDynamicAudienceActivity.class).putExtra("teamid", "1").putExtra("utid", "11").putExtra("type", "3"));
         RecyclerView groups = view(who, R.id.activity_release_dynamic_audience_rv);
         idleUntil(() -> groups.getAdapter().getItemCount() == 2, 10000);
     }

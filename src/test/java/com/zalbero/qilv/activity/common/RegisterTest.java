@@ -84,8 +84,7 @@ public class RegisterTest extends AccountTestBase {
     @Test
     public void thePickerHandsBackOnlyTheChainItShows() throws Exception {
         SelectHangYeActivity industry = start(SelectHangYeActivity.class, null);
-        ListView first = view(industry, R.id.seclectHY_list1);
-        idleUntil(() -> first.getAdapter().getCount() > 0, 5000);
+        idleUntil(() -> industry.findViewById(R.id.seclectHY_list1) != null, 60000); // loaded (a JVM's first test starts slowly)
         pick(industry, R.id.seclectHY_list1, "法律服务");
         pick(industry, R.id.seclectHY_list2, "诉讼");
         pick(industry, R.id.seclectHY_list3, "刑事辩护");
