@@ -48,8 +48,10 @@ public class DynamicListFragmentTest extends DynamicTestBase {
         main = start(MainActivity.class, null);
         home = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
         ((TabLayout) home.getView().findViewById(R.id.tab_home)).getTabAt(2).select();
-        for (Fragment f : home.getChildFragmentManager().getFragments()) if (f instanceof DynamicListFragment) list = f.getView().findViewById(R.id.my_dynamic_recyclerview);
-        idleUntil(() -> list.getAdapter().getItemCount() > 0, 60000);
+        idleUntil(() -> { // a loading view stands in for the list until the first answer
+            for (Fragment f : home.getChildFragmentManager().getFragments()) if (f instanceof DynamicListFragment) list = f.getView().findViewById(R.id.my_dynamic_recyclerview);
+            return list != null && list.getAdapter().getItemCount() > 0;
+        }, 60000);
     }
 
     @Test
@@ -80,6 +82,10 @@ public class DynamicListFragmentTest extends DynamicTestBase {
         item(list, 0).findViewById(R.id.item_dynamic_iv_praise).performClick();
         waitFor(item(list, 0), " 等 2个人觉得");
         assertNotNull(row("likes", "dynamicid", "9103", "memberid", "1"));
+        pull(home.getView().findViewById(R.id.pull_scrollView), false);
+        waitFor(item(list, 0), "张律师\n 等 2个人觉得"); // reloaded: the newest liker first
+        item(list, 0).findViewById(R.id.item_dynamic_iv_praise).performClick();
+        waitFor(item(list, 0), "王助理\n 等 1个人觉得");
         item(list, 0).performClick();
         Intent detail = started(DynamicDetailsActivity.class);
         assertEquals("9103|1", detail.getStringExtra("dynamicid") + "|" + detail.getStringExtra("teamid"));

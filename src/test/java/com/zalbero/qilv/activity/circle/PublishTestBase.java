@@ -110,10 +110,12 @@ public abstract class PublishTestBase extends AppTestBase {
         loginAs(phone);
         Fragment home = start(MainActivity.class, null).getSupportFragmentManager().getFragments().get(0);
         ((TabLayout) home.getView().findViewById(R.id.tab_home)).getTabAt(2).select();
-        RecyclerView list = null;
-        for (Fragment f : home.getChildFragmentManager().getFragments()) if (f instanceof DynamicListFragment) list = f.getView().findViewById(R.id.my_dynamic_recyclerview);
-        RecyclerView rows = dynamics = list;
-        idleUntil(() -> rows.getAdapter().getItemCount() > 0, 20000);
+        dynamics = null;
+        idleUntil(() -> { // a loading view stands in for the list until the first answer
+            for (Fragment f : home.getChildFragmentManager().getFragments()) if (f instanceof DynamicListFragment) dynamics = f.getView().findViewById(R.id.my_dynamic_recyclerview);
+            return dynamics != null && dynamics.getAdapter().getItemCount() > 0;
+        }, 20000);
+        RecyclerView rows = dynamics;
         List<DynamicDetailsBean> data = ((MultiDelegateAdapter) rows.getAdapter()).getData();
         int i = 0;
         while (!content.equals(data.get(i).getContent())) i++;

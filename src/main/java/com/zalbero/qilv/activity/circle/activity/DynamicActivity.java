@@ -213,7 +213,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
                             for (int i = 0; i < resource1.size(); i++) {
                                 LogUtils.log("点击预览：" + resource1.size() + "======" + resource1.get(i).getImg() + ":::" + resource1.get(i).getT());
                                 if (TextUtils.equals(resource1.get(i).getT(), "1")) {
-                                    if (i == position) last_position = num;
+                                    if (i == 0) last_position = num;
                                     num++;
                                     try {
                                         JSONObject jo = new JSONObject();

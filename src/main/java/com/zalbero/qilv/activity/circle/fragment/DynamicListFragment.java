@@ -182,7 +182,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                             for (int i = 0; i < resource.size(); i++) {
                                 LogUtils.log("点击预览：" + resource.size() + "======" + resource.get(i).getImg() + ":::" + resource.get(i).getT());
                                 if (TextUtils.equals(resource.get(i).getT(), "1")) {
-                                    if (i == position)
+                                    if (i == 0)
                                         max = length;
 
                                     length++;
@@ -393,8 +393,11 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                             adapter.getItem(position).getFavsUsers().add(favsUsersBean);
                         } else {
                             adapter.getItem(position).setFavourNum(Integer.parseInt(adapter.getItem(position).getFavourNum()) - 1 + "");
-                            if (TextUtils.equals(adapter.getItem(position).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                                adapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
+                            for (FavsUsersBean favsUsersBean : adapter.getItem(position).getFavsUsers()) {
+                                if (TextUtils.equals(favsUsersBean.getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                    adapter.getItem(position).getFavsUsers().remove(favsUsersBean);
+                                    break;
+                                }
                             }
                         }
                         LikeButton likeButton = (LikeButton) helper.getView(R.id.item_dynamic_iv_praise);
@@ -658,8 +661,11 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                         adapter.getData().get(index).getFavsUsers().add(favsUsersBean);
                     } else {
                         adapter.getItem(index).setFavourNum(Integer.parseInt(adapter.getItem(index).getFavourNum()) - 1 + "");
-                        if (TextUtils.equals(adapter.getData().get(index).getFavsUsers().get(0).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                            adapter.getData().get(index).setFavsUsers(new ArrayList<FavsUsersBean>());
+                        for (FavsUsersBean favsUsersBean : adapter.getData().get(index).getFavsUsers()) {
+                            if (TextUtils.equals(favsUsersBean.getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                adapter.getData().get(index).getFavsUsers().remove(favsUsersBean);
+                                break;
+                            }
                         }
                     }
                     adapter.notifyDataSetChanged();
