@@ -335,7 +335,8 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
         OkHttpUtils.post().url("https://app.newsapp.example/api.php?m=circle.dynamicFavour").tag(this).params(Z_RequestParams.getDynamicPraiseParams(adapter.getItem(position).getDynamicid(), adapter.getItem(position).getUuid(), isCheck ? "1" : "0", adapter.getItem(position).getMemberid(),adapter.getItem(position).getTeamid(),adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                // The like was not sent, so the button goes back to the row's state.
+                ((LikeButton) holder.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getIsFav(), "1"));
             }
 
             @Override

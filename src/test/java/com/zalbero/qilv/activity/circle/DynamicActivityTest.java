@@ -88,6 +88,10 @@ public class DynamicActivityTest extends DynamicTestBase {
         item(list, 0).findViewById(R.id.item_dynamic_iv_praise).performClick();
         waitFor(item(list, 0), "王助理\n 等 1个人觉得");
         assertNull(row("likes", "dynamicid", "9103", "memberid", "1"));
+        StubServer.refuse("circle.dynamicFavour");
+        View like = item(list, 0).findViewById(R.id.item_dynamic_iv_praise);
+        like.performClick();
+        idleUntil(() -> !liked(like), 5000); // not sent: taken back
     }
 
     @Test

@@ -25,12 +25,10 @@ import com.zalbero.qilv.activity.circle.activity.ReleaseNewsActivity;
 import com.zalbero.qilv.activity.circle.fragment.DynamicListFragment;
 import com.zalbero.qilv.activity.main.MainActivity;
 import com.zalbero.qilv.fragment.MainFragment;
-import com.like.LikeButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -115,17 +113,6 @@ public class DynamicListFragmentTest extends DynamicTestBase {
         detail.onBackPressed();
         handBack(main, detail);
         waitFor(item(list, CASE), " 等 1个人觉得");
-    }
-
-    /** Whether a LikeButton shows the heart filled (the stand-in keeps it in a field). */
-    private static boolean liked(View button) {
-        try {
-            Field liked = LikeButton.class.getDeclaredField("liked");
-            liked.setAccessible(true);
-            return liked.getBoolean(button);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

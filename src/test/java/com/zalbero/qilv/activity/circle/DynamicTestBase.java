@@ -8,11 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.like.LikeButton;
 import com.zalbero.qilv.AppTestBase;
 import com.zalbero.qilv.activity.circle.adapter.MultiDelegateAdapter;
 import com.zalbero.qilv.activity.circle.bean.DynamicDetailsBean;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 /** What the dynamics tests share: the texts a screen shows, its rows and popups, the next screen, a server row. */
 public abstract class DynamicTestBase extends AppTestBase {
@@ -69,5 +72,16 @@ public abstract class DynamicTestBase extends AppTestBase {
     /** Hands a finished screen's result back to the screen that started it. */
     protected static void handBack(Activity caller, Activity done) {
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** Whether a LikeButton shows the heart filled (the stand-in keeps it in a field). */
+    protected static boolean liked(View button) {
+        try {
+            Field liked = LikeButton.class.getDeclaredField("liked");
+            liked.setAccessible(true);
+            return liked.getBoolean(button);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +19,8 @@ import com.zalbero.qilv.activity.main.NewsListActivity;
 import org.junit.Test;
 
 import java.util.Map;
+
+import stubserver.StubServer;
 
 /** An industry's news (common-main-mine J13-J18); nothing starts the screen, so its manifest entry does, with the extras it reads. */
 public class NewsListActivityTest extends DynamicTestBase {
@@ -66,6 +69,10 @@ public class NewsListActivityTest extends DynamicTestBase {
         waitFor(item(list, CASES), "张律师\n 等 2个人觉得");
         item(list, CASES).findViewById(R.id.item_dynamic_iv_praise).performClick();
         waitFor(item(list, CASES), "李律师\n 等 1个人觉得");
+        StubServer.refuse("circle.dynamicFavour");
+        View like = item(list, CASES).findViewById(R.id.item_dynamic_iv_praise);
+        like.performClick();
+        idleUntil(() -> !liked(like), 5000); // not sent: taken back
     }
 
     @Test

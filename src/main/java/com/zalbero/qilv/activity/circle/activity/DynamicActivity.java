@@ -581,6 +581,8 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
                         adapter.getItem(position).getMemberid(), adapter.getItem(position).getTeamid(), adapter.getItem(position).getUtid())).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // The like was not sent, so the button goes back to the row's state.
+                helper.<LikeButton>getView(R.id.item_dynamic_iv_praise).setLiked(TextUtils.equals(((DynamicDetailsBean) adapter.getItem(position)).getIsFav(), "1"));
             }
 
             @Override
