@@ -1,4 +1,4 @@
-// The backend stand-in (own code, not the real backend): answers the app's http://…/api.php?m=… and
+// The backend stand-in (own code, not the real backend): answers the app's https://…/api.php?m=… and
 // index.php?m=… requests on 127.0.0.1:80 and :443 (stubs/hosts maps every host name the app names here)
 // from an in-memory state (Db) seeded from stubs/server/seed.json, and serves stored files and images
 // on every other path. One handler class per area registers its m= names in the static block below.
