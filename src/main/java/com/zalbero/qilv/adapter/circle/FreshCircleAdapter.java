@@ -155,9 +155,8 @@ public class FreshCircleAdapter extends BaseQuickAdapter<FreshDataBean, BaseView
                     .setVisible(R.id.item_dynamic_iv_vediopic, TextUtils.equals(item.getResource().get(0).getT(), "2"));
             // The image name ends in "_<width>x<height>.<ext>"; size the single picture from it
             if (!TextUtils.isEmpty(item.getResource().get(0).getImg()) &&
-                    item.getResource().get(0).getImg().lastIndexOf("x") != -1) {
-                // For "abc_400x300.jpg" this gives Wide "400" and High "300". If the parts are not
-                // numeric, or "." comes before the last "x", the parsing or substring throws.
+                    item.getResource().get(0).getImg().matches(".*_\\d+x\\d+\\.[^._x]*")) {
+                // For "abc_400x300.jpg" this gives Wide "400" and High "300". Other names keep the layout's size.
                 String Wide = item.getResource().get(0).getImg().substring(item.getResource().get(0).getImg().lastIndexOf("_") + 1, item.getResource().get(0).getImg().lastIndexOf("x"));
                 String High = item.getResource().get(0).getImg().substring(item.getResource().get(0).getImg().lastIndexOf("x") + 1, item.getResource().get(0).getImg().lastIndexOf("."));
                 // Portrait or square images get a fixed height of 173dp and a scaled width. For
@@ -174,8 +173,7 @@ public class FreshCircleAdapter extends BaseQuickAdapter<FreshDataBean, BaseView
                     imageView.setLayoutParams(lp);
                 } else {
                     // Landscape images get a fixed width of 173dp and a height scaled with integer
-                    // arithmetic. For 400x300 the height is dp2px(173)*300/400, truncated. Decimal
-                    // sizes make parseInt throw here.
+                    // arithmetic. For 400x300 the height is dp2px(173)*300/400, truncated.
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView
                             .getLayoutParams();
                     lp.width = UIUtils.dp2px(173);
