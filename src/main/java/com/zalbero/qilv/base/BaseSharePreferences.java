@@ -143,8 +143,8 @@ public class BaseSharePreferences {
         return user;
     }
 
-    public void saveMtime(int mtime_1){
-        sharedPreferences.edit().putInt(mtime,mtime_1).commit();
+    public void saveMtime(int pMtime){
+        sharedPreferences.edit().putInt(mtime,pMtime).commit();
     }
 
     public int readMtime() {
@@ -246,8 +246,8 @@ public class BaseSharePreferences {
         return sharedPreferences.getString(Industry2, "");
     }
 
-    public void saveIndustryStr(String industryStr2) {
-        sharedPreferences.edit().putString(industryStr, industryStr2).commit();
+    public void saveIndustryStr(String pIndustryStr) {
+        sharedPreferences.edit().putString(industryStr, pIndustryStr).commit();
     }
 
     public String readIndustryStr() {
@@ -257,10 +257,10 @@ public class BaseSharePreferences {
     /**
      * 团队名称
      *
-     * @param industry
+     * @param teamName
      */
-    public void saveCurrentTeamName(String industry) {
-        sharedPreferences.edit().putString(CURRENTTEAMNAME, industry).commit();
+    public void saveCurrentTeamName(String teamName) {
+        sharedPreferences.edit().putString(CURRENTTEAMNAME, teamName).commit();
     }
 
     public String readCurrentTeamName() {
@@ -377,8 +377,8 @@ public class BaseSharePreferences {
         return sharedPreferences.getString(password, "");
     }
 
-    public void saveUserPhone(String pPassword) {
-        sharedPreferences.edit().putString(UserPhone, pPassword).commit();
+    public void saveUserPhone(String pPhone) {
+        sharedPreferences.edit().putString(UserPhone, pPhone).commit();
     }
 
     public String readUserPhone() {
@@ -467,16 +467,16 @@ public class BaseSharePreferences {
     /***
      * ======第三方信息===========
      **/
-    public void saveThirdAvatar(String phone) {
-        sharedPreferences.edit().putString(THIRDAVATAR, phone).commit();
+    public void saveThirdAvatar(String avatar) {
+        sharedPreferences.edit().putString(THIRDAVATAR, avatar).commit();
     }
 
     public String readThirdAvatar() {
         return sharedPreferences.getString(THIRDAVATAR, "");
     }
 
-    public void saveThirdNickname(String phone) {
-        sharedPreferences.edit().putString(NICKNAME, phone).commit();
+    public void saveThirdNickname(String nickname) {
+        sharedPreferences.edit().putString(NICKNAME, nickname).commit();
     }
 
     public String readThirdNickname() {
