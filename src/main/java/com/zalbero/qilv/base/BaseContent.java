@@ -330,10 +330,8 @@ public class BaseContent {
     public static String getOssImgParams(String url, String width, String height) {
         if (TextUtils.isEmpty(url))
             return "";
-        String result =
-                url.contains("http") ? url + ossImgParams + ",h_" + height + ",w_" + width
+        return url.contains("http") ? url + ossImgParams + ",h_" + height + ",w_" + width
                         : BaseOssUrl + "static" + url + ossImgParams + ",h_" + height + ",w_" + width;
-        return result;
     }
 
     public static  String getCompleteThumImageUrl(String url) {
