@@ -336,7 +336,7 @@ public class BaseContent {
 
     public static  String getCompleteThumImageUrl(String url) {
         if (TextUtils.isEmpty(url)) return "";
-        if (url.contains("http") || url.contains("http"))
+        if (url.contains("http"))
             return url;
         else
             return BaseContent.mBaseTumbUrl + url;
