@@ -176,8 +176,8 @@ public class MyApplication extends MultiDexApplication {
 					public void onResponse(String response, int id) {
 						LogUtils.e("===============", response);
 						try {
-							JSONObject obj = new JSONObject(response);
-							String code = obj.getString("errno");
+							JSONObject reply = new JSONObject(response);
+							String code = reply.getString("errno");
 							if (TextUtils.equals(code, "0")) {
 								MyApplication.getInstance().getBaseSharePreference().saveIsErrorFile("0");
 							}
