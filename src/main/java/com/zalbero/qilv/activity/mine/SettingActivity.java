@@ -149,11 +149,11 @@ public class SettingActivity extends BaseActivity {
 
                         // 根据版本跳转不同的自带的Setting页面
                         // android 2.3及以上，Build.VERSION_CODES.GINGERBREAD（9）
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                         }
-                        else if (Build.VERSION.SDK_INT <= 8) {
+                        else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
