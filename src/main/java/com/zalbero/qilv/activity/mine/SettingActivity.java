@@ -202,8 +202,8 @@ public class SettingActivity extends BaseActivity {
                 });
                 break;
             case R.id.activity_setting_linearLayout_phone:
-                Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse(new StringBuilder().append("tel:").append("010-12345678").toString()));
-                startActivity(localIntent);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:010-12345678"));
+                startActivity(dialIntent);
                 break;
             case R.id.activity_setting_linearLayout_address:
                 startActivity(AddressManageActivity.class);
