@@ -102,16 +102,16 @@ public class MyFansActivity extends BaseActivity {
                             if(TextUtils.equals(MyFansActivity.this.adapter.getData().get(position).getIsFocus(),"1")){
                                 if(!TextUtils.isEmpty(MyFansActivity.this.adapter.getData().get(position).getIsFocusMe())
                                         &&TextUtils.equals("1",MyFansActivity.this.adapter.getData().get(position).getIsFocusMe())){
-                                    ((MyLikeSBean)MyFansActivity.this.adapter.getData().get(position)).setIsFocus("0");
+                                    MyFansActivity.this.adapter.getData().get(position).setIsFocus("0");
                                     MyFansActivity.this.adapter.notifyItemChanged(position);
                                     sendFocusStatus(position, "0");
                                 }else {
-                                    ((MyLikeSBean)MyFansActivity.this.adapter.getData().get(position)).setIsFocus("0");
+                                    MyFansActivity.this.adapter.getData().get(position).setIsFocus("0");
                                     MyFansActivity.this.adapter.notifyItemChanged(position);
                                     sendFocusStatus(position, "0");
                                 }
                             }else {
-                                ((MyLikeSBean)MyFansActivity.this.adapter.getData().get(position)).setIsFocus("1");
+                                MyFansActivity.this.adapter.getData().get(position).setIsFocus("1");
                                 MyFansActivity.this.adapter.notifyItemChanged(position);
                                 sendFocusStatus(position,"1");
                             }
