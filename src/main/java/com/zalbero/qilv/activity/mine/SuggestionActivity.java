@@ -51,8 +51,8 @@ public class SuggestionActivity extends BaseActivity {
         PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url("https://app.service.example/api.php?m=my.app_feedback")
                 .tag(this);
-        PostFormBuilder requestCall= (PostFormBuilder) postFormBuilder.params(Z_RequestParams.getSuggestionParams(et_content.getText().toString(),et_mobile.getText().toString()));
-        requestCall.build().execute(new StringCallback() {
+        PostFormBuilder formBuilder= postFormBuilder.params(Z_RequestParams.getSuggestionParams(et_content.getText().toString(),et_mobile.getText().toString()));
+        formBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
