@@ -173,7 +173,7 @@ public class PersonalInfoActivity extends BaseActivity{
                     @Override
                     public void onResponse(final String response, int i) {
 
-                        LogUtils.log("团队列表：" + response.toString());
+                        LogUtils.log("团队列表：" + response);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
