@@ -91,7 +91,6 @@ public class MessageNotifyListActivity extends BaseActivity {
                 setRead(type, ((MessageListBean) adapter.getData().get(position)).getMid());
 
                 String id = ((MessageListBean) adapter.getData().get(position)).getParams().getDynamicid();
-                String id1 = ((MessageListBean) adapter.getData().get(position)).getId();
                 switch (((MessageListBean) adapter.getData().get(position)).getType()) {
                     case "6": {
                         Intent intent = new Intent(MessageNotifyListActivity.this, QuizDetailsActivity.class);
