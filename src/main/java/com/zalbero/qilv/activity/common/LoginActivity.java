@@ -232,9 +232,9 @@ public class LoginActivity extends BaseActivity {
         JPushInterface.setAlias(MyApplication.getInstance(), SystemUtil.getVersionCode(this), bean.getUuid());
     }
 
-    private void login(String Nname) {
+    private void login(String platformName) {
         LoginApi api = new LoginApi();
-        api.setPlatform(Nname);
+        api.setPlatform(platformName);
         api.setOnLoginListener(new OnLoginListener() {
             public boolean onRegister(UserInfo info) {
                 return true;
