@@ -110,11 +110,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             LogUtils.e("=============task", response);
-                            if ("0".equals(jsonObject1.getString("errno"))) {
+                            if ("0".equals(jsonObject.getString("errno"))) {
                                 Log.d("sss", "onResponse: ===========11111=======");
-                                AdBean bean = FastJsonUtils.parseObject(jsonObject1.getString("rst"), AdBean.class);
+                                AdBean bean = FastJsonUtils.parseObject(jsonObject.getString("rst"), AdBean.class);
                                 Log.d("sss", "onResponse: ===========11111=======" + (bean != null ? bean.getImgurl() : null));
                                 if (bean != null && !TextUtils.isEmpty(bean.getImgurl())) {
                                     RequestOptions options = GlideUtils.defOptions();
