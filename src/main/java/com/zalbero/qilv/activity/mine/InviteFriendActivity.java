@@ -2,6 +2,7 @@ package com.zalbero.qilv.activity.mine;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -77,7 +78,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    @RequiresApi(api = 3)
+    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private void popShotSrceenDialog() {
         AlertDialog cutDialog = new AlertDialog.Builder(this).create();
         //对话框显示的布局
