@@ -151,14 +151,14 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 LogUtils.e("=====个人资料" , response);
 
                 runOnUiThread(new Runnable() {
-                    JSONObject obj;
+                    JSONObject jsonObject;
                     @Override
                     public void run() {
                         try {
 
-                            obj = new JSONObject(response);
-                            if ("0".equals(obj.getString("errno"))) {
-                                ShareBean shareBean  = FastJsonUtils.parseObject(obj.getString("rst"), ShareBean.class);
+                            jsonObject = new JSONObject(response);
+                            if ("0".equals(jsonObject.getString("errno"))) {
+                                ShareBean shareBean  = FastJsonUtils.parseObject(jsonObject.getString("rst"), ShareBean.class);
                                 String title = shareBean.getShareTit();
                                 String url = shareBean.getShareUrl();
                                 String content = shareBean.getShareDesc();
@@ -169,7 +169,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                                 PopupUtils.popBackgroundTransparent(InviteFriendActivity.this, sharePopupWindow);
 
                             } else {
-                                showToast(obj.getString("errmsg"));
+                                showToast(jsonObject.getString("errmsg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
