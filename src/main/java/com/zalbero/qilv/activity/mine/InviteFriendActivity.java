@@ -2,6 +2,7 @@ package com.zalbero.qilv.activity.mine;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -77,7 +78,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    @RequiresApi(api = 3)
+    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private void popShotSrceenDialog() {
         AlertDialog cutDialog = new AlertDialog.Builder(this).create();
         //对话框显示的布局
@@ -150,14 +151,14 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 LogUtils.e("=====个人资料" , response);
 
                 runOnUiThread(new Runnable() {
-                    JSONObject obj;
+                    JSONObject jsonObject;
                     @Override
                     public void run() {
                         try {
 
-                            obj = new JSONObject(response);
-                            if ("0".equals(obj.getString("errno"))) {
-                                ShareBean shareBean  = FastJsonUtils.parseObject(obj.getString("rst"), ShareBean.class);
+                            jsonObject = new JSONObject(response);
+                            if ("0".equals(jsonObject.getString("errno"))) {
+                                ShareBean shareBean  = FastJsonUtils.parseObject(jsonObject.getString("rst"), ShareBean.class);
                                 String title = shareBean.getShareTit();
                                 String url = shareBean.getShareUrl();
                                 String content = shareBean.getShareDesc();
@@ -168,7 +169,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                                 PopupUtils.popBackgroundTransparent(InviteFriendActivity.this, sharePopupWindow);
 
                             } else {
-                                showToast(obj.getString("errmsg"));
+                                showToast(jsonObject.getString("errmsg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
