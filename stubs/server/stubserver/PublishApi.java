@@ -76,7 +76,7 @@ final class PublishApi {
     private static JSONObject newRow(Req r, JSONObject me, String type) {
         JSONObject circle = r.db.find("circles", "circleid", r.p("teamid"));
         String now = String.valueOf(System.currentTimeMillis() / 1000);
-        JSONObject row = new JSONObject(true).fluentPut("dynamicid", r.db.newId()).fluentPut("type", type).fluentPut("istop", "0")
+        return new JSONObject(true).fluentPut("dynamicid", r.db.newId()).fluentPut("type", type).fluentPut("istop", "0")
                 .fluentPut("circleid", r.p("teamid")).fluentPut("teamid", r.p("teamid")).fluentPut("utid", r.p("utid"))
                 .fluentPut("classid", r.p("classid")).fluentPut("memberid", me.getString("uid")).fluentPut("uuid", me.getString("uuid"))
                 .fluentPut("nickname", me.getString("nickname")).fluentPut("avatar", me.getString("avatar"))
@@ -85,7 +85,6 @@ final class PublishApi {
                 .fluentPut("inputtime", now).fluentPut("creattime", now).fluentPut("favourNum", "0").fluentPut("viewNum", "0")
                 .fluentPut("resource", new JSONArray()).fluentPut("favsUsers", new JSONArray())
                 .fluentPut("commentUsers", new JSONArray()).fluentPut("ext", new JSONObject());
-        return row;
     }
 
     /** kindeditor's upload: the stored file's path as url. */
