@@ -157,7 +157,6 @@ final class DynamicApi {
         return memberid.equals(d.getString("memberid")) || memberid.equals(d.getString("liableLawyer"));
     }
 
-
     /** One page (page from 1, pagesize 10 when not sent). */
     static List<JSONObject> page(List<JSONObject> rows, Req r) {
         int page = r.p("page").isEmpty() ? 1 : Integer.parseInt(r.p("page"));
