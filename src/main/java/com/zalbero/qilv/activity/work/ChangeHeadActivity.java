@@ -125,8 +125,7 @@ public class ChangeHeadActivity extends BaseActivity {
         LogUtils.e(".....",map.toString());
 
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.service.example/api.php?m=dynamic.changeLaywer").tag(this);
-        PostFormBuilder requestCall = (PostFormBuilder) postFormBuilder.params(map);
-        requestCall.build().execute(new StringCallback() {
+        postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

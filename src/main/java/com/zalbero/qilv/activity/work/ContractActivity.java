@@ -214,8 +214,7 @@ public class ContractActivity extends BaseActivity {
         }
         LogUtils.e("================", map.toString());
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.service.example/api.php?m=files.getList").tag(this);
-        PostFormBuilder requestCall = (PostFormBuilder) postFormBuilder.params(map);
-        requestCall.build().execute(new StringCallback() {
+        postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();
