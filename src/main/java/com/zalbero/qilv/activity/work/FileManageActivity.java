@@ -44,7 +44,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -268,7 +267,7 @@ public class FileManageActivity extends BaseActivity {
 
 
 
-		((PostFormBuilder) OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.getList").tag(this))
+		OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.getList").tag(this)
 				.params(requestParams)
 				.tag(this)
 				.build().execute(new StringCallback() {
@@ -372,7 +371,7 @@ public class FileManageActivity extends BaseActivity {
 			requestParams.put("classid", classid1);
 		}
 
-		((PostFormBuilder) OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.addClass").tag(this))
+		OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.addClass").tag(this)
 				.params(requestParams)
 				.tag(this)
 				.build().execute(new StringCallback() {
@@ -421,7 +420,7 @@ public class FileManageActivity extends BaseActivity {
 		requestParams.put("type", type);
 		requestParams.put("id", id);
 
-		((PostFormBuilder) OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.del").tag(this))
+		OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.del").tag(this)
 				.params(requestParams)
 				.tag(this)
 				.build().execute(new StringCallback() {
@@ -471,7 +470,7 @@ public class FileManageActivity extends BaseActivity {
 		requestParams.put("type", fileType);
 		requestParams.put("name", filename);
 
-		((PostFormBuilder) OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.updateClass").tag(this))
+		OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.updateClass").tag(this)
 				.params(requestParams)
 				.tag(this)
 				.build().execute(new StringCallback() {
