@@ -155,7 +155,7 @@ public class FileManageActivity extends BaseActivity {
 		folderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				preid=((FileManageBean.ClassListBean)folderAdapter.getData().get(position)).getId();
+				preid=folderAdapter.getData().get(position).getId();
 				page = 1;
 				getData(preid);
 			}
@@ -168,7 +168,7 @@ public class FileManageActivity extends BaseActivity {
 					String[] strings = {"重命名", "删除"};
 					initMorePopwimdow(strings);
 					fileType = "1";
-					classId = ((FileManageBean.ClassListBean) folderAdapter.getData().get(position)).getId();
+					classId = folderAdapter.getData().get(position).getId();
 				}
 			}
 		});
@@ -181,21 +181,21 @@ public class FileManageActivity extends BaseActivity {
 		fileAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				if (!((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileUrl().endsWith(".png") &&
-						!((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileUrl().matches(".*\\.jpe?g")) {
+				if (!fileAdapter.getData().get(position).getFileUrl().endsWith(".png") &&
+						!fileAdapter.getData().get(position).getFileUrl().matches(".*\\.jpe?g")) {
 					Intent intent = new Intent(FileManageActivity.this, FileDetailNewActivity.class);
-					intent.putExtra("id", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getId());
-					intent.putExtra("fileName", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileName());
-					intent.putExtra("fileUrl", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileUrl());
-					intent.putExtra("iscollect", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getIscollect());
-					intent.putExtra("memberid", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getReleaseUid());
-					intent.putExtra("uuid", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getUuid());
+					intent.putExtra("id", fileAdapter.getData().get(position).getId());
+					intent.putExtra("fileName", fileAdapter.getData().get(position).getFileName());
+					intent.putExtra("fileUrl", fileAdapter.getData().get(position).getFileUrl());
+					intent.putExtra("iscollect", fileAdapter.getData().get(position).getIscollect());
+					intent.putExtra("memberid", fileAdapter.getData().get(position).getReleaseUid());
+					intent.putExtra("uuid", fileAdapter.getData().get(position).getUuid());
 					startActivity(intent);
 				} else {
 					JSONArray jsonArray = new JSONArray();
 					JSONObject jsonObject = new JSONObject();
 					try {
-						jsonObject.put("image", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileUrl());
+						jsonObject.put("image", fileAdapter.getData().get(position).getFileUrl());
 						jsonArray.put(jsonObject);
 
 					} catch (JSONException e) {
@@ -214,7 +214,7 @@ public class FileManageActivity extends BaseActivity {
 					String[] strings = {"重命名", "移动", "删除"};
 					initMorePopwimdow(strings);
 					fileType = "2";
-					classId = ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getId();
+					classId = fileAdapter.getData().get(position).getId();
 				}
 			}
 		});
