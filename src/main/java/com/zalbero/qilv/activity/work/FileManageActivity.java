@@ -288,13 +288,13 @@ public class FileManageActivity extends BaseActivity {
 
 				}
 				try {
-					JSONObject jsonarray = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(s);
 					LogUtils.e("=============文件", s);
-					if ("0".equals(jsonarray.getString("errno"))) {
+					if ("0".equals(jsonObject.getString("errno"))) {
 						helper.showDataView();
-						if (jsonarray.has("rst")) {
+						if (jsonObject.has("rst")) {
 
-							FileManageBean trendsBean = FastJsonUtils.parseObject(jsonarray.getString("rst"), FileManageBean.class);
+							FileManageBean trendsBean = FastJsonUtils.parseObject(jsonObject.getString("rst"), FileManageBean.class);
 							List<FileManageBean.ClassListBean> circleListBeanList = trendsBean.getClassList();
 							List<FileManageBean.FilesListBean> filesListBeanList = trendsBean.getFilesList();
 							if (!TextUtils.isEmpty(trendsBean.getPreid())) {
@@ -342,7 +342,7 @@ public class FileManageActivity extends BaseActivity {
 
 
 					} else {
-						showToast(jsonarray.getString("errmsg"));
+						showToast(jsonObject.getString("errmsg"));
 					}
 
 
@@ -393,9 +393,9 @@ public class FileManageActivity extends BaseActivity {
 
 				}
 				try {
-					JSONObject jsonarray = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(s);
 					LogUtils.e("=============文件", s);
-					if ("0".equals(jsonarray.getString("errno"))) {
+					if ("0".equals(jsonObject.getString("errno"))) {
 						dialog.dismiss();
 						page = 1;
 						if (!TextUtils.equals("-1", preid)) {
@@ -404,7 +404,7 @@ public class FileManageActivity extends BaseActivity {
 							getData("");
 						}
 					}
-					showToast(jsonarray.getString("errmsg"));
+					showToast(jsonObject.getString("errmsg"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -442,9 +442,9 @@ public class FileManageActivity extends BaseActivity {
 
 				}
 				try {
-					JSONObject jsonarray = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(s);
 					LogUtils.e("=============文件", s);
-					if ("0".equals(jsonarray.getString("errno"))) {
+					if ("0".equals(jsonObject.getString("errno"))) {
 						page = 1;
 						if (!TextUtils.equals("-1", preid)) {
 							getData(preid);
@@ -453,7 +453,7 @@ public class FileManageActivity extends BaseActivity {
 						}
 
 					}
-					showToast(jsonarray.getString("errmsg"));
+					showToast(jsonObject.getString("errmsg"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -492,9 +492,9 @@ public class FileManageActivity extends BaseActivity {
 
 				}
 				try {
-					JSONObject jsonarray = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(s);
 					LogUtils.e("=============文件", s);
-					if ("0".equals(jsonarray.getString("errno"))) {
+					if ("0".equals(jsonObject.getString("errno"))) {
 						dialog.dismiss();
 						page = 1;
 						if (!TextUtils.equals("-1", preid)) {
@@ -503,7 +503,7 @@ public class FileManageActivity extends BaseActivity {
 							getData("");
 						}
 					}
-					showToast(jsonarray.getString("errmsg"));
+					showToast(jsonObject.getString("errmsg"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
