@@ -294,18 +294,18 @@ public class FileManageActivity extends BaseActivity {
 						helper.showDataView();
 						if (jsonObject.has("rst")) {
 
-							FileManageBean trendsBean = FastJsonUtils.parseObject(jsonObject.getString("rst"), FileManageBean.class);
-							List<FileManageBean.ClassListBean> circleListBeanList = trendsBean.getClassList();
-							List<FileManageBean.FilesListBean> filesListBeanList = trendsBean.getFilesList();
-							if (!TextUtils.isEmpty(trendsBean.getPreid())) {
-								upPreid = trendsBean.getPreid();
+							FileManageBean fileManageBean = FastJsonUtils.parseObject(jsonObject.getString("rst"), FileManageBean.class);
+							List<FileManageBean.ClassListBean> classListBeanList = fileManageBean.getClassList();
+							List<FileManageBean.FilesListBean> filesListBeanList = fileManageBean.getFilesList();
+							if (!TextUtils.isEmpty(fileManageBean.getPreid())) {
+								upPreid = fileManageBean.getPreid();
 							} else {
 								upPreid = "-1";
 							}
 
 							if (page == 1) {
-								if (circleListBeanList != null && circleListBeanList.size() > 0) {
-									folderAdapter.setNewData(circleListBeanList);
+								if (classListBeanList != null && classListBeanList.size() > 0) {
+									folderAdapter.setNewData(classListBeanList);
 								} else {
 									folderAdapter.setNewData(null);
 								}
@@ -315,9 +315,9 @@ public class FileManageActivity extends BaseActivity {
 									fileAdapter.setNewData(null);
 								}
 							} else {
-								if ((circleListBeanList != null && circleListBeanList.size() > 0) || (filesListBeanList != null && filesListBeanList.size() > 0)) {
-									if (circleListBeanList != null && circleListBeanList.size() > 0) {
-										folderAdapter.addData(circleListBeanList);
+								if ((classListBeanList != null && classListBeanList.size() > 0) || (filesListBeanList != null && filesListBeanList.size() > 0)) {
+									if (classListBeanList != null && classListBeanList.size() > 0) {
+										folderAdapter.addData(classListBeanList);
 									}
 									if (filesListBeanList != null && filesListBeanList.size() > 0) {
 										fileAdapter.addData(filesListBeanList);
