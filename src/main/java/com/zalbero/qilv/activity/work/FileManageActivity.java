@@ -541,7 +541,7 @@ public class FileManageActivity extends BaseActivity {
 	}
 
 
-	public void initMorePopwimdow(String[] strings1) {
+	public void initMorePopwimdow(String[] options) {
 		View chooseWindowView = getLayoutInflater().inflate(R.layout.popwindow_publish_book, null);
 		final PopupWindow selectBookTypeWindow = new PopupWindow(chooseWindowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		selectBookTypeWindow.setTouchable(true);
@@ -550,11 +550,11 @@ public class FileManageActivity extends BaseActivity {
 		selectBookTypeWindow.setAnimationStyle(R.style.AnimBottom);
 		final NoScrollListView listView = (NoScrollListView) chooseWindowView.findViewById(R.id.publish_book_style_select);
 		Button cancel = (Button) chooseWindowView.findViewById(R.id.publish_book_sel_close);
-		listView.setAdapter(new PublishBookSelectAdapter(strings1, this));
+		listView.setAdapter(new PublishBookSelectAdapter(options, this));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				switch (strings1[position]) {
+				switch (options[position]) {
 					case "收藏":
 						break;
 					case "重命名":
