@@ -29,7 +29,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,7 +128,7 @@ public class CustomerManagerActivity extends BaseActivity {
                 Intent intent = new Intent(CustomerManagerActivity.this,CustomerDetailActivity.class);
                 // CustomerDetailActivity reads this back as a CircleListBean under "dataBean", so
                 // adapter items must be Serializable.
-                intent.putExtra("dataBean", (Serializable) mAdapter.getData().get(position));
+                intent.putExtra("dataBean", mAdapter.getData().get(position));
                 startActivity(intent);
             }
         });
