@@ -68,7 +68,7 @@ public class LocalFileManageActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adpter, View view, int position) {
-                MyFile myFile = (MyFile) LocalFileManageActivity.this.adapter.getData().get(position);
+                MyFile myFile = LocalFileManageActivity.this.adapter.getData().get(position);
                 File f = new File(myFile.getFilePath());
                 if (f.isDirectory()) {
                     // Opening a folder replaces the list with its children, with no entry leading
@@ -88,7 +88,7 @@ public class LocalFileManageActivity extends BaseActivity {
 
                 int id = view.getId();
                 if (id == R.id.local_file_check) {
-                    MyFile myFile = (MyFile) (LocalFileManageActivity.this.adapter.getData()).get(position);
+                    MyFile myFile = LocalFileManageActivity.this.adapter.getData().get(position);
                     if (myFile.isCheck()) {
                         myFile.setCheck(false);
                     } else {
