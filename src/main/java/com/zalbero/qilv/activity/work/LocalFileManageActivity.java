@@ -198,7 +198,7 @@ public class LocalFileManageActivity extends BaseActivity {
             } else {
                 nFileSize = KB + " K";
             }
-            String fileTime = getModifiedTime_2(f);
+            String fileTime = getModifiedTime(f);
             MyFile myFile = new MyFile(f.getPath(), path, imageId, nFileSize, fileTime, false);
             // In "wx" mode only files are listed. fileType starts null, so at first every entry is
             // kept.
@@ -284,7 +284,7 @@ public class LocalFileManageActivity extends BaseActivity {
     }
 
 
-    public static String getModifiedTime_2(File f) {
+    public static String getModifiedTime(File f) {
         Calendar cal = Calendar.getInstance();
         long time = f.lastModified();
         // Formats in the device's default time zone, e.g. "2020-01-31 08:05:09".
