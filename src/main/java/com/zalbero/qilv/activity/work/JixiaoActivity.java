@@ -137,7 +137,7 @@ public class JixiaoActivity extends BaseActivity {
         normalDay.set(date.getYear(), date.getMonth(), date.getDay());
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2059, 11, 28);
+        endDate.set(2059, Calendar.DECEMBER, 28);
 
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
