@@ -42,7 +42,7 @@ public class MoreTeamAdapter extends BaseQuickAdapter<CircleListBean,BaseViewHol
 
         if(TextUtils.isEmpty(item.getLogoUrl())){
 
-            CircleTextImageView imageView=(CircleTextImageView)holder.getView(R.id.img_customer_thumb);
+            CircleTextImageView imageView=holder.getView(R.id.img_customer_thumb);
 
             String name = item.getCircleName();
 

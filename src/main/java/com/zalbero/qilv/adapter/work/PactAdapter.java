@@ -47,7 +47,7 @@ public class PactAdapter extends BaseQuickAdapter<ServiceListBean,BaseViewHolder
             Glide.with(MyApplication.context).load(R.drawable.logo_discover).into((ImageView) helper.getView(R.id.service_img_recommend));
         }
 
-            NoScrollGridView gridView=(NoScrollGridView)helper.getView(R.id.service_bottom_child);
+            NoScrollGridView gridView=helper.getView(R.id.service_bottom_child);
         // A new child adapter is built on every bind, so the grid always shows the children of the
         // item being bound.
         ServiceSupportChoiceAdapter adapter=new ServiceSupportChoiceAdapter(item.getChild(),MyApplication.context);
