@@ -68,7 +68,7 @@ public class WorkTeamManageActivity extends BaseActivity {
         workTeamFragment.setArguments(bundle);
         fragmentList.add(workTeamFragment);
 
-        SalaryFragment commentFragment1 = new SalaryFragment();
+        SalaryFragment salaryFragment = new SalaryFragment();
         Bundle bundle1 = new Bundle();
         if (TextUtils.isEmpty(circleid)) {
             bundle1.putString("circleid", MyApplication.getInstance().getBaseSharePreference().readCircleId());
@@ -80,12 +80,12 @@ public class WorkTeamManageActivity extends BaseActivity {
         bundle1.putString("memberid2", "");
         bundle1.putString("uuid2", "");
         bundle1.putBoolean("isShowNum", true);
-        commentFragment1.setArguments(bundle1);
-        fragmentList.add(commentFragment1);
+        salaryFragment.setArguments(bundle1);
+        fragmentList.add(salaryFragment);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.frame_container, workTeamFragment, workTeamFragment.getClass().getName());
-        transaction.add(R.id.frame_container, commentFragment1, commentFragment1.getClass().getName()).hide(commentFragment1).commit();
+        transaction.add(R.id.frame_container, salaryFragment, salaryFragment.getClass().getName()).hide(salaryFragment).commit();
     }
 
     @Override
