@@ -119,23 +119,23 @@ public class TeamMemberDetailActivity extends BaseActivity {
 
         mFragments = new Fragment[4];
 
-        MyFollowFragment circleFragment = new MyFollowFragment();
+        MyFollowFragment taskFragment = new MyFollowFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", "task");
         bundle.putString("memberid2", detailBean.getMemberid());
         bundle.putString("uuid2",detailBean.getUuid());
-        circleFragment.setArguments(bundle);
+        taskFragment.setArguments(bundle);
 
-        mFragments[0] = circleFragment;
+        mFragments[0] = taskFragment;
         beginTransaction.add(R.id.team_member_content, mFragments[0], String.valueOf(0));
 
-        MyFollowFragment settleFragment = new MyFollowFragment();
+        MyFollowFragment consultFragment = new MyFollowFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putString("type", "Consultation");
         bundle1.putString("memberid2", detailBean.getMemberid());
         bundle1.putString("uuid2",detailBean.getUuid());
-        settleFragment.setArguments(bundle1);
-        mFragments[1] = settleFragment;
+        consultFragment.setArguments(bundle1);
+        mFragments[1] = consultFragment;
         beginTransaction.add(R.id.team_member_content, mFragments[1], String.valueOf(1)).hide(mFragments[1]);
 
         SalaryFragment salaryFragment = new SalaryFragment();
@@ -149,12 +149,12 @@ public class TeamMemberDetailActivity extends BaseActivity {
         mFragments[2] = salaryFragment;
         beginTransaction.add(R.id.team_member_content, mFragments[2], String.valueOf(2)).hide(mFragments[2]);
 
-        WorkTeamMemberManageFragment linearFragment = new WorkTeamMemberManageFragment();
+        WorkTeamMemberManageFragment manageFragment = new WorkTeamMemberManageFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putSerializable("bean", detailBean);
-        linearFragment.setArguments(bundle2);
+        manageFragment.setArguments(bundle2);
 
-        mFragments[3] = linearFragment;
+        mFragments[3] = manageFragment;
         beginTransaction.add(R.id.team_member_content, mFragments[3], String.valueOf(3)).hide(mFragments[3]);
 
         beginTransaction.commit();

@@ -123,14 +123,14 @@ public class WorkTeamPeopleDetailActivity extends BaseActivity {
         mFragments[0] = myFollowFragment;
         transaction.add(R.id.team_member_content, mFragments[0], String.valueOf(0));
 
-        MyFollowFragment commentFragment = new MyFollowFragment();
+        MyFollowFragment taskFragment = new MyFollowFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putString("type", "task");
         bundle1.putString("memberid2", detailBean.getMemberid());
         bundle1.putString("uuid2", detailBean.getUuid());
         bundle1.putSerializable("bean", circleListBean);
-        commentFragment.setArguments(bundle1);
-        mFragments[1] = commentFragment;
+        taskFragment.setArguments(bundle1);
+        mFragments[1] = taskFragment;
         transaction.add(R.id.team_member_content, mFragments[1], String.valueOf(1)).hide(mFragments[1]);
 
         transaction.commit();
