@@ -192,12 +192,12 @@ public class TeamMemberDetailActivity extends BaseActivity {
                     .getCompleteImageUrl(detailBean.getAvatar())).into(imageView);
         }else {
             Glide.with(getApplicationContext()).load("").into(imageView);
-            String meachName =  detailBean.getFullName();
+            String fullName =  detailBean.getFullName();
             // Without an avatar, show the last two characters of the name on a colored circle
-            if (!TextUtils.isEmpty(meachName)) {
-                if (meachName.length() > 1) {
-                    imageView.setText(meachName.substring(meachName.length() - 2));
-                }else {imageView.setText(meachName);}
+            if (!TextUtils.isEmpty(fullName)) {
+                if (fullName.length() > 1) {
+                    imageView.setText(fullName.substring(fullName.length() - 2));
+                }else {imageView.setText(fullName);}
             }
             imageView.setTextColor(Color.WHITE);
             // position%5 cycles five colors, e.g. position 7 gives case 2; a negative position
