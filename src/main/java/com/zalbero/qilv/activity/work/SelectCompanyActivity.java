@@ -109,12 +109,12 @@ public class SelectCompanyActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(s);
                             if ("0".equals(jsonObject.getString("errno"))) {
                                 helper.showDataView();
-                                List<CircleListBean> contactBeans = FastJsonUtils.getObjectsList(jsonObject.getString("rst"), CircleListBean.class);
-                                if (contactBeans != null && contactBeans.size() > 0) {
-                                    for (int position = 0; position < contactBeans.size(); position++) {
+                                List<CircleListBean> companyBeans = FastJsonUtils.getObjectsList(jsonObject.getString("rst"), CircleListBean.class);
+                                if (companyBeans != null && companyBeans.size() > 0) {
+                                    for (int position = 0; position < companyBeans.size(); position++) {
                                     }
                                     helper.showDataView();
-                                    selectCompanyAdapter.addData(contactBeans);
+                                    selectCompanyAdapter.addData(companyBeans);
                                 } else {
                                     helper.showEmptyView("暂无数据", new View.OnClickListener() {
                                         @Override
