@@ -44,7 +44,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -156,7 +155,7 @@ public class FileManageActivity extends BaseActivity {
 		folderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				preid=((FileManageBean.ClassListBean)folderAdapter.getData().get(position)).getId();
+				preid=folderAdapter.getData().get(position).getId();
 				page = 1;
 				getData(preid);
 			}
@@ -169,7 +168,7 @@ public class FileManageActivity extends BaseActivity {
 					String[] strings = {"重命名", "删除"};
 					initMorePopwimdow(strings);
 					fileType = "1";
-					classId = ((FileManageBean.ClassListBean) folderAdapter.getData().get(position)).getId();
+					classId = folderAdapter.getData().get(position).getId();
 				}
 			}
 		});
@@ -182,21 +181,21 @@ public class FileManageActivity extends BaseActivity {
 		fileAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				if (!((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileUrl().endsWith(".png") &&
-						!((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileUrl().matches(".*\\.jpe?g")) {
+				if (!fileAdapter.getData().get(position).getFileUrl().endsWith(".png") &&
+						!fileAdapter.getData().get(position).getFileUrl().matches(".*\\.jpe?g")) {
 					Intent intent = new Intent(FileManageActivity.this, FileDetailNewActivity.class);
-					intent.putExtra("id", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getId());
-					intent.putExtra("fileName", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileName());
-					intent.putExtra("fileUrl", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileUrl());
-					intent.putExtra("iscollect", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getIscollect());
-					intent.putExtra("memberid", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getReleaseUid());
-					intent.putExtra("uuid", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getUuid());
+					intent.putExtra("id", fileAdapter.getData().get(position).getId());
+					intent.putExtra("fileName", fileAdapter.getData().get(position).getFileName());
+					intent.putExtra("fileUrl", fileAdapter.getData().get(position).getFileUrl());
+					intent.putExtra("iscollect", fileAdapter.getData().get(position).getIscollect());
+					intent.putExtra("memberid", fileAdapter.getData().get(position).getReleaseUid());
+					intent.putExtra("uuid", fileAdapter.getData().get(position).getUuid());
 					startActivity(intent);
 				} else {
 					JSONArray jsonArray = new JSONArray();
 					JSONObject jsonObject = new JSONObject();
 					try {
-						jsonObject.put("image", ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getFileUrl());
+						jsonObject.put("image", fileAdapter.getData().get(position).getFileUrl());
 						jsonArray.put(jsonObject);
 
 					} catch (JSONException e) {
@@ -215,7 +214,7 @@ public class FileManageActivity extends BaseActivity {
 					String[] strings = {"重命名", "移动", "删除"};
 					initMorePopwimdow(strings);
 					fileType = "2";
-					classId = ((FileManageBean.FilesListBean) fileAdapter.getData().get(position)).getId();
+					classId = fileAdapter.getData().get(position).getId();
 				}
 			}
 		});
@@ -268,7 +267,7 @@ public class FileManageActivity extends BaseActivity {
 
 
 
-		((PostFormBuilder) OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.getList").tag(this))
+		OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.getList").tag(this)
 				.params(requestParams)
 				.tag(this)
 				.build().execute(new StringCallback() {
@@ -289,24 +288,24 @@ public class FileManageActivity extends BaseActivity {
 
 				}
 				try {
-					JSONObject jsonarray = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(s);
 					LogUtils.e("=============文件", s);
-					if ("0".equals(jsonarray.getString("errno"))) {
+					if ("0".equals(jsonObject.getString("errno"))) {
 						helper.showDataView();
-						if (jsonarray.has("rst")) {
+						if (jsonObject.has("rst")) {
 
-							FileManageBean trendsBean = FastJsonUtils.parseObject(jsonarray.getString("rst"), FileManageBean.class);
-							List<FileManageBean.ClassListBean> circleListBeanList = trendsBean.getClassList();
-							List<FileManageBean.FilesListBean> filesListBeanList = trendsBean.getFilesList();
-							if (!TextUtils.isEmpty(trendsBean.getPreid())) {
-								upPreid = trendsBean.getPreid();
+							FileManageBean fileManageBean = FastJsonUtils.parseObject(jsonObject.getString("rst"), FileManageBean.class);
+							List<FileManageBean.ClassListBean> classListBeanList = fileManageBean.getClassList();
+							List<FileManageBean.FilesListBean> filesListBeanList = fileManageBean.getFilesList();
+							if (!TextUtils.isEmpty(fileManageBean.getPreid())) {
+								upPreid = fileManageBean.getPreid();
 							} else {
 								upPreid = "-1";
 							}
 
 							if (page == 1) {
-								if (circleListBeanList != null && circleListBeanList.size() > 0) {
-									folderAdapter.setNewData(circleListBeanList);
+								if (classListBeanList != null && classListBeanList.size() > 0) {
+									folderAdapter.setNewData(classListBeanList);
 								} else {
 									folderAdapter.setNewData(null);
 								}
@@ -316,9 +315,9 @@ public class FileManageActivity extends BaseActivity {
 									fileAdapter.setNewData(null);
 								}
 							} else {
-								if ((circleListBeanList != null && circleListBeanList.size() > 0) || (filesListBeanList != null && filesListBeanList.size() > 0)) {
-									if (circleListBeanList != null && circleListBeanList.size() > 0) {
-										folderAdapter.addData(circleListBeanList);
+								if ((classListBeanList != null && classListBeanList.size() > 0) || (filesListBeanList != null && filesListBeanList.size() > 0)) {
+									if (classListBeanList != null && classListBeanList.size() > 0) {
+										folderAdapter.addData(classListBeanList);
 									}
 									if (filesListBeanList != null && filesListBeanList.size() > 0) {
 										fileAdapter.addData(filesListBeanList);
@@ -343,7 +342,7 @@ public class FileManageActivity extends BaseActivity {
 
 
 					} else {
-						showToast(jsonarray.getString("errmsg"));
+						showToast(jsonObject.getString("errmsg"));
 					}
 
 
@@ -372,7 +371,7 @@ public class FileManageActivity extends BaseActivity {
 			requestParams.put("classid", classid1);
 		}
 
-		((PostFormBuilder) OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.addClass").tag(this))
+		OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.addClass").tag(this)
 				.params(requestParams)
 				.tag(this)
 				.build().execute(new StringCallback() {
@@ -394,9 +393,9 @@ public class FileManageActivity extends BaseActivity {
 
 				}
 				try {
-					JSONObject jsonarray = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(s);
 					LogUtils.e("=============文件", s);
-					if ("0".equals(jsonarray.getString("errno"))) {
+					if ("0".equals(jsonObject.getString("errno"))) {
 						dialog.dismiss();
 						page = 1;
 						if (!TextUtils.equals("-1", preid)) {
@@ -405,7 +404,7 @@ public class FileManageActivity extends BaseActivity {
 							getData("");
 						}
 					}
-					showToast(jsonarray.getString("errmsg"));
+					showToast(jsonObject.getString("errmsg"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -421,7 +420,7 @@ public class FileManageActivity extends BaseActivity {
 		requestParams.put("type", type);
 		requestParams.put("id", id);
 
-		((PostFormBuilder) OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.del").tag(this))
+		OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.del").tag(this)
 				.params(requestParams)
 				.tag(this)
 				.build().execute(new StringCallback() {
@@ -443,9 +442,9 @@ public class FileManageActivity extends BaseActivity {
 
 				}
 				try {
-					JSONObject jsonarray = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(s);
 					LogUtils.e("=============文件", s);
-					if ("0".equals(jsonarray.getString("errno"))) {
+					if ("0".equals(jsonObject.getString("errno"))) {
 						page = 1;
 						if (!TextUtils.equals("-1", preid)) {
 							getData(preid);
@@ -454,7 +453,7 @@ public class FileManageActivity extends BaseActivity {
 						}
 
 					}
-					showToast(jsonarray.getString("errmsg"));
+					showToast(jsonObject.getString("errmsg"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -471,7 +470,7 @@ public class FileManageActivity extends BaseActivity {
 		requestParams.put("type", fileType);
 		requestParams.put("name", filename);
 
-		((PostFormBuilder) OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.updateClass").tag(this))
+		OkHttpUtils.post().url("https://app.backend.example/api.php?m=netdisc.updateClass").tag(this)
 				.params(requestParams)
 				.tag(this)
 				.build().execute(new StringCallback() {
@@ -493,9 +492,9 @@ public class FileManageActivity extends BaseActivity {
 
 				}
 				try {
-					JSONObject jsonarray = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(s);
 					LogUtils.e("=============文件", s);
-					if ("0".equals(jsonarray.getString("errno"))) {
+					if ("0".equals(jsonObject.getString("errno"))) {
 						dialog.dismiss();
 						page = 1;
 						if (!TextUtils.equals("-1", preid)) {
@@ -504,7 +503,7 @@ public class FileManageActivity extends BaseActivity {
 							getData("");
 						}
 					}
-					showToast(jsonarray.getString("errmsg"));
+					showToast(jsonObject.getString("errmsg"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -542,7 +541,7 @@ public class FileManageActivity extends BaseActivity {
 	}
 
 
-	public void initMorePopwimdow(String[] strings1) {
+	public void initMorePopwimdow(String[] options) {
 		View chooseWindowView = getLayoutInflater().inflate(R.layout.popwindow_publish_book, null);
 		final PopupWindow selectBookTypeWindow = new PopupWindow(chooseWindowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		selectBookTypeWindow.setTouchable(true);
@@ -551,11 +550,11 @@ public class FileManageActivity extends BaseActivity {
 		selectBookTypeWindow.setAnimationStyle(R.style.AnimBottom);
 		final NoScrollListView listView = (NoScrollListView) chooseWindowView.findViewById(R.id.publish_book_style_select);
 		Button cancel = (Button) chooseWindowView.findViewById(R.id.publish_book_sel_close);
-		listView.setAdapter(new PublishBookSelectAdapter(strings1, this));
+		listView.setAdapter(new PublishBookSelectAdapter(options, this));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				switch (strings1[position]) {
+				switch (options[position]) {
 					case "收藏":
 						break;
 					case "重命名":

@@ -68,7 +68,7 @@ public class LocalFileManageActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adpter, View view, int position) {
-                MyFile myFile = (MyFile) LocalFileManageActivity.this.adapter.getData().get(position);
+                MyFile myFile = LocalFileManageActivity.this.adapter.getData().get(position);
                 File f = new File(myFile.getFilePath());
                 if (f.isDirectory()) {
                     // Opening a folder replaces the list with its children, with no entry leading
@@ -88,7 +88,7 @@ public class LocalFileManageActivity extends BaseActivity {
 
                 int id = view.getId();
                 if (id == R.id.local_file_check) {
-                    MyFile myFile = (MyFile) (LocalFileManageActivity.this.adapter.getData()).get(position);
+                    MyFile myFile = LocalFileManageActivity.this.adapter.getData().get(position);
                     if (myFile.isCheck()) {
                         myFile.setCheck(false);
                     } else {
@@ -198,7 +198,7 @@ public class LocalFileManageActivity extends BaseActivity {
             } else {
                 nFileSize = KB + " K";
             }
-            String fileTime = getModifiedTime_2(f);
+            String fileTime = getModifiedTime(f);
             MyFile myFile = new MyFile(f.getPath(), path, imageId, nFileSize, fileTime, false);
             // In "wx" mode only files are listed. fileType starts null, so at first every entry is
             // kept.
@@ -284,7 +284,7 @@ public class LocalFileManageActivity extends BaseActivity {
     }
 
 
-    public static String getModifiedTime_2(File f) {
+    public static String getModifiedTime(File f) {
         Calendar cal = Calendar.getInstance();
         long time = f.lastModified();
         // Formats in the device's default time zone, e.g. "2020-01-31 08:05:09".
