@@ -170,11 +170,11 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
 
                             return;
                         }
-                        if (((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare() != null && !TextUtils.isEmpty(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare().getShareUrl())) {
-                            String sharePhoto = TextUtils.isEmpty(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare().getShareImg()) ? "https://static.logohost.example/images/logo.png" : ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare().getShareImg();
-                            String tit = ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare().getShareTit();
-                            String shareUrl = ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare().getShareUrl();
-                            String shareDesc = ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare().getShareDesc();
+                        if (NewsListActivity.this.adapter.getItem(position).getShare() != null && !TextUtils.isEmpty(NewsListActivity.this.adapter.getItem(position).getShare().getShareUrl())) {
+                            String sharePhoto = TextUtils.isEmpty(NewsListActivity.this.adapter.getItem(position).getShare().getShareImg()) ? "https://static.logohost.example/images/logo.png" : NewsListActivity.this.adapter.getItem(position).getShare().getShareImg();
+                            String tit = NewsListActivity.this.adapter.getItem(position).getShare().getShareTit();
+                            String shareUrl = NewsListActivity.this.adapter.getItem(position).getShare().getShareUrl();
+                            String shareDesc = NewsListActivity.this.adapter.getItem(position).getShare().getShareDesc();
                             sharePopupWindow.setShareData(shareUrl, tit, shareDesc, BaseContent.getCompleteImageUrl(sharePhoto));
                             sharePopupWindow.showAtLocation(recyclerNews, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             PopupUtils.popBackgroundTransparent(NewsListActivity.this, sharePopupWindow);
@@ -184,7 +184,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                         break;
 
                     case R.id.item_dynamic_imageView_pic:
-                        final List<ResourceBean> resource = ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getResource();
+                        final List<ResourceBean> resource = NewsListActivity.this.adapter.getItem(position).getResource();
                         if (TextUtils.equals(resource.get(0).getT(), "2")) {
                             Intent intent = new Intent(NewsListActivity.this, ALiPlayerActivity.class);
                             intent.putExtra("videoUrl", "https://oss.newsapp.example/" + resource.get(0).getUrl());
@@ -221,37 +221,37 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String dynaType = ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getType();
+                String dynaType = NewsListActivity.this.adapter.getItem(position).getType();
                 if (TextUtils.equals(dynaType, "1")) {
                     intent = new Intent(NewsListActivity.this, DynamicDetailsActivity.class);
                     intent.putExtra("position", position);
-                    intent.putExtra("dynamicid", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getDynamicid());
-                    intent.putExtra("utid", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getUtid());
-                    intent.putExtra("teamid", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getTeamid());
+                    intent.putExtra("dynamicid", NewsListActivity.this.adapter.getItem(position).getDynamicid());
+                    intent.putExtra("utid", NewsListActivity.this.adapter.getItem(position).getUtid());
+                    intent.putExtra("teamid", NewsListActivity.this.adapter.getItem(position).getTeamid());
                     startActivityForResult(intent, 1002);
                 } else if (TextUtils.equals(dynaType, "4")) {
                     intent = new Intent(NewsListActivity.this, CommonWebActivity.class);
-                    intent.putExtra("url", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getExt().getDetailUrl());
+                    intent.putExtra("url", NewsListActivity.this.adapter.getItem(position).getExt().getDetailUrl());
                     intent.putExtra("title", "活动详情");
                     startActivity(intent);
                 } else if (TextUtils.equals(dynaType, "3")) {
                     intent = new Intent(NewsListActivity.this, ProductDetailActivity.class);
-                    intent.putExtra("teamid", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getTeamid());
-                    intent.putExtra("utid", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getUtid());
-                    intent.putExtra("isComment", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getIsComment());
+                    intent.putExtra("teamid", NewsListActivity.this.adapter.getItem(position).getTeamid());
+                    intent.putExtra("utid", NewsListActivity.this.adapter.getItem(position).getUtid());
+                    intent.putExtra("isComment", NewsListActivity.this.adapter.getItem(position).getIsComment());
                     intent.putExtra("sectionid", "1");
-                    intent.putExtra("classid", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getClassid());
+                    intent.putExtra("classid", NewsListActivity.this.adapter.getItem(position).getClassid());
                     intent.putExtra("syssectionid", "0");
-                    intent.putExtra("infoid", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getExt().getInfoid());
-                    intent.putExtra("bean", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getShare());
-                    intent.putExtra("dataUrl", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getExt().getDetailUrl());
+                    intent.putExtra("infoid", NewsListActivity.this.adapter.getItem(position).getExt().getInfoid());
+                    intent.putExtra("bean", NewsListActivity.this.adapter.getItem(position).getShare());
+                    intent.putExtra("dataUrl", NewsListActivity.this.adapter.getItem(position).getExt().getDetailUrl());
                     startActivity(intent);
                 } else if (TextUtils.equals(dynaType, "5")) {
                     intent = new Intent(NewsListActivity.this, DynamicDetailsActivity.class);
                     intent.putExtra("position", position);
-                    intent.putExtra("dynamicid", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getDynamicid());
-                    intent.putExtra("utid", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getUtid());
-                    intent.putExtra("teamid", ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getTeamid());
+                    intent.putExtra("dynamicid", NewsListActivity.this.adapter.getItem(position).getDynamicid());
+                    intent.putExtra("utid", NewsListActivity.this.adapter.getItem(position).getUtid());
+                    intent.putExtra("teamid", NewsListActivity.this.adapter.getItem(position).getTeamid());
                     startActivityForResult(intent, 1002);
 
                 }
@@ -336,7 +336,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
             @Override
             public void onError(Call call, Exception e, int i) {
                 // The like was not sent, so the button goes back to the row's state.
-                ((LikeButton) holder.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getIsFav(), "1"));
+                ((LikeButton) holder.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(NewsListActivity.this.adapter.getItem(position).getIsFav(), "1"));
             }
 
             @Override
@@ -344,39 +344,39 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if ("0".equals(jsonObject.getString("errno"))) {
-                        ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setIsFav(TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getIsFav(), "0") ? "1" : "0");
-                        if (TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getIsFav(), "1")) {
-                            ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setFavourNum((Integer.parseInt(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavourNum()) + 1) + "");
+                        NewsListActivity.this.adapter.getItem(position).setIsFav(TextUtils.equals(NewsListActivity.this.adapter.getItem(position).getIsFav(), "0") ? "1" : "0");
+                        if (TextUtils.equals(NewsListActivity.this.adapter.getItem(position).getIsFav(), "1")) {
+                            NewsListActivity.this.adapter.getItem(position).setFavourNum((Integer.parseInt(NewsListActivity.this.adapter.getItem(position).getFavourNum()) + 1) + "");
                             FavsUsersBean user = new FavsUsersBean();
                             user.setNickname(MyApplication.getInstance().getBaseSharePreference().readRealname());
-                            if (((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers() == null) {
-                                ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setFavsUsers(new ArrayList<FavsUsersBean>());
+                            if (NewsListActivity.this.adapter.getItem(position).getFavsUsers() == null) {
+                                NewsListActivity.this.adapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
                             }
-                            ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().add(user);
+                            NewsListActivity.this.adapter.getItem(position).getFavsUsers().add(user);
                         } else {
-                            ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setFavourNum((Integer.parseInt(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavourNum()) - 1) + "");
-                            if (((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers() == null) {
-                                ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).setFavsUsers(new ArrayList<FavsUsersBean>());
+                            NewsListActivity.this.adapter.getItem(position).setFavourNum((Integer.parseInt(NewsListActivity.this.adapter.getItem(position).getFavourNum()) - 1) + "");
+                            if (NewsListActivity.this.adapter.getItem(position).getFavsUsers() == null) {
+                                NewsListActivity.this.adapter.getItem(position).setFavsUsers(new ArrayList<FavsUsersBean>());
                             }
-                            for (int j = 0; j < ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().size(); j++) {
-                                if (TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().get(j).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
-                                    ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().remove(j);
+                            for (int j = 0; j < NewsListActivity.this.adapter.getItem(position).getFavsUsers().size(); j++) {
+                                if (TextUtils.equals(NewsListActivity.this.adapter.getItem(position).getFavsUsers().get(j).getNickname(), MyApplication.getInstance().getBaseSharePreference().readRealname())) {
+                                    NewsListActivity.this.adapter.getItem(position).getFavsUsers().remove(j);
                                     break;
                                 }
                             }
                         }
-                        ((LikeButton) holder.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getIsFav(), "1") ? true : false);
-                        if (!TextUtils.isEmpty(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavourNum())) {
-                            if (Integer.parseInt(((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavourNum()) > 0 && ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().size() > 0) {
+                        ((LikeButton) holder.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(NewsListActivity.this.adapter.getItem(position).getIsFav(), "1") ? true : false);
+                        if (!TextUtils.isEmpty(NewsListActivity.this.adapter.getItem(position).getFavourNum())) {
+                            if (Integer.parseInt(NewsListActivity.this.adapter.getItem(position).getFavourNum()) > 0 && NewsListActivity.this.adapter.getItem(position).getFavsUsers().size() > 0) {
                                 holder.setVisible(R.id.item_dynamic_ll_praise, true);
                                 holder
-                                        .setText(R.id.item_dynamic_tv_praisename, ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().get(0).getNickname())
-                                        .setText(R.id.item_dynamic_tv_praise, " 等 " + ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavourNum() + "个人觉得");
+                                        .setText(R.id.item_dynamic_tv_praisename, NewsListActivity.this.adapter.getItem(position).getFavsUsers().get(0).getNickname())
+                                        .setText(R.id.item_dynamic_tv_praise, " 等 " + NewsListActivity.this.adapter.getItem(position).getFavourNum() + "个人觉得");
                             } else {
                                 holder.setVisible(R.id.item_dynamic_ll_praise, false);
                             }
                         }
-                        holder.setVisible(R.id.item_dynamic_ll_view, ((DynamicDetailsBean) NewsListActivity.this.adapter.getItem(position)).getFavsUsers().size() > 0 ? true : false);
+                        holder.setVisible(R.id.item_dynamic_ll_view, NewsListActivity.this.adapter.getItem(position).getFavsUsers().size() > 0 ? true : false);
                     } else {
                         NewsListActivity.this.showToast(jsonObject.getString("errmsg"));
                     }
@@ -404,7 +404,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
             intent.putExtra("share", adapter.getItem(position).getShare());
             startActivityForResult(intent, 1002);
         } else {
-            if (TextUtils.equals(((DynamicDetailsBean) adapter.getItem(position)).getResource().get(picturePostion).getT(), "2")) {
+            if (TextUtils.equals(adapter.getItem(position).getResource().get(picturePostion).getT(), "2")) {
                 Intent intent = new Intent(this, ALiPlayerActivity.class);
                 intent.putExtra("videoUrl", "https://oss.newsapp.example/" + adapter.getItem(position).getResource().get(picturePostion).getUrl());
                 intent.putExtra("imageUrl", "https://oss.newsapp.example/static" + adapter.getItem(position).getResource().get(picturePostion).getImg());
