@@ -81,8 +81,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
                         .setText(R.id.item_quiz_tv_time, TextUtils.isEmpty(item.getExtData()
                                 .getInputtime()) ? ""
                                 : BaseMethod.getStandardDate2(item.getInputtime() + "000"))
-                        .setVisible(R.id.item_quiz_ll_answer, item.getCommentUsers().size() == 0 ?
-                                false : true)
+                        .setVisible(R.id.item_quiz_ll_answer, item.getCommentUsers().size() != 0)
                         .setText(R.id.item_quiz_tv_answer, item.getCommentUsers().size() == 0 ?
                                 "" : ((CommentUsersBean) item.getCommentUsers().get(0)).getContent())
                         .setVisible(R.id.item_msg_red_dot, TextUtils.equals("0",item.getIsread()));

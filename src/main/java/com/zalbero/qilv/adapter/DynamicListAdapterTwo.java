@@ -150,7 +150,7 @@ public class DynamicListAdapterTwo extends BaseQuickAdapter<DynamicListBean, Bas
                         .setText(R.id.item_quiz_tv_name, item.getNickname())
                         .setText(R.id.item_quiz_tv_time, TextUtils.isEmpty(item.getExtData().getInputtime()) ? "" :
                                 BaseMethod.getStandardDate2(item.getInputtime()+"000"))
-                        .setVisible(R.id.item_quiz_ll_answer,item.getCommentUsers().size() == 0 ?  false : true)
+                        .setVisible(R.id.item_quiz_ll_answer,item.getCommentUsers().size() != 0)
                         .setText(R.id.item_quiz_tv_answer,item.getCommentUsers().size() == 0 ? "" :   item.getCommentUsers().get(0).getContent())
                         .setVisible(R.id.item_msg_red_dot,TextUtils.equals("0",item.getIsread()) );
                 Glide.with(mContext).load(BaseContent.getCompleteImageUrl(item.getAvatar())).apply(new RequestOptions().placeholder(R.drawable.icon_single).dontAnimate()).into((CircleImageView) helper.getView(R.id.item_quiz_civ));

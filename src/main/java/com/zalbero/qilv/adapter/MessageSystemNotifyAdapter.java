@@ -36,15 +36,15 @@ public class MessageSystemNotifyAdapter extends BaseQuickAdapter<MessageListBean
                 helper.setText(R.id.tv_title,"咨询消息");
                 // msgNum must parse as an integer; null, empty or non-numeric text throws
                 // NumberFormatException. The badge shows only for counts above zero.
-                helper.setText(R.id.msg_num,item.getMsgNum()).setVisible(R.id.msg_num,Integer.parseInt(item.getMsgNum())  > 0 ? true : false);
+                helper.setText(R.id.msg_num,item.getMsgNum()).setVisible(R.id.msg_num,Integer.parseInt(item.getMsgNum())  > 0);
                 break;
             case "7":
                 helper.setText(R.id.tv_title,"任务消息");
-                helper.setText(R.id.msg_num,item.getMsgNum()).setVisible(R.id.msg_num,Integer.parseInt(item.getMsgNum())  > 0 ? true : false);
+                helper.setText(R.id.msg_num,item.getMsgNum()).setVisible(R.id.msg_num,Integer.parseInt(item.getMsgNum())  > 0);
                 break;
             case "9":
                 helper.setText(R.id.tv_title,"会话消息");
-                helper.setText(R.id.msg_num,item.getMsgNum()).setVisible(R.id.msg_num,Integer.parseInt(item.getMsgNum())  > 0 ? true : false);
+                helper.setText(R.id.msg_num,item.getMsgNum()).setVisible(R.id.msg_num,Integer.parseInt(item.getMsgNum())  > 0);
                 break;
             case "8":
                 // Types 1 and 8 carry no count and hide the more arrow instead.

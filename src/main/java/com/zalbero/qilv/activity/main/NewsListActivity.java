@@ -365,7 +365,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                                 }
                             }
                         }
-                        ((LikeButton) holder.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(NewsListActivity.this.adapter.getItem(position).getIsFav(), "1") ? true : false);
+                        ((LikeButton) holder.getView(R.id.item_dynamic_iv_praise)).setLiked(TextUtils.equals(NewsListActivity.this.adapter.getItem(position).getIsFav(), "1"));
                         if (!TextUtils.isEmpty(NewsListActivity.this.adapter.getItem(position).getFavourNum())) {
                             if (Integer.parseInt(NewsListActivity.this.adapter.getItem(position).getFavourNum()) > 0 && NewsListActivity.this.adapter.getItem(position).getFavsUsers().size() > 0) {
                                 holder.setVisible(R.id.item_dynamic_ll_praise, true);
@@ -376,7 +376,7 @@ public class NewsListActivity extends BaseActivity implements MultiDelegateAdapt
                                 holder.setVisible(R.id.item_dynamic_ll_praise, false);
                             }
                         }
-                        holder.setVisible(R.id.item_dynamic_ll_view, NewsListActivity.this.adapter.getItem(position).getFavsUsers().size() > 0 ? true : false);
+                        holder.setVisible(R.id.item_dynamic_ll_view, NewsListActivity.this.adapter.getItem(position).getFavsUsers().size() > 0);
                     } else {
                         NewsListActivity.this.showToast(jsonObject.getString("errmsg"));
                     }
