@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.adapter.DynamicCommentAdapter;
-import com.zalbero.qilv.activity.circle.bean.CommentUsersBean;
 import com.zalbero.qilv.base.BaseContent;
 import com.zalbero.qilv.base.BaseMethod;
 import com.zalbero.qilv.bean.DynamicListBean;
@@ -68,8 +67,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, DynamicListBean item) {
-        int adType = helper.getItemViewType();
-        switch (adType) {
+        switch (helper.getItemViewType()) {
             // The answer row shows only when there are comment users, with the first one's
             // content. The red dot shows only when isread is the string "0", so null shows none.
             case QUIZ:
@@ -83,7 +81,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
                                 : BaseMethod.getStandardDate2(item.getInputtime() + "000"))
                         .setVisible(R.id.item_quiz_ll_answer, item.getCommentUsers().size() != 0)
                         .setText(R.id.item_quiz_tv_answer, item.getCommentUsers().size() == 0 ?
-                                "" : ((CommentUsersBean) item.getCommentUsers().get(0)).getContent())
+                                "" : item.getCommentUsers().get(0).getContent())
                         .setVisible(R.id.item_msg_red_dot, TextUtils.equals("0",item.getIsread()));
 
 
