@@ -22,7 +22,6 @@ import com.zalbero.qilv.view.CustomProgress;
 import com.zalbero.qilv.view.VaryViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.LinkedHashMap;
@@ -132,8 +131,8 @@ public class HomeCustomerFragment extends BaseFragment {
         params.put("page", mPage + "");
         params.put("pagesize", "10");
 
-        PostFormBuilder builder = OkHttpUtils.post().url("https://app.lawteam.example/api.php?m=cyn.getNewlist");
-        builder.params(params).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.lawteam.example/api.php?m=cyn.getNewlist")
+                .params(params).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 helper.showErrorView(new View.OnClickListener() {

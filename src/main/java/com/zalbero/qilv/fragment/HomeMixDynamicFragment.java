@@ -22,7 +22,6 @@ import com.zalbero.qilv.view.CustomProgress;
 import com.zalbero.qilv.view.VaryViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.LinkedHashMap;
@@ -115,7 +114,7 @@ public class HomeMixDynamicFragment extends BaseFragment {
             map.put("memberid2", MyApplication.getInstance().getBaseSharePreference().readUserId());
         }
         LogUtils.e("=============task", map.toString());
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.getList").tag(this))
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.getList").tag(this)
                 .params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -34,7 +34,6 @@ import com.zalbero.qilv.view.EaseTitleBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -321,7 +320,7 @@ public class MainFragment extends BaseFragment {
         map.put("utid", MyApplication .getInstance().getBaseSharePreference().readUtid());
         LogUtils.e("==6", map.toString());
         CustomProgress.show(mActivity, "加载中...", true, null);
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=user.workCount").tag(this))
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=user.workCount").tag(this)
                 .params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

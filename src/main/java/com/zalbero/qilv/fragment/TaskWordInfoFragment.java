@@ -17,7 +17,6 @@ import com.zalbero.qilv.bean.DynamicListBean;
 import com.zalbero.qilv.utils.FastJsonUtils;
 import com.zalbero.qilv.utils.LogUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -100,8 +99,7 @@ public class TaskWordInfoFragment extends BaseFragment {
         params.put("dynamicid", dynamicListBean.getDynamicid());
         params.put("taskFiles", "1");
         LogUtils.e("==============7777", params.toString());
-        PostFormBuilder post = OkHttpUtils.post();
-        post.url("https://app.example/api.php?m=dynamic.commentList").params(params).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.example/api.php?m=dynamic.commentList").params(params).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -22,7 +22,6 @@ import com.zalbero.qilv.utils.FastJsonUtils;
 import com.zalbero.qilv.utils.LogUtils;
 import com.zalbero.qilv.view.CustomProgress;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
@@ -108,8 +107,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         params.put("type", "3");
-        PostFormBuilder post = OkHttpUtils.post();
-        post.url("https://app.example/api.php?m=circle.getMyJoin").params(params).tag(this).build().execute(new
+        OkHttpUtils.post().url("https://app.example/api.php?m=circle.getMyJoin").params(params).tag(this).build().execute(new
                 StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
