@@ -82,9 +82,8 @@ public class CustomerBaseInfoFragment extends BaseFragment {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                int i1 = view.getId();
-                if (i1 == R.id.contract_lawyer) {
-                    MembersDetailBean bean = (MembersDetailBean) mAdapter.getData().get(position);
+                if (view.getId() == R.id.contract_lawyer) {
+                    MembersDetailBean bean = mAdapter.getData().get(position);
                     if (bean.getIslock().equals("1")) {
                         showToast("该成员已被锁定");
                     } else {

@@ -237,7 +237,7 @@ public class TaskBaseInfoFragment extends BaseFragment {
         wlMedia.setMute(WlMute.MUTE_CENTER);
         wlMedia.setPitch(1.0f);
         wlMedia.setSpeed(1.0f);
-        wlMedia.setSource("https://files.lawdesk.example/" + ((IndexDetailBean) mAdapter.getData().get(position)).getAudio());
+        wlMedia.setSource("https://files.lawdesk.example/" + mAdapter.getData().get(position).getAudio());
         wlMedia.prepared();
         wlMedia.setOnCompleteListener(new WlOnCompleteListener() {
             @Override

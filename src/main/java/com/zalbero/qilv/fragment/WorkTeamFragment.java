@@ -67,7 +67,7 @@ public class WorkTeamFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     if (TextUtils.equals("1", MyApplication.getInstance().getBaseSharePreference().readCircleType())) {
                         Intent intent1 = new Intent(getActivity(), TeamMemberDetailActivity.class);
-                        intent1.putExtra("bean", (Serializable) mAdapter.getData().get(position));
+                        intent1.putExtra("bean", mAdapter.getData().get(position));
                         intent1.putExtra("position", position);
                         intent1.putExtra("circleid", circleid);
                         intent1.putExtra("utid", utid);

@@ -138,7 +138,7 @@ public class ZiXunActivity extends BaseActivity {
                             LogUtils.e("=============task", response);
 
                             if ("0".equals(jsonObject.getString("errno"))) {
-                                List<DynamicListBean> moreList = (List<DynamicListBean>) FastJsonUtils.getObjectsList(
+                                List<DynamicListBean> moreList = FastJsonUtils.getObjectsList(
                                         jsonObject.getString("rst"), DynamicListBean.class);
                                 if (null != moreList && moreList.size() > 0) {
                                     helper.showDataView();
