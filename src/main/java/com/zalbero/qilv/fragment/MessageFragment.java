@@ -81,7 +81,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         mTvChatMessageContent = (TextView) view.findViewById(R.id.tv_chat_new);
 
         FrameLayout layout = (FrameLayout) view.findViewById(R.id.frameLayout_root);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
             layoutParams.setMargins(0, UIUtils.getStatusBarHeight(), 0, 0);
             layout.setLayoutParams(layoutParams);

@@ -157,7 +157,7 @@ public class SalaryFragment extends BaseFragment {
         startDate.set(now.getYear(), now.getMonth(), now.getDay());
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2029, 11, 28);
+        endDate.set(2029, Calendar.DECEMBER, 28);
         //时间选择器
         pvTime = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
             @Override
