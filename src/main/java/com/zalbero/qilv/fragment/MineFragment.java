@@ -108,17 +108,17 @@ public class MineFragment extends BaseFragment implements PlatformActionListener
                     public void onResponse(final String response, int id) {
                         LogUtils.e("=====个人资料",response);
                         mActivity.runOnUiThread(new Runnable() {
-                            JSONObject obj;
+                            JSONObject reply;
                             @Override
                             public void run() {
                                 try {
-                                    obj = new JSONObject(response);
-                                    if ("0".equals(obj.getString("errno"))) {
-                                        PersonalInfoBean bean = FastJsonUtils.parseObject(obj.getString("rst"), PersonalInfoBean.class);
+                                    reply = new JSONObject(response);
+                                    if ("0".equals(reply.getString("errno"))) {
+                                        PersonalInfoBean bean = FastJsonUtils.parseObject(reply.getString("rst"), PersonalInfoBean.class);
                                         if (bean != null)
                                             setInfo(bean);
                                     }else {
-                                        showToast(obj.getString("errmsg"));
+                                        showToast(reply.getString("errmsg"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
