@@ -154,10 +154,10 @@ public class HomeCustomerFragment extends BaseFragment {
                         CustomProgress.hideProgress();
                     LogUtils.e("=============task", response);
                     if ("0".equals(object.getString("errno"))) {
-                        List<CircleListBeanTwo> wait4MeBeanList = FastJsonUtils.getObjectsList(object.getString("rst"), CircleListBeanTwo.class);
-                        if (wait4MeBeanList != null && wait4MeBeanList.size() > 0) {
+                        List<CircleListBeanTwo> customerList = FastJsonUtils.getObjectsList(object.getString("rst"), CircleListBeanTwo.class);
+                        if (customerList != null && customerList.size() > 0) {
                             helper.showDataView();
-                            mAdapter.addData(wait4MeBeanList);
+                            mAdapter.addData(customerList);
                         } else {
                             mPage--;
                             if (mPage == 0) {
