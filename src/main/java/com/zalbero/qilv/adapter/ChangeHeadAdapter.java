@@ -30,14 +30,14 @@ public class ChangeHeadAdapter extends BaseQuickAdapter<MembersDetailBean, BaseV
         } else {
             // Loading into the view replaces any avatar request this recycled row still had.
             Glide.with(mContext).load("").into(civ_head);
-            String circleName = model.getFullName();
-            if (!TextUtils.isEmpty(circleName)) {
-                if (circleName.length() > 1) {
+            String fullName = model.getFullName();
+            if (!TextUtils.isEmpty(fullName)) {
+                if (fullName.length() > 1) {
                     // Shows the last two characters of the full name, e.g. a three-character name
                     // keeps only its final two.
-                    civ_head.setText(circleName.substring(circleName.length() - 2));
+                    civ_head.setText(fullName.substring(fullName.length() - 2));
                 } else {
-                    civ_head.setText(circleName);
+                    civ_head.setText(fullName);
                 }
             }
             civ_head.setTextColor(Color.WHITE);
