@@ -38,7 +38,7 @@ public class CustomerListAdapterTwo extends BaseQuickAdapter<CircleListBeanTwo, 
         imageView.setFillColor(Color.parseColor("#5999FF"));
 
         // isread为0时显示红点
-        boolean isRead = item.getIsread() == 0;
-        helper.setVisible(R.id.item_msg_red_dot, isRead);
+        boolean isUnread = item.getIsread() == 0;
+        helper.setVisible(R.id.item_msg_red_dot, isUnread);
     }
 }
