@@ -48,10 +48,10 @@ public class TaskHistoryListAdapter extends BaseQuickAdapter<IndexDetailBean, Ba
         this.listener = listener;
         setMultiTypeDelegate(new MultiTypeDelegate<IndexDetailBean>() {
             @Override
-            protected int getItemType(IndexDetailBean messageItemBean) {
+            protected int getItemType(IndexDetailBean bean) {
                 // TextUtils.equals treats two nulls as equal. An entry with no memberid therefore
                 // counts as mine when no user id is stored.
-                return TextUtils.equals(messageItemBean.getMemberid(), MyApplication.getInstance().getBaseSharePreference().readUserId()) ? MINE : OTHER;
+                return TextUtils.equals(bean.getMemberid(), MyApplication.getInstance().getBaseSharePreference().readUserId()) ? MINE : OTHER;
             }
         });
         getMultiTypeDelegate()
