@@ -112,12 +112,12 @@ public class TaskBaseInfoFragment extends BaseFragment {
                     startActivity(intent);
                 } else {
                     JSONArray jsonArray = new JSONArray();
-                    int isCurrent = 0;
+                    int currentIndex = 0;
                     int currentPic = 0;
                     for (int i = 0; i < mAdapter.getData().get(position).getResource().size(); i++) {
                         if (TextUtils.equals(mAdapter.getData().get(position).getResource().get(i).getT(), "1")) {
                             if (i == childPosition) {
-                                isCurrent = currentPic;
+                                currentIndex = currentPic;
                             }
                             currentPic++;
                             JSONObject jsonObject1 = null;
@@ -131,7 +131,7 @@ public class TaskBaseInfoFragment extends BaseFragment {
                         }
 
                     }
-                    BigImageActivity.startImagePagerActivity(getActivity(), jsonArray.toString(), isCurrent);
+                    BigImageActivity.startImagePagerActivity(getActivity(), jsonArray.toString(), currentIndex);
                 }
             }
 
@@ -186,12 +186,12 @@ public class TaskBaseInfoFragment extends BaseFragment {
                 } else {
                     List<ResourceBean> resources = dynamicListBean.getExtData().getResource();
                     JSONArray jsonArray = new JSONArray();
-                    int isCurrent = 0;
+                    int currentIndex = 0;
                     int currentPic = 0;
                     for (int i = 0; i < resources.size(); i++) {
                         if (TextUtils.equals(resources.get(i).getT(), "1")) {
                             if (i == position) {
-                                isCurrent = currentPic;
+                                currentIndex = currentPic;
                             }
                             currentPic++;
                             JSONObject jsonObject1 = null;
@@ -205,7 +205,7 @@ public class TaskBaseInfoFragment extends BaseFragment {
                         }
 
                     }
-                    BigImageActivity.startImagePagerActivity(getActivity(), jsonArray.toString(), isCurrent);
+                    BigImageActivity.startImagePagerActivity(getActivity(), jsonArray.toString(), currentIndex);
                 }
 
             }
