@@ -44,8 +44,8 @@ public class TaskDetailActivity extends BaseActivity {
     private TabLayout tabLayout;
     private FragmentManager fragmentManager;
     private List<Fragment> fragmentList;
-    private TaskBaseInfoFragment fragment;
-    private TaskWordInfoFragment fragment1;
+    private TaskBaseInfoFragment baseInfoFragment;
+    private TaskWordInfoFragment wordInfoFragment;
     private TextView tvName;
     private TextView tvTime;
     private Button btnReply;
@@ -119,21 +119,21 @@ public class TaskDetailActivity extends BaseActivity {
 
     private void initFragment() {
         fragmentList = new ArrayList<>();
-        fragment = new TaskBaseInfoFragment();
+        baseInfoFragment = new TaskBaseInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("dataBean", dynamicListBean);
-        fragment.setArguments(bundle);
-        fragmentList.add(fragment);
-        fragment1 = new TaskWordInfoFragment();
+        baseInfoFragment.setArguments(bundle);
+        fragmentList.add(baseInfoFragment);
+        wordInfoFragment = new TaskWordInfoFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putSerializable("dataBean", dynamicListBean);
-        fragment1.setArguments(bundle1);
-        fragmentList.add(fragment1);
+        wordInfoFragment.setArguments(bundle1);
+        fragmentList.add(wordInfoFragment);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.frame_task_container, fragment, fragment.getClass().getName());
-        transaction.add(R.id.frame_task_container, fragment1, fragment.getClass().getName())
-                .hide(fragment1)
+        transaction.add(R.id.frame_task_container, baseInfoFragment, baseInfoFragment.getClass().getName());
+        transaction.add(R.id.frame_task_container, wordInfoFragment, baseInfoFragment.getClass().getName())
+                .hide(wordInfoFragment)
                 .commit();
 
     }
@@ -158,8 +158,8 @@ public class TaskDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 273 && resultCode == 291) {
-            fragment.getcommentData();
-            fragment1.getAnswerList();
+            baseInfoFragment.getcommentData();
+            wordInfoFragment.getAnswerList();
         }
     }
 
