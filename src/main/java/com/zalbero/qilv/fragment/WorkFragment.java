@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.bean.CircleListBean;
@@ -54,7 +53,6 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.quiz_list).setOnClickListener(this);
         view.findViewById(R.id.work_pact_manage).setOnClickListener(this);
         view.findViewById(R.id.custom_list).setOnClickListener(this);
-        TextView tvTeam = view.findViewById(R.id.tv_team);
         view.findViewById(R.id.tv_team).setOnClickListener(this);
         view.findViewById(R.id.tv_contract).setOnClickListener(this);
     }
@@ -82,8 +80,8 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(WorkTeamManageActivity.class);
                 break;
             case R.id.tv_contract://文档
-                Intent intent1 = new Intent(getActivity(), WenDangKuActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), WenDangKuActivity.class);
+                startActivity(intent);
                 break;
             default:
 
@@ -129,9 +127,9 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
                                     if (mCircleList != null && mCircleList.size() == 1) {
                                         startActivity(WorkTeamManageActivity.class);
                                     } else if (mCircleList != null && mCircleList.size() > 1) {
-                                        Intent intent1 = new Intent(getActivity(), WorkMoreTeamActivity.class);
-                                        intent1.putExtra("teamList", (Serializable) mCircleList);
-                                        startActivity(intent1);
+                                        Intent intent = new Intent(getActivity(), WorkMoreTeamActivity.class);
+                                        intent.putExtra("teamList", (Serializable) mCircleList);
+                                        startActivity(intent);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

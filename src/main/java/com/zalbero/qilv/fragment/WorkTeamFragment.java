@@ -66,12 +66,12 @@ public class WorkTeamFragment extends BaseFragment implements View.OnClickListen
                     showToast("律师未注册");
                 } else {
                     if (TextUtils.equals("1", MyApplication.getInstance().getBaseSharePreference().readCircleType())) {
-                        Intent intent1 = new Intent(getActivity(), TeamMemberDetailActivity.class);
-                        intent1.putExtra("bean", mAdapter.getData().get(position));
-                        intent1.putExtra("position", position);
-                        intent1.putExtra("circleid", circleid);
-                        intent1.putExtra("utid", utid);
-                        startActivity(intent1);
+                        Intent intent = new Intent(getActivity(), TeamMemberDetailActivity.class);
+                        intent.putExtra("bean", mAdapter.getData().get(position));
+                        intent.putExtra("position", position);
+                        intent.putExtra("circleid", circleid);
+                        intent.putExtra("utid", utid);
+                        startActivity(intent);
                     } else {
                         showToast("没有查看权限");
                     }
