@@ -293,7 +293,6 @@ public class TaskBaseInfoFragment extends BaseFragment {
         tvManager.setText(dynamicListBean.getPrincipalMember());
         tvCreateTime.setText(StringUtils.timeStamp2Date(ext.getInputtime(), null));
 
-        ext.getEndtime();
         if (dynamicListBean.getExtData().getFilere() != null && dynamicListBean.getExtData().getFilere().size() > 0) {
             noScrollFileGridView.setVisibility(View.VISIBLE);
             fileAdapter.setData(dynamicListBean.getExtData().getFilere());
