@@ -122,8 +122,7 @@ public class HomeCustomerFragment extends BaseFragment {
 
     //全部动态数据请求
     private void getDynamicData() {
-        Map<String, String> params;
-        params = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("circleid", MyApplication.getInstance().getBaseSharePreference().readCircleId());
