@@ -22,7 +22,6 @@ import com.zalbero.qilv.view.CustomProgress;
 import com.zalbero.qilv.view.VaryViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.LinkedHashMap;
@@ -123,8 +122,7 @@ public class HomeCustomerFragment extends BaseFragment {
 
     //全部动态数据请求
     private void getDynamicData() {
-        Map<String, String> params;
-        params = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         params.put("uuid", MyApplication.getInstance().getBaseSharePreference().readUuId());
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("circleid", MyApplication.getInstance().getBaseSharePreference().readCircleId());
@@ -132,8 +130,8 @@ public class HomeCustomerFragment extends BaseFragment {
         params.put("page", mPage + "");
         params.put("pagesize", "10");
 
-        PostFormBuilder builder = OkHttpUtils.post().url("https://app.lawteam.example/api.php?m=cyn.getNewlist");
-        builder.params(params).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.lawteam.example/api.php?m=cyn.getNewlist")
+                .params(params).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 helper.showErrorView(new View.OnClickListener() {
@@ -155,10 +153,10 @@ public class HomeCustomerFragment extends BaseFragment {
                         CustomProgress.hideProgress();
                     LogUtils.e("=============task", response);
                     if ("0".equals(object.getString("errno"))) {
-                        List<CircleListBeanTwo> wait4MeBeanList = FastJsonUtils.getObjectsList(object.getString("rst"), CircleListBeanTwo.class);
-                        if (wait4MeBeanList != null && wait4MeBeanList.size() > 0) {
+                        List<CircleListBeanTwo> customerList = FastJsonUtils.getObjectsList(object.getString("rst"), CircleListBeanTwo.class);
+                        if (customerList != null && customerList.size() > 0) {
                             helper.showDataView();
-                            mAdapter.addData(wait4MeBeanList);
+                            mAdapter.addData(customerList);
                         } else {
                             mPage--;
                             if (mPage == 0) {
