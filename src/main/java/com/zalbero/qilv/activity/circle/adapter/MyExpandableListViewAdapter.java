@@ -121,7 +121,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
         mView.setTag(R.layout.expand_parent,i);
         mView.setTag(R.layout.expand_children,i1);
         TextView title = (TextView) mView.findViewById(R.id.trading_name);
-        CircleTextImageView accessories = (CircleTextImageView) mView.findViewById(R.id.round_icon);
+        CircleTextImageView avatar = (CircleTextImageView) mView.findViewById(R.id.round_icon);
         // The full name is preferred; the nickname is used only when the full name is empty.
         if(TextUtils.isEmpty(list.get(i).getList().get(i1).getFullName())){
             title.setText(list.get(i).getList().get(i1).getNickname());
@@ -132,46 +132,46 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
         if (!TextUtils.isEmpty(list.get(i).getList().get(i1).getAvatar())) {
             // The text is cleared so a recycled view does not keep another person's initials over
             // the avatar.
-            accessories.setText("");
-            Glide.with(viewGroup.getContext()).load("https://oss.media-host.example/static"+list.get(i).getList().get(i1).getAvatar()).into(accessories);
+            avatar.setText("");
+            Glide.with(viewGroup.getContext()).load("https://oss.media-host.example/static"+list.get(i).getList().get(i1).getAvatar()).into(avatar);
         } else {
-            Glide.with(viewGroup.getContext()).load("").into(accessories);
+            Glide.with(viewGroup.getContext()).load("").into(avatar);
             if(!TextUtils.isEmpty(list.get(i).getList().get(i1).getFullName())){
-                String str = list.get(i).getList().get(i1).getFullName();
+                String name = list.get(i).getList().get(i1).getFullName();
                 // Without an avatar, the last two characters of the name are shown, for example
                 // "ABCD" becomes "CD". A one-character name is shown as is.
-                if(str.length()>1){
-                    accessories.setText(str.substring(str.length() - 2));
+                if(name.length()>1){
+                    avatar.setText(name.substring(name.length() - 2));
                 }else {
-                    accessories.setText(str);
+                    avatar.setText(name);
                 }
             }else {
-                String str = list.get(i).getList().get(i1).getNickname();
-                if(str.length()>1){
-                    accessories.setText(str.substring(str.length() - 2));
+                String name = list.get(i).getList().get(i1).getNickname();
+                if(name.length()>1){
+                    avatar.setText(name.substring(name.length() - 2));
                 }else {
-                    accessories.setText(str);
+                    avatar.setText(name);
                 }
             }
 
-            accessories.setTextColor(Color.WHITE);
+            avatar.setTextColor(Color.WHITE);
             // The fill color cycles by child index modulo 5. For example, child 7 gets 7 % 5 = 2,
             // the third color.
             switch (i1 % 5) {
                 case 0:
-                    accessories.setFillColor(Color.parseColor("#16c294"));
+                    avatar.setFillColor(Color.parseColor("#16c294"));
                     break;
                 case 1:
-                    accessories.setFillColor(Color.parseColor("#5999FF"));
+                    avatar.setFillColor(Color.parseColor("#5999FF"));
                     break;
                 case 2:
-                    accessories.setFillColor(Color.parseColor("#f9d73a"));
+                    avatar.setFillColor(Color.parseColor("#f9d73a"));
                     break;
                 case 3:
-                    accessories.setFillColor(Color.parseColor("#d188e2"));
+                    avatar.setFillColor(Color.parseColor("#d188e2"));
                     break;
                 case 4:
-                    accessories.setFillColor(Color.parseColor("#f7b45d"));
+                    avatar.setFillColor(Color.parseColor("#f7b45d"));
                     break;
             }
         }
