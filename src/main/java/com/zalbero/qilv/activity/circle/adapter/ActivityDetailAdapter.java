@@ -44,8 +44,8 @@ public class ActivityDetailAdapter extends BaseAdapter {
         void onClickAdd(int nodePosition);
     }
 
-    public void setOnClickNodeImgsListener(OnClickNodeImgsListener pli) {
-        this.listener = pli;
+    public void setOnClickNodeImgsListener(OnClickNodeImgsListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -57,8 +57,8 @@ public class ActivityDetailAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void insert(ActivityDetailsBean ci, int position) {
-        list.add(position, ci);
+    public void insert(ActivityDetailsBean bean, int position) {
+        list.add(position, bean);
         notifyDataSetChanged();
     }
 
@@ -128,10 +128,9 @@ public class ActivityDetailAdapter extends BaseAdapter {
                 }
             });
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.ll.getLayoutParams();
-            int url = list.get(position).getDrr().size();
+            int count = list.get(position).getDrr().size();
             //根据网址的个数确定图片两的长短
-            int m = url / 4 * 75 + 107;
-            layoutParams.height = UIUtils.dp2px(m);
+            layoutParams.height = UIUtils.dp2px(count / 4 * 75 + 107);
             holder.ll.setLayoutParams(layoutParams);
             holder.adapter.setData(parent.getContext(), list.get(position).getDrr(), 8);
         } else {
