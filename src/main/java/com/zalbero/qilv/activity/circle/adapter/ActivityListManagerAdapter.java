@@ -156,12 +156,12 @@ public class ActivityListManagerAdapter extends BaseAdapter {
             // 按手机号末位数字选择头像底色
             String mobile = list.get(position).getMobile();
             // The mobile number must be non-empty and end in a digit, or parseInt throws.
-            String ss = mobile.charAt(mobile.length() - 1) + "";
-            int i = Integer.parseInt(ss);
+            String lastDigit = mobile.charAt(mobile.length() - 1) + "";
+            int colorIndex = Integer.parseInt(lastDigit);
             // Digits 0–9 fold onto five colours, two digits each: e.g. a trailing 7 gives 7 % 5 =
             // 2, the third colour.
-            i = i % 5;
-            switch (i) {
+            colorIndex = colorIndex % 5;
+            switch (colorIndex) {
                 case 0:
                     holder.theCrmIcon.setFillColor(Color.parseColor("#16c294"));
                     break;
