@@ -93,9 +93,9 @@ public class DynamicMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof DynamicHolder) {
             // Both placeholder and error use the default logo, so a missing avatar still fills the
             // view. dontAnimate turns off Glide's transition for this load.
-            RequestBuilder<Drawable> error = Glide.with(mContext).load(BaseContent.getCompleteImageUrl(dynamicDetailsBean.getAvatar())).apply(GlideUtils.defOptions().placeholder(R.drawable.icon_default_company_logo).error(R.drawable.icon_default_company_logo).centerCrop().dontAnimate());
+            RequestBuilder<Drawable> avatarRequest = Glide.with(mContext).load(BaseContent.getCompleteImageUrl(dynamicDetailsBean.getAvatar())).apply(GlideUtils.defOptions().placeholder(R.drawable.icon_default_company_logo).error(R.drawable.icon_default_company_logo).centerCrop().dontAnimate());
             DynamicHolder dynamicHolder = (DynamicHolder) holder;
-            error.into(dynamicHolder.item_dynamic_cv_portrait);
+            avatarRequest.into(dynamicHolder.item_dynamic_cv_portrait);
             dynamicHolder.item_dynamic_tv_name.setText(dynamicDetailsBean.getNickname());
             // inputtime is in seconds. Appending "000" turns it into milliseconds as a string, for
             // example "1234567890" becomes "1234567890000".
