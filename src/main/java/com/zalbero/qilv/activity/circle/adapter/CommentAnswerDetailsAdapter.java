@@ -111,7 +111,6 @@ public class CommentAnswerDetailsAdapter extends BaseAdapter{
 
         //装载头像
         Glide.with(parent.getContext()).load("https://oss.sample-host.example/static" + list.get(position).getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo)).into(holder.civHead);
-        holder.animation = holder.animation;
 
         // Click handlers are rebound each call so a recycled view reports its current position.
         holder.priseLayout.setOnClickListener(new View.OnClickListener() {

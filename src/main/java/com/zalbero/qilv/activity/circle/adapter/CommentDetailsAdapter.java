@@ -129,7 +129,6 @@ public class CommentDetailsAdapter extends BaseAdapter {
                 .apply(new RequestOptions().placeholder(R.drawable.icon_default_company_logo))
                 .into(holder.civHead);
 
-        TextView textView = holder.animation;
         //点赞点击事件
         holder.priseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
