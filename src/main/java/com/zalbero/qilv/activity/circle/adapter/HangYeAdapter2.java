@@ -58,7 +58,7 @@ public class HangYeAdapter2 extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hangye_layout, null);
             viewHolder = new ViewHolder();
             viewHolder.hangye_name = (TextView) convertView.findViewById(R.id.hangye_name);
-            viewHolder.line = (View) convertView.findViewById(R.id.hangye_line);
+            viewHolder.line = convertView.findViewById(R.id.hangye_line);
             viewHolder.right_ico = (ImageView) convertView.findViewById(R.id.right_icon);
             convertView.setTag(viewHolder);
         } else {

@@ -109,7 +109,7 @@ public class MultiDelegateAdapter extends BaseQuickAdapter<DynamicDetailsBean, B
                     }
                 });
                 //动态
-                LikeButton iv_praise = ((LikeButton) helper.getView(R.id.item_dynamic_iv_praise));
+                LikeButton iv_praise = helper.getView(R.id.item_dynamic_iv_praise);
                 // "1" means the current user has liked this post.
                 iv_praise.setLiked(TextUtils.equals(item.getIsFav(), "1"));
                 iv_praise.setOnLikeListener(new OnLikeListener() {
@@ -155,7 +155,7 @@ public class MultiDelegateAdapter extends BaseQuickAdapter<DynamicDetailsBean, B
                     // never hidden by the icon.
                     span.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                ExpandableTextView tv_content = ((ExpandableTextView) helper.getView(R.id.item_dynamic_tv_content));
+                ExpandableTextView tv_content = helper.getView(R.id.item_dynamic_tv_content);
                 tv_content.setText(span);
                 if (!TextUtils.isEmpty(item.getContent())) {
                     tv_content.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class MultiDelegateAdapter extends BaseQuickAdapter<DynamicDetailsBean, B
                         // 300x400, width is 173 * 300 / 400, about 129.75dp, truncated to int.
                         if (Float.parseFloat(width) <= Float.parseFloat(height)) {
                             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) picView.getLayoutParams();
-                            linearParams.height = (int) UIUtils.dp2px(173);
+                            linearParams.height = UIUtils.dp2px(173);
                             // The zero check keeps the scale from dividing by zero.
                             if (Float.parseFloat(height) != 0) {
                                 linearParams.width = (int) (UIUtils.dp2px(173) * Float.parseFloat(width) / Float.parseFloat(height));
@@ -206,9 +206,9 @@ public class MultiDelegateAdapter extends BaseQuickAdapter<DynamicDetailsBean, B
                             // 400x300, height is 173 * 300 / 400. This branch parses with
                             // Integer.parseInt, so both parts must be whole numbers.
                             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) picView.getLayoutParams();
-                            linearParams.width = (int) UIUtils.dp2px(173);
+                            linearParams.width = UIUtils.dp2px(173);
                             if (Integer.parseInt(width) != 0) {
-                                linearParams.height = (int) (UIUtils.dp2px(173) * Integer.parseInt(height) / Integer.parseInt(width));
+                                linearParams.height = UIUtils.dp2px(173) * Integer.parseInt(height) / Integer.parseInt(width);
                             }
                             picView.setLayoutParams(linearParams);
                         }
@@ -218,7 +218,7 @@ public class MultiDelegateAdapter extends BaseQuickAdapter<DynamicDetailsBean, B
                     helper.setVisible(R.id.item_dynamic_girdview_project, false);
                     helper.setVisible(R.id.item_dynamic_rl_pic, false);
                 }
-                RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.item_dynamic_recycler);
+                RecyclerView recyclerView = helper.getView(R.id.item_dynamic_recycler);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 // A fresh comment adapter is created per bind, and the field holds only the most
                 // recently bound row's adapter.

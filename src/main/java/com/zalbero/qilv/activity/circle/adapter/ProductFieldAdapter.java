@@ -51,8 +51,8 @@ public class ProductFieldAdapter extends BaseItemDraggableAdapter<ProductFieldBe
 
     @Override
     protected void convert(final BaseViewHolder helper, final ProductFieldBean item) {
-        final EditText name = (EditText) helper.getView(R.id.item_menuedit_name_tv);
-        EditText content = (EditText) helper.getView(R.id.item_menuedit_content_tv);
+        final EditText name = helper.getView(R.id.item_menuedit_name_tv);
+        EditText content = helper.getView(R.id.item_menuedit_content_tv);
         // 移除复用视图上旧的监听
         if (name.getTag() instanceof TextWatcher) {
             name.removeTextChangedListener((TextWatcher) name.getTag());
