@@ -70,7 +70,7 @@ public class BaiduImageFragment extends BaseFragment {
     private String mFilePath;
     private String search;
     private int width, height;
-    private boolean flag;
+    private boolean isNewSearch;
 
     @Nullable
     @Override
@@ -174,15 +174,13 @@ public class BaiduImageFragment extends BaseFragment {
     //在子线程中执行Glide加载图片
     private String getImagePathFromCache(String url, int width, int height) {
         //代码执行到此处应该在子线程中执行
-        FutureTarget<File> target = null;
-        target = Glide.with(getContext())
+        FutureTarget<File> target = Glide.with(getContext())
                 .load(url)
                 .downloadOnly(width, height);
         try {
             File cacheFile = target.get();
             //代码执行到此处,图片已下载完毕并缓存到本地,cacheFile为缓存文件
-            String cacheFilePath = cacheFile.getAbsolutePath();
-            return cacheFilePath;
+            return cacheFile.getAbsolutePath();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -242,7 +240,7 @@ public class BaiduImageFragment extends BaseFragment {
         page = 0;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        flag = true;
+        isNewSearch = true;
         getData(-1);
     }
 
@@ -340,9 +338,9 @@ public class BaiduImageFragment extends BaseFragment {
                         }
                         // The flag is cleared only after a response is parsed, not after a network
                         // error.
-                        if (flag) {
+                        if (isNewSearch) {
                             ((ActivityCoverActivity) getActivity()).onSetSearch();
-                            flag = false;
+                            isNewSearch = false;
                         }
                         if (refreshByActivity) {
                             ((ActivityCoverActivity) getActivity()).onScrollFinish();
