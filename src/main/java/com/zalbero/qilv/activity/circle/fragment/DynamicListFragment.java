@@ -133,7 +133,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
         mRecyclerView.setNestedScrollingEnabled(false);
         adapter = new MultiDelegateAdapter();
         adapter.setOnDynamicClickListener(this);//注意：this = 代理对象
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(adapter);
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
