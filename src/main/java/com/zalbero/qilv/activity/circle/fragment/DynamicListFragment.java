@@ -257,19 +257,19 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                         "", "编辑", "删除", new PopupUtils.OpratingPopupLisenter() {
                     @Override
                     public void onClickFirst() {
-                        setDataStick(position, ((DynamicDetailsBean) adapter.getItem(position)).getIstop().equals("0") ? "1" : "0", ((DynamicDetailsBean) adapter.getItem(position)).getDynamicid());
+                        setDataStick(position, adapter.getItem(position).getIstop().equals("0") ? "1" : "0", adapter.getItem(position).getDynamicid());
                     }
 
                     @Override
                     public void onClickSecond() {
-                        String type = ((DynamicDetailsBean) adapter.getItem(position)).getType();
+                        String type = adapter.getItem(position).getType();
                         switch (type) {
                             case "1":
                                 intent = new Intent(getActivity(), ReleaseDynamicActivity.class);
                                 intent.putExtra("teamid", teamid);
                                 intent.putExtra("utid", utid);
-                                intent.putExtra("dynamicid", ((DynamicDetailsBean) adapter.getItem(position)).getDynamicid());
-                                intent.putExtra("memberid", ((DynamicDetailsBean) adapter.getItem(position)).getMemberid());
+                                intent.putExtra("dynamicid", adapter.getItem(position).getDynamicid());
+                                intent.putExtra("memberid", adapter.getItem(position).getMemberid());
                                 intent.putExtra("bean", (Serializable) adapter.getItem(position));
                                 startActivity(intent);
                                 break;
@@ -277,8 +277,8 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                                 intent = new Intent(getActivity(), ReleaseNewsActivity.class);
                                 intent.putExtra("teamid", teamid);
                                 intent.putExtra("utid", utid);
-                                intent.putExtra("dynamicid", ((DynamicDetailsBean) adapter.getItem(position)).getDynamicid());
-                                intent.putExtra("memberid", ((DynamicDetailsBean) adapter.getItem(position)).getMemberid());
+                                intent.putExtra("dynamicid", adapter.getItem(position).getDynamicid());
+                                intent.putExtra("memberid", adapter.getItem(position).getMemberid());
                                 intent.putExtra("bean", (Serializable) adapter.getItem(position));
                                 startActivity(intent);
                                 break;
@@ -349,7 +349,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
-                    setDataComment(position, ((DynamicDetailsBean) adapter.getItem(position)).getDynamicid(), ((DynamicDetailsBean) adapter.getItem(position)).getTeamid(), ((DynamicDetailsBean) adapter.getItem(position)).getUtid(), ((DynamicDetailsBean) adapter.getItem(position)).getUuid(), ((DynamicDetailsBean) adapter.getItem(position)).getMemberid());
+                    setDataComment(position, adapter.getItem(position).getDynamicid(), adapter.getItem(position).getTeamid(), adapter.getItem(position).getUtid(), adapter.getItem(position).getUuid(), adapter.getItem(position).getMemberid());
                 }
             }
         });
@@ -400,7 +400,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                                 }
                             }
                         }
-                        LikeButton likeButton = (LikeButton) helper.getView(R.id.item_dynamic_iv_praise);
+                        LikeButton likeButton = helper.getView(R.id.item_dynamic_iv_praise);
                         likeButton.setLiked(TextUtils.equals(adapter.getItem(position).getIsFav(), "1"));
                         if (!TextUtils.isEmpty(adapter.getItem(position).getFavourNum())) {
                             if (Integer.parseInt(adapter.getItem(position).getFavourNum()) > 0 && adapter.getItem(position).getFavsUsers().size() > 0) {
