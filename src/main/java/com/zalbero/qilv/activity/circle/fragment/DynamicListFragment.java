@@ -177,13 +177,13 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                             startActivity(intent);
                         } else {
                             JSONArray jsonArray = new JSONArray();
-                            int max = 0;
+                            int startIndex = 0;
                             int length = 0;
                             for (int i = 0; i < resource.size(); i++) {
                                 LogUtils.log("点击预览：" + resource.size() + "======" + resource.get(i).getImg() + ":::" + resource.get(i).getT());
                                 if (TextUtils.equals(resource.get(i).getT(), "1")) {
                                     if (i == 0)
-                                        max = length;
+                                        startIndex = length;
 
                                     length++;
 
@@ -196,7 +196,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                                     }
                                 }
                             }
-                            BigImageActivity.startImagePagerActivity(getActivity(), jsonArray.toString(), max);
+                            BigImageActivity.startImagePagerActivity(getActivity(), jsonArray.toString(), startIndex);
                         }
                         break;
                 }
@@ -322,12 +322,12 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
         commentWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         commentWindow.setShowTitle(false);
         //打开输入法
-        InputMethodManager m = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
         pop_dynamic_comment = (RelativeLayout) commentWindow.getContentView().findViewById(R.id.pop_dynamic_comment);
         et_comment = (EditText) commentWindow.getContentView().findViewById(R.id.pop_dynamic_et_comment);
-        TextView tv_cancel = (TextView) commentWindow.getContentView().findViewById(R.id.pop_dynamic_tv_comment_cancel);
+        TextView tv_send = (TextView) commentWindow.getContentView().findViewById(R.id.pop_dynamic_tv_comment_cancel);
 
         et_comment.setInputType(InputType.TYPE_CLASS_TEXT);
         et_comment.setImeOptions(EditorInfo.IME_ACTION_SEND);
@@ -337,7 +337,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
-                        tv_cancel.performClick();
+                        tv_send.performClick();
                     }
                     return true;
                 }
@@ -345,7 +345,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
             }
         });
 
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
+        tv_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(et_comment.getText().toString().trim())) {
@@ -426,8 +426,8 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
      * 图片
      */
     @Override
-    public void onPictureClick(int position, int position1) {//position 某一条  position1 图片的角标
-        if (adapter.getItem(position).getResource().size() > 9 && position1 == 8) {
+    public void onPictureClick(int position, int pictureIndex) {//position 某一条  pictureIndex 图片的角标
+        if (adapter.getItem(position).getResource().size() > 9 && pictureIndex == 8) {
             is_top = adapter.getItem(position).getIstop();
             intent = new Intent(getActivity(), DynamicDetailsActivity.class);
             intent.putExtra("position", position);
@@ -439,19 +439,19 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
             intent.putExtra("share", adapter.getItem(position).getShare());
             startActivityForResult(intent, 1002);
         } else {
-            if (TextUtils.equals(adapter.getItem(position).getResource().get(position1).getT(), "2")) {
+            if (TextUtils.equals(adapter.getItem(position).getResource().get(pictureIndex).getT(), "2")) {
                 Intent intent = new Intent(getActivity(), ALiPlayerActivity.class);
-                intent.putExtra("videoUrl", "https://oss.circle-host.example/" + adapter.getItem(position).getResource().get(position1).getUrl());
-                intent.putExtra("imageUrl", "https://oss.circle-host.example/static" + adapter.getItem(position).getResource().get(position1).getImg());
+                intent.putExtra("videoUrl", "https://oss.circle-host.example/" + adapter.getItem(position).getResource().get(pictureIndex).getUrl());
+                intent.putExtra("imageUrl", "https://oss.circle-host.example/static" + adapter.getItem(position).getResource().get(pictureIndex).getImg());
                 startActivity(intent);
             } else {
                 JSONArray jsonArray = new JSONArray();
-                int max = 0;
+                int startIndex = 0;
                 int length = 0;
                 for (int i = 0; i < adapter.getItem(position).getResource().size(); i++) {
                     if (TextUtils.equals(adapter.getItem(position).getResource().get(i).getT(), "1")) {
-                        if (i == position1)
-                            max = length;
+                        if (i == pictureIndex)
+                            startIndex = length;
                         length++;
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -462,7 +462,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                         }
                     }
                 }
-                BigImageActivity.startImagePagerActivity(getActivity(), jsonArray.toString(), max);
+                BigImageActivity.startImagePagerActivity(getActivity(), jsonArray.toString(), startIndex);
             }
         }
     }
