@@ -61,9 +61,9 @@ public class EditLinkDialogFragment extends DialogFragment {
     /**
      * 绘制出从下到上的升起动画
      *
-     * @param inputText 执行动画的视图
+     * @param view 执行动画的视图
      */
-    public void slideToUp(View inputText) {
+    public void slideToUp(View view) {
         // Moves the view from one full own-height below its place up to its final position, over
         // 300 ms. Fill-after keeps it there once the animation ends.
         Animation slide = new TranslateAnimation(
@@ -74,7 +74,7 @@ public class EditLinkDialogFragment extends DialogFragment {
         slide.setDuration(300);
         slide.setFillAfter(true);
         slide.setFillEnabled(true);
-        inputText.startAnimation(slide);
+        view.startAnimation(slide);
         slide.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
