@@ -307,8 +307,8 @@ public class BaiduImageFragment extends BaseFragment {
                     public void onResponse(String response, int id) {
                         LogUtils.e("================", response);
                         try {
-                            JSONObject object = new JSONObject(response);
-                            String result = object.getString("data");
+                            JSONObject jsonObject = new JSONObject(response);
+                            String result = jsonObject.getString("data");
                             List<BaiduImageBean> list = FastJsonUtils.getObjectsList(result, BaiduImageBean.class);
                             if (null != list && list.size() > 0) {
                                 helper.showDataView();
