@@ -522,10 +522,10 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                     JSONObject jsonObject = new JSONObject(response);
                     LogUtils.e("================", response);
                     if ("0".equals(jsonObject.getString("errno"))) {
-                        List<DynamicDetailsBean> bean = FastJsonUtils.getObjectsList(jsonObject.getString("rst"), DynamicDetailsBean.class);
-                        if (bean != null && bean.size() > 0) {
+                        List<DynamicDetailsBean> list = FastJsonUtils.getObjectsList(jsonObject.getString("rst"), DynamicDetailsBean.class);
+                        if (list != null && list.size() > 0) {
                             helper.showDataView();
-                            adapter.addData(bean);
+                            adapter.addData(list);
                             adapter.role_status = role;
                         } else {
                             page--;
