@@ -83,7 +83,6 @@ import com.ywl5320.wlmedia.enums.WlPlayModel;
 import com.ywl5320.wlmedia.listener.WlOnCompleteListener;
 import com.ywl5320.wlmedia.listener.WlOnPreparedListener;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
@@ -757,7 +756,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
             params.put("dynamicid",dynamicid);
         }
         LogUtils.e("==lvshi",params.toString());
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.dynamicJoinMember").tag(this)).params(params).build()
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.dynamicJoinMember").tag(this).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -836,7 +835,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     private void getData() {
 
         helper.showLoadingView();
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.detail")).params(Z_RequestParams.getQuizDetailsParams(dynamicid)).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.detail").params(Z_RequestParams.getQuizDetailsParams(dynamicid)).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 helper.showErrorView(new View.OnClickListener() {
@@ -904,7 +903,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
      */
     public void getAnswerList(final int minMaxFlag) {
 
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.commentList")).params(Z_RequestParams.getAnswerListParams(dynamicid, String.valueOf(page), maxid, minid)).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.commentList").params(Z_RequestParams.getAnswerListParams(dynamicid, String.valueOf(page), maxid, minid)).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -977,7 +976,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
      * 收藏
      */
     private void goCollect() {
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=user.collect")).params(Z_RequestParams.getCollectQuizParams(dynamicid, TextUtils.equals(bean.getIsCollect(), "1") ? "0" : "1")).
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=user.collect").params(Z_RequestParams.getCollectQuizParams(dynamicid, TextUtils.equals(bean.getIsCollect(), "1") ? "0" : "1")).
                 addParams("recommendid", "0")
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("dataid", "0")
@@ -1009,7 +1008,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
      * 删除
      */
     private void goDelete(final int position) {
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.delAnswer")).params(Z_RequestParams.getDeleteAnswerParams(dynamicid, adapter.getData().get(position).getAnswerid())).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.delAnswer").params(Z_RequestParams.getDeleteAnswerParams(dynamicid, adapter.getData().get(position).getAnswerid())).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (CustomProgress.dialogIshowing()) {
@@ -1037,7 +1036,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
      * 点赞
      */
     private void goPrise(final int position) {
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.answerFavour")).params(Z_RequestParams.getPriseAnswerParams(adapter.getData().get(position).getAnswerid(), !adapter.getData().get(position).getIsPrise() ? "1" : "0")).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.answerFavour").params(Z_RequestParams.getPriseAnswerParams(adapter.getData().get(position).getAnswerid(), !adapter.getData().get(position).getIsPrise() ? "1" : "0")).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();
@@ -1153,7 +1152,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
         params.put("dynamicid", bean.getDynamicid());
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid",MyApplication.getInstance().getBaseSharePreference().readUuId());
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.editDynamic").tag(this)).params(params).build()
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.editDynamic").tag(this).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
