@@ -283,10 +283,10 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
             @Override
             public void onClickImage(int parentPosition, int childPosition) {
                 if (TextUtils.equals(adapter.getData().get(parentPosition).getResource().get(childPosition).getT(), "2")) {
-                    Intent i5 = new Intent(QuizDetailsActivity.this, ALiPlayerActivity.class);
-                    i5.putExtra("videoUrl", "https://oss.lawapp.example/" + adapter.getData().get(parentPosition).getResource().get(childPosition).getUrl());
-                    i5.putExtra("imageUrl", "https://oss.lawapp.example/static" + adapter.getData().get(parentPosition).getResource().get(childPosition).getImg());
-                    startActivity(i5);
+                    Intent intent = new Intent(QuizDetailsActivity.this, ALiPlayerActivity.class);
+                    intent.putExtra("videoUrl", "https://oss.lawapp.example/" + adapter.getData().get(parentPosition).getResource().get(childPosition).getUrl());
+                    intent.putExtra("imageUrl", "https://oss.lawapp.example/static" + adapter.getData().get(parentPosition).getResource().get(childPosition).getImg());
+                    startActivity(intent);
                 } else {
                     JSONArray jsonArray = new JSONArray();
                     int childPosition1 = 0;
@@ -652,10 +652,10 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (TextUtils.equals(bean.getExtData().getResource().get(position).getT(), "2")) {
-                    Intent i5 = new Intent(QuizDetailsActivity.this, ALiPlayerActivity.class);
-                    i5.putExtra("videoUrl", "https://oss.lawapp.example/" + bean.getExtData().getResource().get(position).getUrl());
-                    i5.putExtra("imageUrl", "https://oss.lawapp.example/static" + bean.getExtData().getResource().get(position).getImg());
-                    startActivity(i5);
+                    Intent intent = new Intent(QuizDetailsActivity.this, ALiPlayerActivity.class);
+                    intent.putExtra("videoUrl", "https://oss.lawapp.example/" + bean.getExtData().getResource().get(position).getUrl());
+                    intent.putExtra("imageUrl", "https://oss.lawapp.example/static" + bean.getExtData().getResource().get(position).getImg());
+                    startActivity(intent);
                 } else {
                     List<ResourceBean> list = bean.getExtData().getResource();
                     JSONArray jsonArray = new JSONArray();
