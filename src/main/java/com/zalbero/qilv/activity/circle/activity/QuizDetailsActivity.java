@@ -164,7 +164,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     private String isComment;
     private int replyPosition;
     private String dynamicid;
-    private QuizInviteAdapter adapter1;
+    private QuizInviteAdapter inviteAdapter;
 
     private String mType; // 是首席会话还是提问
     private TextView quizEnd;
@@ -726,8 +726,8 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
         RecyclerView recyclerView = (RecyclerView) headview.findViewById(R.id.activity_invite_list);
         recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false));
         recyclerView.setNestedScrollingEnabled(false);
-        adapter1 = new QuizInviteAdapter();
-        recyclerView.setAdapter(adapter1);
+        inviteAdapter = new QuizInviteAdapter();
+        recyclerView.setAdapter(inviteAdapter);
 
     }
 
@@ -779,7 +779,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
 
                                 if(beanList.size()>0){
                                     headview.findViewById(R.id.invite_layout).setVisibility(View.VISIBLE);
-                                    adapter1.setNewData(beanList);
+                                    inviteAdapter.setNewData(beanList);
                                 }else {
                                     headview.findViewById(R.id.invite_layout).setVisibility(View.GONE);
                                 }
