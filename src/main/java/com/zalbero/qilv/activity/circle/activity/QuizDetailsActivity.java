@@ -558,7 +558,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                 break;
             case R.id.dialog_ok:
                 if(!TextUtils.isEmpty(fileNameEdit.getText().toString())){
-                    setDataDelete();
+                    editTitle();
                     dialog.dismiss();
                 }else{
                     showToast("咨询标题不能为空");
@@ -1146,7 +1146,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
 
     }
 
-    private void setDataDelete(){
+    private void editTitle(){
         Map<String,String> params = new LinkedHashMap<>();
         params.put("consult_title", fileNameEdit.getText().toString());
         params.put("dynamicid", bean.getDynamicid());
