@@ -289,14 +289,14 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                     startActivity(intent);
                 } else {
                     JSONArray jsonArray = new JSONArray();
-                    int childPosition1 = 0;
-                    int positionf1 = 0;
+                    int imageIndex = 0;
+                    int imageCount = 0;
                     for (int i = 0; i < adapter.getData().get(parentPosition).getResource().size(); i++) {
                         if (TextUtils.equals(adapter.getData().get(parentPosition).getResource().get(i).getT(), "1")) {
                             if (i == childPosition) {
-                                childPosition1 = positionf1;
+                                imageIndex = imageCount;
                             }
-                            positionf1++;
+                            imageCount++;
                             try {
                                 JSONObject json = new JSONObject();
                                 json.put("image", adapter.getData().get(parentPosition).getResource().get(i).getImg());
@@ -306,7 +306,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                             }
                         }
                     }
-                    BigImageActivity.startImagePagerActivity(QuizDetailsActivity.this, jsonArray.toString(),childPosition1,bean.getCircleid(),bean.getDataid());
+                    BigImageActivity.startImagePagerActivity(QuizDetailsActivity.this, jsonArray.toString(),imageIndex,bean.getCircleid(),bean.getDataid());
 
                 }
             }
@@ -659,14 +659,14 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                 } else {
                     List<ResourceBean> list = bean.getExtData().getResource();
                     JSONArray jsonArray = new JSONArray();
-                    int childPosition1 = 0;
-                    int positionf1 = 0;
+                    int imageIndex = 0;
+                    int imageCount = 0;
                     for (int i = 0; i < list.size(); i++) {
                         if (TextUtils.equals(list.get(i).getT(), "1")) {
                             if (i == position) {
-                                childPosition1 = positionf1;
+                                imageIndex = imageCount;
                             }
-                            positionf1++;
+                            imageCount++;
                             try {
                                 JSONObject json = new JSONObject();
                                 json.put("image", list.get(i).getImg());
@@ -676,7 +676,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                             }
                         }
                     }
-                    BigImageActivity.startImagePagerActivity(QuizDetailsActivity.this, jsonArray.toString(),childPosition1,bean.getCircleid(),bean.getDataid());
+                    BigImageActivity.startImagePagerActivity(QuizDetailsActivity.this, jsonArray.toString(),imageIndex,bean.getCircleid(),bean.getDataid());
 
                 }
             }
