@@ -154,10 +154,10 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 
     DynamicDetailsBean bean;
     private Animation animation;
-    private boolean status = false;
-    private boolean status1 = false;
-    private boolean status2 = false;
-    private boolean status3 = false;//是否改变了置顶状态
+    private boolean changed = false;
+    private boolean praiseChanged = false;
+    private boolean commentsChanged = false;
+    private boolean topChanged = false;//是否改变了置顶状态
 
     private List<CommentUsersBean> returnList = new ArrayList<>();
     private int page = 1;//评论列表变量
@@ -220,9 +220,9 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                             JSONObject object = new JSONObject(response);
                             if (TextUtils.equals("0", object.getString("errno"))) {
                                 JSONObject jObject = new JSONObject(object.getString("rst"));
-                                String status1 = jObject.getString("isComment");
-                                if (!TextUtils.isEmpty(status1)) {
-                                    if ("1".equals(status1)) {
+                                String permission = jObject.getString("isComment");
+                                if (!TextUtils.isEmpty(permission)) {
+                                    if ("1".equals(permission)) {
                                         isComment = "1";
                                     }
                                 }
@@ -383,13 +383,13 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 
         switch (view.getId()) {
             case R.id.activity_quiz_details_rl_back:
-                if (status) {
+                if (changed) {
                     Intent intent = new Intent();
                     intent.putExtra("position", bigPosition);
-                    if (status3) {
+                    if (topChanged) {
                         intent.putExtra("Istop", bean.getIstop());
                     }
-                    if (status1) {
+                    if (praiseChanged) {
                         if (TextUtils.isEmpty(MyApplication.getInstance().getBaseSharePreference().readRealname())) {
                             intent.putExtra("nickname", "匿名");
                         } else {
@@ -397,7 +397,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                         }
                         intent.putExtra("isPraised", bean.getIsFav());
                     }
-                    if (status2) {
+                    if (commentsChanged) {
                         intent.putExtra("returnList", (Serializable) returnList);
                     }
                     setResult(0x03EB, intent);
@@ -469,8 +469,8 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                                 JSONObject object = new JSONObject(response);
                                 if (TextUtils.equals("0", object.getString("errno"))) {
                                     JSONObject jObject = new JSONObject(object.getString("rst"));
-                                    String status1 = jObject.getString("isComment");
-                                    if (!TextUtils.isEmpty(status1) && "1".equals(status1)) {
+                                    String permission = jObject.getString("isComment");
+                                    if (!TextUtils.isEmpty(permission) && "1".equals(permission)) {
                                         isComment = "1";
                                     } else {
                                         isComment = "0";
@@ -574,8 +574,8 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                         JSONObject object = new JSONObject(response);
                         if (TextUtils.equals("0", object.getString("errno"))) {
                             JSONObject jObject = new JSONObject(object.getString("rst"));
-                            String status1 = jObject.getString("isComment");
-                            if (!TextUtils.isEmpty(status1) && "1".equals(status1)) {
+                            String permission = jObject.getString("isComment");
+                            if (!TextUtils.isEmpty(permission) && "1".equals(permission)) {
                                 isComment = "1";
                             } else {
                                 isComment = "0";
@@ -943,8 +943,8 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getString("errno").equals("0")) {
-                        DynamicDetailsActivity.this.status = true;
-                        status1 = true;
+                        changed = true;
+                        praiseChanged = true;
                         bean.setIsFav(status);
                         if (TextUtils.equals(bean.getIsFav(), "1")) {
                             //点过赞以后
@@ -1081,8 +1081,8 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
-                status = true;
-                status2 = true;
+                changed = true;
+                commentsChanged = true;
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getString("errno").equals("0")) {
@@ -1169,8 +1169,8 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getString("errno").equals("0")) {
-                        status = true;
-                        status2 = true;
+                        changed = true;
+                        commentsChanged = true;
                         final View itemView = noScrollListView.getChildAt(position);
                         ObjectAnimator animator = ObjectAnimator.ofFloat(itemView, "translationX", 0f, 200f, -itemView.getWidth()).setDuration(700);
                         animator.start();
@@ -1353,8 +1353,8 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.getString("errno"))) {
-                        status = true;
-                        status3 = true;
+                        changed = true;
+                        topChanged = true;
                         bean.setIstop(isTop);
                         morePopupWindow = PopupUtils.getPopupWindow(DynamicDetailsActivity.this, TextUtils.equals(bean.getIstop(), "0") ? "置顶" : "取消置顶", "删除", new PopupUtils.PopupLisenter() {
                             @Override
@@ -1406,13 +1406,13 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 
     @Override
     public void onBackPressed() {
-        if (status) {
+        if (changed) {
             Intent intent = new Intent();
             intent.putExtra("position", bigPosition);
-            if (status3) {
+            if (topChanged) {
                 intent.putExtra("Istop", bean.getIstop());
             }
-            if (status1) {
+            if (praiseChanged) {
                 if (TextUtils.isEmpty(MyApplication.getInstance().getBaseSharePreference().readRealname())) {
                     intent.putExtra("nickname", "匿名");
                 } else {
@@ -1420,7 +1420,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                 }
                 intent.putExtra("isPraised", bean.getIsFav());
             }
-            if (status2) {
+            if (commentsChanged) {
                 intent.putExtra("returnList", (Serializable) returnList);
             }
             setResult(0x03EB, intent);
