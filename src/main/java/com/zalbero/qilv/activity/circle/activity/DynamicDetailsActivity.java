@@ -719,10 +719,8 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
                         }
                         if (bean.getType().equals("5")) {
                             title.setText("新闻详情");
-                            String da1 = bean.getExt().getContent();
-                            String da2 = da1.replace("&lt;", "<");
-                            String da3 = da2.replace("&gt;", ">");
-                            mCommonWebview.loadDataWithBaseURL(null, da3, "text/html", "UTF-8", null);
+                            String html = bean.getExt().getContent().replace("&lt;", "<").replace("&gt;", ">");
+                            mCommonWebview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                             introduceText.setVisibility(View.GONE);
                         }
                         dynamicFrom.setText("来自" + '"' + bean.getTeamName() + '"' + "圈子");
