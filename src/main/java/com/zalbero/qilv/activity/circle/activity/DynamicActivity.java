@@ -150,7 +150,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setNestedScrollingEnabled(false);
         adapter.setOnDynamicClickListener(this);
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(adapter);
 
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);
