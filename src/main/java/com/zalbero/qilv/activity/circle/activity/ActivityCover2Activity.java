@@ -74,9 +74,9 @@ public class ActivityCover2Activity extends ActivityCoverActivity {
     public void initView() {
         ButterKnife.bind(this);
         titleBar.leftBack(this);
-        String str = getIntent().getStringExtra("title");
+        String title = getIntent().getStringExtra("title");
         // The default title is used when the extra is missing or empty.
-        titleBar.setTitle(TextUtils.isEmpty(str)?"添加封面图":getIntent().getStringExtra("title"));
+        titleBar.setTitle(TextUtils.isEmpty(title)?"添加封面图":getIntent().getStringExtra("title"));
         titleBar.setRightText("预览");
         titleBar.setRightTextClickListener(new View.OnClickListener() {
             @Override
