@@ -138,9 +138,9 @@ public class ProductShareActivity extends BaseActivity implements PlatformAction
                 sp.setSiteUrl(link+shareStr+"qq");
                 sp.setText(et_content.getText().toString());
                 sp.setImageUrl(imglink);
-                Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-                qzone.setPlatformActionListener(ProductShareActivity.this);
-                qzone.share(sp);
+                Platform qq = ShareSDK.getPlatform(QQ.NAME);
+                qq.setPlatformActionListener(ProductShareActivity.this);
+                qq.share(sp);
                 break;
             case R.id.activity_product_share_ll_wechat:
                 sp.setTitle(title);
