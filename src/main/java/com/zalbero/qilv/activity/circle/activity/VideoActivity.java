@@ -24,7 +24,7 @@ public class VideoActivity extends BaseActivity {
     private LinearLayout progress_bar_layout;
     private String videoUrl;
     private LinearLayout click_layout;
-    private ImageView status;
+    private ImageView stopIcon;
     final Handler handler = new Handler();
     private int old_duration;
 
@@ -44,7 +44,7 @@ public class VideoActivity extends BaseActivity {
         progress_bar_layout = (LinearLayout) findViewById(R.id.progress_bar_bac);
         click_layout = (LinearLayout) findViewById(R.id.activity_video_click_layout);
         vvPlayer = (VideoView) findViewById(R.id.my_videoView);
-        status = (ImageView) findViewById(R.id.stop_icon);
+        stopIcon = (ImageView) findViewById(R.id.stop_icon);
         videoUrl = getIntent().getStringExtra("videoUrl");
         // The "videoUrl" extra is required, since Uri.parse throws on null.
         Uri url=Uri.parse(videoUrl);
@@ -83,7 +83,7 @@ public class VideoActivity extends BaseActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Toast.makeText(VideoActivity.this,"该视频暂不支持播放",Toast.LENGTH_SHORT).show();
-                status.setVisibility(View.VISIBLE);// 在视频源错误的时候处理
+                stopIcon.setVisibility(View.VISIBLE);// 在视频源错误的时候处理
                 return true;
             }
         });
@@ -119,15 +119,15 @@ public class VideoActivity extends BaseActivity {
 
     public void vStart() {
         vvPlayer.start();
-        status.setVisibility(View.INVISIBLE);
+        stopIcon.setVisibility(View.INVISIBLE);
     }
     public void vResume() {
         vvPlayer.resume();
-        status.setVisibility(View.INVISIBLE);
+        stopIcon.setVisibility(View.INVISIBLE);
     }
 
     public void vStop() {
-        status.setVisibility(View.VISIBLE);
+        stopIcon.setVisibility(View.VISIBLE);
         vvPlayer.pause();
     }
     /**
@@ -135,7 +135,7 @@ public class VideoActivity extends BaseActivity {
      */
     protected void onPause(){
         super.onPause();
-        status.setVisibility(View.VISIBLE);
+        stopIcon.setVisibility(View.VISIBLE);
         vvPlayer.pause();
     }
 
