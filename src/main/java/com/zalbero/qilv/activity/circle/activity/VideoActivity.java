@@ -26,7 +26,7 @@ public class VideoActivity extends BaseActivity {
     private LinearLayout click_layout;
     private ImageView stopIcon;
     final Handler handler = new Handler();
-    private int old_duration;
+    private int lastPosition;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -92,10 +92,10 @@ public class VideoActivity extends BaseActivity {
         final Runnable r = new Runnable() {
             public void run() {
                 int current = vvPlayer.getCurrentPosition();
-                if (old_duration == current || vvPlayer.isPlaying() == false) {
+                if (lastPosition == current || vvPlayer.isPlaying() == false) {
                     progress_bar_layout.setVisibility(View.VISIBLE);
                 }
-                old_duration = current;
+                lastPosition = current;
             }
 
         };
