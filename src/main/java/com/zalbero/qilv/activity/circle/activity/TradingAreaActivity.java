@@ -102,7 +102,7 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
     private final int groupManagerCode = 0x100;
     private final int memberCode = 0x101;
     private String invitation;
-    ChooseDialogFragment cardPickerDialogFragment = new ChooseDialogFragment();
+    ChooseDialogFragment moreDialogFragment = new ChooseDialogFragment();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -144,7 +144,7 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cardPickerDialogFragment.show(getSupportFragmentManager(), "ChooseDialogFragment");
+                moreDialogFragment.show(getSupportFragmentManager(), "ChooseDialogFragment");
             }
         });
         // Must run after mrole is read from the intent, because the menu options depend on it.
@@ -399,7 +399,7 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
 
         // Indices 1 and 2 exist only in the admin option list, so non-admins can never reach these
         // cases.
-        cardPickerDialogFragment.setDataCallback(options, new ChooseDialogFragment.ChooseDialogFragmentDataCallback() {
+        moreDialogFragment.setDataCallback(options, new ChooseDialogFragment.ChooseDialogFragmentDataCallback() {
             @Override
             public void onClickOptions(int index) {
                 switch (index) {
