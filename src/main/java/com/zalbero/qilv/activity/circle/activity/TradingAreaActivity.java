@@ -132,9 +132,9 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
         // A non-empty memberNums must parse as an int. For example, "12" gives the title
         // "小商圈成员(12)", while 0 or less shows the plain title.
         if (!TextUtils.isEmpty(memberNums)) {
-            int parseInt = Integer.parseInt(memberNums);
-            if (parseInt > 0)
-                titleBar.setTitle("小商圈成员" + "(" + parseInt + ")");
+            int count = Integer.parseInt(memberNums);
+            if (count > 0)
+                titleBar.setTitle("小商圈成员" + "(" + count + ")");
             else
                 titleBar.setTitle("小商圈成员");
         } else {
