@@ -330,9 +330,9 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
                             for (int i = 0; i < list.size(); i++) {
                                 // Each group's employee field is itself a JSON array string,
                                 // parsed into that group's child list.
-                                String rst1 = list.get(i).getEmployee();
-                                List<TradingCommonBean> list1 = FastJsonUtils.getObjectsList(rst1, TradingCommonBean.class);
-                                list.get(i).setList(list1);
+                                String employeeJson = list.get(i).getEmployee();
+                                List<TradingCommonBean> employees = FastJsonUtils.getObjectsList(employeeJson, TradingCommonBean.class);
+                                list.get(i).setList(employees);
                             }
                             // The list is replaced only when the new result is non-empty;
                             // otherwise the old groups stay.
