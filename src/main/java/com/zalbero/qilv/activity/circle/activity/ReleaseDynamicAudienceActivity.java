@@ -104,7 +104,7 @@ public class ReleaseDynamicAudienceActivity extends BaseActivity {
                     str = "内部成员";
                 } else if (TextUtils.equals(type, "3")) {
                     str = "内部成员";
-                    boolean b = false;
+                    boolean anyTicked = false;
                     for (int i = 0; i < adapter.getData().size(); i++) {
                         if (adapter.getData().get(i).isSeleted()) {
                             // ids joins the ticked group ids with commas, and str appends their
@@ -112,12 +112,12 @@ public class ReleaseDynamicAudienceActivity extends BaseActivity {
                             // ids "5,7" and str "内部成员,A,B".
                             ids = TextUtils.isEmpty(ids) ? adapter.getData().get(i).getGroupid() : ids + "," + adapter.getData().get(i).getGroupid();
                             str += "," + adapter.getData().get(i).getGroupName();
-                            b = true;
+                            anyTicked = true;
                         }
                     }
                     // Type "3" needs at least one ticked group; otherwise a toast is shown and the
                     // screen stays open.
-                    if (!b) {
+                    if (!anyTicked) {
                         showToast("请选择可以查看动态的成员分组!");
                         return;
                     }
