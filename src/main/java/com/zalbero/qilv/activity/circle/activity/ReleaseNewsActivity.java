@@ -161,7 +161,7 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
      * false means an uploaded image is inserted into the editor, and true means it replaces the
      * selected picture. The flag is set by the two image buttons and read when the upload succeeds.
      */
-    private boolean flag;
+    private boolean replaceImage;
     private ColorPickerDialog dialog ;
     private boolean status = false;
 
@@ -357,7 +357,7 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
             case R.id.imageView22:
                 // This is set before the permission request, so the upload that follows inserts a
                 // new image.
-                flag = false;
+                replaceImage = false;
                 // The picker opens in single mode only once storage permission is granted. Its
                 // result comes back under PHOTO_ZOOM, and a cancelled permission dialog does
                 // nothing.
@@ -378,7 +378,7 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
             case R.id.imageView23:
                 // This is set before the permission request, so the upload that follows
                 // replaces the selected picture instead of adding one.
-                flag = true;
+                replaceImage = true;
                 PermissionUtils.requstAcivityStorage(this, LocaPicsCode, new PermissionUtils.OnRequestCarmerCall() {
                     @Override
                     public void onDilogCancal() {
@@ -543,8 +543,8 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
                     // as success.
                     if (json.getString("errno").equals("0")) {
                         String url = json.getString("url");
-                        // flag was set by whichever image button started this pick.
-                        if (flag){ // inserted over the selection, it replaces the selected picture
+                        // replaceImage was set by whichever image button started this pick.
+                        if (replaceImage){ // inserted over the selection, it replaces the selected picture
                             richEditor.insertImage("https://oss.newsapp.example/static"+ url, url);
                         } else
                             richEditor.insertImage("https://oss.newsapp.example/static"+ url, url);
