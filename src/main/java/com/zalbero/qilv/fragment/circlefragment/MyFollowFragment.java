@@ -210,7 +210,7 @@ public class MyFollowFragment extends BaseFragment {
                             LogUtils.e("================", response);
                             if (TextUtils.equals("0", jsonObject.getString("errno"))) {
                                 if (jsonObject.has("rst")) {
-                                    List<DynamicListBean> moreList = (List<DynamicListBean>) FastJsonUtils.getObjectsList(
+                                    List<DynamicListBean> moreList = FastJsonUtils.getObjectsList(
                                             jsonObject.getString("rst"), DynamicListBean.class);
                                     if (null != moreList && moreList.size() > 0) {
                                         helper.showDataView();
