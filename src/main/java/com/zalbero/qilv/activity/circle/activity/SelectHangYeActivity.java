@@ -130,8 +130,7 @@ public class SelectHangYeActivity extends BaseActivity implements HangYeAdapter1
             mHelper.showLoadingView();
         }
 
-        AsyncHttpUtil asyncHttpUtil = null;
-        asyncHttpUtil = new AsyncHttpUtil<String>(
+        AsyncHttpUtil asyncHttpUtil = new AsyncHttpUtil<String>(
                 this, String.class, new IUpdateUI<String>() {
 
             @Override
