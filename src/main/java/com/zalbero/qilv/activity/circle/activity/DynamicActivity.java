@@ -179,18 +179,18 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.item_dynamic_iv_share:
-                        if (((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getShare() != null &&
-                                !TextUtils.isEmpty(((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getShare().getShareUrl())) {
-                            String shareImage = TextUtils.isEmpty(((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getShare().getShareImg())
+                        if (DynamicActivity.this.adapter.getItem(position).getShare() != null &&
+                                !TextUtils.isEmpty(DynamicActivity.this.adapter.getItem(position).getShare().getShareUrl())) {
+                            String shareImage = TextUtils.isEmpty(DynamicActivity.this.adapter.getItem(position).getShare().getShareImg())
                                     ? "https://cdn.logohost.example/images/logo.png"
-                                    : ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getShare().getShareImg();
+                                    : DynamicActivity.this.adapter.getItem(position).getShare().getShareImg();
 
                             String shareTit =
-                                    ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getShare().getShareTit();
+                                    DynamicActivity.this.adapter.getItem(position).getShare().getShareTit();
                             String shareUrl =
-                                    ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getShare().getShareUrl();
+                                    DynamicActivity.this.adapter.getItem(position).getShare().getShareUrl();
                             String shareDesc =
-                                    ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getShare().getShareDesc();
+                                    DynamicActivity.this.adapter.getItem(position).getShare().getShareDesc();
                             sharePopupWindow.setShareData(shareUrl, shareTit, shareDesc, BaseContent.getCompleteImageUrl(shareImage));
 
                             sharePopupWindow.showAtLocation(mRecyclerView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -248,40 +248,40 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String type = ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getType();
+                String type = DynamicActivity.this.adapter.getItem(position).getType();
                 if (TextUtils.equals(type, "1")) {
-                    is_top = ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getIstop();
+                    is_top = DynamicActivity.this.adapter.getItem(position).getIstop();
                     intent = new Intent(DynamicActivity.this, DynamicDetailsActivity.class);
                     intent.putExtra("position", position);
-                    intent.putExtra("dynamicid", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getDynamicid());
-                    intent.putExtra("utid", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getUtid());
-                    intent.putExtra("teamid", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getTeamid());
+                    intent.putExtra("dynamicid", DynamicActivity.this.adapter.getItem(position).getDynamicid());
+                    intent.putExtra("utid", DynamicActivity.this.adapter.getItem(position).getUtid());
+                    intent.putExtra("teamid", DynamicActivity.this.adapter.getItem(position).getTeamid());
                     startActivityForResult(intent, 1002);
                 } else if (TextUtils.equals(type, "4")) {
                     intent = new Intent(DynamicActivity.this, CommonWebNoLoadingActivity.class);
-                    intent.putExtra("url", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getExt().getDetailUrl());
+                    intent.putExtra("url", DynamicActivity.this.adapter.getItem(position).getExt().getDetailUrl());
                     intent.putExtra("title", "活动详情");
                     startActivity(intent);
                 } else if (TextUtils.equals(type, "3")) {
                     intent = new Intent(DynamicActivity.this, ProductDetailActivity.class);
-                    intent.putExtra("teamid", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getTeamid());
-                    intent.putExtra("utid", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getUtid());
+                    intent.putExtra("teamid", DynamicActivity.this.adapter.getItem(position).getTeamid());
+                    intent.putExtra("utid", DynamicActivity.this.adapter.getItem(position).getUtid());
                     intent.putExtra("role", role);
                     intent.putExtra("isComment", isComment);
                     intent.putExtra("sectionid", "1");
-                    intent.putExtra("classid", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getClassid());
+                    intent.putExtra("classid", DynamicActivity.this.adapter.getItem(position).getClassid());
 
                     intent.putExtra("syssectionid", "0");
-                    intent.putExtra("infoid", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getExt().getInfoid());
-                    intent.putExtra("bean", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getShare());
-                    intent.putExtra("dataUrl", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getExt().getDetailUrl());
+                    intent.putExtra("infoid", DynamicActivity.this.adapter.getItem(position).getExt().getInfoid());
+                    intent.putExtra("bean", DynamicActivity.this.adapter.getItem(position).getShare());
+                    intent.putExtra("dataUrl", DynamicActivity.this.adapter.getItem(position).getExt().getDetailUrl());
                     startActivity(intent);
                 } else if (TextUtils.equals(type, "5")) {
                     intent = new Intent(DynamicActivity.this, DynamicDetailsActivity.class);
                     intent.putExtra("position", position);
-                    intent.putExtra("dynamicid", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getDynamicid());
-                    intent.putExtra("utid", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getUtid());
-                    intent.putExtra("teamid", ((DynamicDetailsBean) DynamicActivity.this.adapter.getItem(position)).getTeamid());
+                    intent.putExtra("dynamicid", DynamicActivity.this.adapter.getItem(position).getDynamicid());
+                    intent.putExtra("utid", DynamicActivity.this.adapter.getItem(position).getUtid());
+                    intent.putExtra("teamid", DynamicActivity.this.adapter.getItem(position).getTeamid());
                     startActivityForResult(intent, 1002);
                 }
                 BaseMethod.goStatistics("dynamicDetailViewNum",((DynamicDetailsBean) adapter.getItem(position)).getAvatar());
@@ -637,7 +637,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
     @Override
     public void onPictureClick(int position, int resourcenum) {
         // 资源超过9个时，点击第9个进入动态详情
-        if (((DynamicDetailsBean) adapter.getItem(position)).getResource().size() > 9 && resourcenum == 8) {
+        if (adapter.getItem(position).getResource().size() > 9 && resourcenum == 8) {
             intent = new Intent(DynamicActivity.this, DynamicDetailsActivity.class);
             intent.putExtra("position", position);
             intent.putExtra("dynamicid", adapter.getItem(position).getDynamicid());
@@ -648,21 +648,21 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
             intent.putExtra("share", adapter.getItem(position).getShare());
             startActivityForResult(intent, 1002);
         } else {
-            if (TextUtils.equals(((DynamicDetailsBean) adapter.getItem(position)).getResource().get(resourcenum).getT(), "2")) {
+            if (TextUtils.equals(adapter.getItem(position).getResource().get(resourcenum).getT(), "2")) {
                 Intent intent = new Intent(DynamicActivity.this, ALiPlayerActivity.class);
-                intent.putExtra("videoUrl", "https://oss.travelhub.example/" + ((DynamicDetailsBean) adapter.getItem(position)).getResource().get(resourcenum).getUrl());
-                intent.putExtra("imageUrl", "https://oss.travelhub.example/static" + ((DynamicDetailsBean) adapter.getItem(position)).getResource().get(resourcenum).getImg());
+                intent.putExtra("videoUrl", "https://oss.travelhub.example/" + adapter.getItem(position).getResource().get(resourcenum).getUrl());
+                intent.putExtra("imageUrl", "https://oss.travelhub.example/static" + adapter.getItem(position).getResource().get(resourcenum).getImg());
                 startActivity(intent);
             } else {
                 JSONArray jsonArray = new JSONArray();
                 int last_position = 0, num = 0;
-                for (int i = 0; i < ((DynamicDetailsBean) adapter.getItem(position)).getResource().size(); i++) {
-                    if (TextUtils.equals(((DynamicDetailsBean) adapter.getItem(position)).getResource().get(i).getT(), "1")) {
+                for (int i = 0; i < adapter.getItem(position).getResource().size(); i++) {
+                    if (TextUtils.equals(adapter.getItem(position).getResource().get(i).getT(), "1")) {
                         if (i == resourcenum) last_position = num;
                         num++;
                         try {
                             JSONObject jo = new JSONObject();
-                            jo.put("image", ((DynamicDetailsBean) adapter.getItem(position)).getResource().get(i).getImg());
+                            jo.put("image", adapter.getItem(position).getResource().get(i).getImg());
                             jsonArray.put(jo);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
