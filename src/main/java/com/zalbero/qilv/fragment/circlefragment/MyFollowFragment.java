@@ -93,7 +93,7 @@ public class MyFollowFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         adapter = new DynamicListAdapter();
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -210,7 +210,7 @@ public class MyFollowFragment extends BaseFragment {
                             LogUtils.e("================", response);
                             if (TextUtils.equals("0", jsonObject.getString("errno"))) {
                                 if (jsonObject.has("rst")) {
-                                    List<DynamicListBean> moreList = (List<DynamicListBean>) FastJsonUtils.getObjectsList(
+                                    List<DynamicListBean> moreList = FastJsonUtils.getObjectsList(
                                             jsonObject.getString("rst"), DynamicListBean.class);
                                     if (null != moreList && moreList.size() > 0) {
                                         helper.showDataView();

@@ -83,7 +83,6 @@ import com.ywl5320.wlmedia.enums.WlPlayModel;
 import com.ywl5320.wlmedia.listener.WlOnCompleteListener;
 import com.ywl5320.wlmedia.listener.WlOnPreparedListener;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
@@ -165,7 +164,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     private String isComment;
     private int replyPosition;
     private String dynamicid;
-    private QuizInviteAdapter adapter1;
+    private QuizInviteAdapter inviteAdapter;
 
     private String mType; // 是首席会话还是提问
     private TextView quizEnd;
@@ -284,20 +283,20 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
             @Override
             public void onClickImage(int parentPosition, int childPosition) {
                 if (TextUtils.equals(adapter.getData().get(parentPosition).getResource().get(childPosition).getT(), "2")) {
-                    Intent i5 = new Intent(QuizDetailsActivity.this, ALiPlayerActivity.class);
-                    i5.putExtra("videoUrl", "https://oss.lawapp.example/" + adapter.getData().get(parentPosition).getResource().get(childPosition).getUrl());
-                    i5.putExtra("imageUrl", "https://oss.lawapp.example/static" + adapter.getData().get(parentPosition).getResource().get(childPosition).getImg());
-                    startActivity(i5);
+                    Intent intent = new Intent(QuizDetailsActivity.this, ALiPlayerActivity.class);
+                    intent.putExtra("videoUrl", "https://oss.lawapp.example/" + adapter.getData().get(parentPosition).getResource().get(childPosition).getUrl());
+                    intent.putExtra("imageUrl", "https://oss.lawapp.example/static" + adapter.getData().get(parentPosition).getResource().get(childPosition).getImg());
+                    startActivity(intent);
                 } else {
                     JSONArray jsonArray = new JSONArray();
-                    int childPosition1 = 0;
-                    int positionf1 = 0;
+                    int imageIndex = 0;
+                    int imageCount = 0;
                     for (int i = 0; i < adapter.getData().get(parentPosition).getResource().size(); i++) {
                         if (TextUtils.equals(adapter.getData().get(parentPosition).getResource().get(i).getT(), "1")) {
                             if (i == childPosition) {
-                                childPosition1 = positionf1;
+                                imageIndex = imageCount;
                             }
-                            positionf1++;
+                            imageCount++;
                             try {
                                 JSONObject json = new JSONObject();
                                 json.put("image", adapter.getData().get(parentPosition).getResource().get(i).getImg());
@@ -307,7 +306,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                             }
                         }
                     }
-                    BigImageActivity.startImagePagerActivity(QuizDetailsActivity.this, jsonArray.toString(),childPosition1,bean.getCircleid(),bean.getDataid());
+                    BigImageActivity.startImagePagerActivity(QuizDetailsActivity.this, jsonArray.toString(),imageIndex,bean.getCircleid(),bean.getDataid());
 
                 }
             }
@@ -559,7 +558,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                 break;
             case R.id.dialog_ok:
                 if(!TextUtils.isEmpty(fileNameEdit.getText().toString())){
-                    setDataDelete();
+                    editTitle();
                     dialog.dismiss();
                 }else{
                     showToast("咨询标题不能为空");
@@ -653,21 +652,21 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (TextUtils.equals(bean.getExtData().getResource().get(position).getT(), "2")) {
-                    Intent i5 = new Intent(QuizDetailsActivity.this, ALiPlayerActivity.class);
-                    i5.putExtra("videoUrl", "https://oss.lawapp.example/" + bean.getExtData().getResource().get(position).getUrl());
-                    i5.putExtra("imageUrl", "https://oss.lawapp.example/static" + bean.getExtData().getResource().get(position).getImg());
-                    startActivity(i5);
+                    Intent intent = new Intent(QuizDetailsActivity.this, ALiPlayerActivity.class);
+                    intent.putExtra("videoUrl", "https://oss.lawapp.example/" + bean.getExtData().getResource().get(position).getUrl());
+                    intent.putExtra("imageUrl", "https://oss.lawapp.example/static" + bean.getExtData().getResource().get(position).getImg());
+                    startActivity(intent);
                 } else {
                     List<ResourceBean> list = bean.getExtData().getResource();
                     JSONArray jsonArray = new JSONArray();
-                    int childPosition1 = 0;
-                    int positionf1 = 0;
+                    int imageIndex = 0;
+                    int imageCount = 0;
                     for (int i = 0; i < list.size(); i++) {
                         if (TextUtils.equals(list.get(i).getT(), "1")) {
                             if (i == position) {
-                                childPosition1 = positionf1;
+                                imageIndex = imageCount;
                             }
-                            positionf1++;
+                            imageCount++;
                             try {
                                 JSONObject json = new JSONObject();
                                 json.put("image", list.get(i).getImg());
@@ -677,7 +676,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                             }
                         }
                     }
-                    BigImageActivity.startImagePagerActivity(QuizDetailsActivity.this, jsonArray.toString(),childPosition1,bean.getCircleid(),bean.getDataid());
+                    BigImageActivity.startImagePagerActivity(QuizDetailsActivity.this, jsonArray.toString(),imageIndex,bean.getCircleid(),bean.getDataid());
 
                 }
             }
@@ -727,8 +726,8 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
         RecyclerView recyclerView = (RecyclerView) headview.findViewById(R.id.activity_invite_list);
         recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false));
         recyclerView.setNestedScrollingEnabled(false);
-        adapter1 = new QuizInviteAdapter();
-        recyclerView.setAdapter(adapter1);
+        inviteAdapter = new QuizInviteAdapter();
+        recyclerView.setAdapter(inviteAdapter);
 
     }
 
@@ -757,7 +756,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
             params.put("dynamicid",dynamicid);
         }
         LogUtils.e("==lvshi",params.toString());
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.dynamicJoinMember").tag(this)).params(params).build()
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.dynamicJoinMember").tag(this).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -780,7 +779,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
 
                                 if(beanList.size()>0){
                                     headview.findViewById(R.id.invite_layout).setVisibility(View.VISIBLE);
-                                    adapter1.setNewData(beanList);
+                                    inviteAdapter.setNewData(beanList);
                                 }else {
                                     headview.findViewById(R.id.invite_layout).setVisibility(View.GONE);
                                 }
@@ -836,7 +835,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
     private void getData() {
 
         helper.showLoadingView();
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.detail")).params(Z_RequestParams.getQuizDetailsParams(dynamicid)).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.detail").params(Z_RequestParams.getQuizDetailsParams(dynamicid)).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 helper.showErrorView(new View.OnClickListener() {
@@ -904,7 +903,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
      */
     public void getAnswerList(final int minMaxFlag) {
 
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.commentList")).params(Z_RequestParams.getAnswerListParams(dynamicid, String.valueOf(page), maxid, minid)).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.commentList").params(Z_RequestParams.getAnswerListParams(dynamicid, String.valueOf(page), maxid, minid)).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -977,7 +976,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
      * 收藏
      */
     private void goCollect() {
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=user.collect")).params(Z_RequestParams.getCollectQuizParams(dynamicid, TextUtils.equals(bean.getIsCollect(), "1") ? "0" : "1")).
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=user.collect").params(Z_RequestParams.getCollectQuizParams(dynamicid, TextUtils.equals(bean.getIsCollect(), "1") ? "0" : "1")).
                 addParams("recommendid", "0")
                 .addParams("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId())
                 .addParams("dataid", "0")
@@ -1009,7 +1008,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
      * 删除
      */
     private void goDelete(final int position) {
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.delAnswer")).params(Z_RequestParams.getDeleteAnswerParams(dynamicid, adapter.getData().get(position).getAnswerid())).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.delAnswer").params(Z_RequestParams.getDeleteAnswerParams(dynamicid, adapter.getData().get(position).getAnswerid())).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (CustomProgress.dialogIshowing()) {
@@ -1037,7 +1036,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
      * 点赞
      */
     private void goPrise(final int position) {
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.answerFavour")).params(Z_RequestParams.getPriseAnswerParams(adapter.getData().get(position).getAnswerid(), !adapter.getData().get(position).getIsPrise() ? "1" : "0")).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=circle.answerFavour").params(Z_RequestParams.getPriseAnswerParams(adapter.getData().get(position).getAnswerid(), !adapter.getData().get(position).getIsPrise() ? "1" : "0")).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgress.hideProgress();
@@ -1147,13 +1146,13 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
 
     }
 
-    private void setDataDelete(){
+    private void editTitle(){
         Map<String,String> params = new LinkedHashMap<>();
         params.put("consult_title", fileNameEdit.getText().toString());
         params.put("dynamicid", bean.getDynamicid());
         params.put("memberid", MyApplication.getInstance().getBaseSharePreference().readUserId());
         params.put("uuid",MyApplication.getInstance().getBaseSharePreference().readUuId());
-        ((PostFormBuilder) OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.editDynamic").tag(this)).params(params).build()
+        OkHttpUtils.post().url("https://app.lawapp.example/api.php?m=dynamic.editDynamic").tag(this).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -102,7 +102,7 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
     private final int groupManagerCode = 0x100;
     private final int memberCode = 0x101;
     private String invitation;
-    ChooseDialogFragment cardPickerDialogFragment = new ChooseDialogFragment();
+    ChooseDialogFragment moreDialogFragment = new ChooseDialogFragment();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -132,9 +132,9 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
         // A non-empty memberNums must parse as an int. For example, "12" gives the title
         // "小商圈成员(12)", while 0 or less shows the plain title.
         if (!TextUtils.isEmpty(memberNums)) {
-            int parseInt = Integer.parseInt(memberNums);
-            if (parseInt > 0)
-                titleBar.setTitle("小商圈成员" + "(" + parseInt + ")");
+            int count = Integer.parseInt(memberNums);
+            if (count > 0)
+                titleBar.setTitle("小商圈成员" + "(" + count + ")");
             else
                 titleBar.setTitle("小商圈成员");
         } else {
@@ -144,7 +144,7 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cardPickerDialogFragment.show(getSupportFragmentManager(), "ChooseDialogFragment");
+                moreDialogFragment.show(getSupportFragmentManager(), "ChooseDialogFragment");
             }
         });
         // Must run after mrole is read from the intent, because the menu options depend on it.
@@ -330,9 +330,9 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
                             for (int i = 0; i < list.size(); i++) {
                                 // Each group's employee field is itself a JSON array string,
                                 // parsed into that group's child list.
-                                String rst1 = list.get(i).getEmployee();
-                                List<TradingCommonBean> list1 = FastJsonUtils.getObjectsList(rst1, TradingCommonBean.class);
-                                list.get(i).setList(list1);
+                                String employeeJson = list.get(i).getEmployee();
+                                List<TradingCommonBean> employees = FastJsonUtils.getObjectsList(employeeJson, TradingCommonBean.class);
+                                list.get(i).setList(employees);
                             }
                             // The list is replaced only when the new result is non-empty;
                             // otherwise the old groups stay.
@@ -399,7 +399,7 @@ public class TradingAreaActivity extends BaseActivity implements PlatformActionL
 
         // Indices 1 and 2 exist only in the admin option list, so non-admins can never reach these
         // cases.
-        cardPickerDialogFragment.setDataCallback(options, new ChooseDialogFragment.ChooseDialogFragmentDataCallback() {
+        moreDialogFragment.setDataCallback(options, new ChooseDialogFragment.ChooseDialogFragmentDataCallback() {
             @Override
             public void onClickOptions(int index) {
                 switch (index) {
