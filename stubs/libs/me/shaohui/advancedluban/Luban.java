@@ -17,7 +17,7 @@ import java.io.InputStream;
 
 public class Luban {
 
-    private static final int CUSTOM_GEAR = 4;
+    public static final int CUSTOM_GEAR = 4;
 
     private final Context context;
     private final File file;

@@ -470,7 +470,7 @@ public class ReleaseNewsActivity extends BaseActivity implements View.OnClickLis
                             .compress(this, new File(data.getExtras().getString("uri")))
                             .setMaxHeight(680)
                             .setMaxWidth(480)
-                            .putGear(4)
+                            .putGear(Luban.CUSTOM_GEAR)
                             .launch(new OnCompressListener() {
                                 @Override
                                 public void onStart() {
