@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalbero.qilv.AppTestBase;
 import com.zalbero.qilv.R;
 import com.zalbero.qilv.activity.circle.activity.BigImageActivity;
 import com.zalbero.qilv.activity.circle.activity.DynamicCommentDetailsActivity;
@@ -40,6 +41,7 @@ public class DynamicDetailsActivityTest extends DynamicTestBase {
         detail = start(DynamicDetailsActivity.class, it);
         root = detail.getWindow().getDecorView();
         idleUntil(() -> !text(R.id.dynamic_name).isEmpty(), 60000);
+        idleUntil(AppTestBase::requestsAnswered, 15000); // the permission to comment comes in its own reply
     }
 
     private View comment(int i) throws InterruptedException {
