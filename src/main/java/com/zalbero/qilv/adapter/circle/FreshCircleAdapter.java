@@ -118,7 +118,7 @@ public class FreshCircleAdapter extends BaseQuickAdapter<FreshDataBean, BaseView
 
         // The favour area shows only when there is at least one favouring user. The more button
         // and the activity link are always hidden in this list.
-        helper.setVisible(R.id.item_dynamic_ll_view, item.getFavsUsers().size() > 0 ? true : false)
+        helper.setVisible(R.id.item_dynamic_ll_view, item.getFavsUsers().size() > 0)
                 .setVisible(R.id.item_dynamic_iv_more, false)
                 .setVisible(R.id.item_dynamic_ll_activitylink, false);
         ImageView imageView = helper.getView(R.id.item_dynamic_imageView_pic);

@@ -51,7 +51,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.like.LikeButton;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
@@ -201,23 +200,23 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
                         break;
 
                     case R.id.item_dynamic_imageView_pic:
-                        final List<ResourceBean> resource1 = ((DynamicDetailsBean) adapter.getItem(position)).getResource();
-                        if (TextUtils.equals(resource1.get(0).getT(), "2")) {
+                        final List<ResourceBean> resources = ((DynamicDetailsBean) adapter.getItem(position)).getResource();
+                        if (TextUtils.equals(resources.get(0).getT(), "2")) {
                             Intent intent = new Intent(DynamicActivity.this, ALiPlayerActivity.class);
-                            intent.putExtra("videoUrl", "https://oss.travelhub.example/" + resource1.get(0).getUrl());
-                            intent.putExtra("imageUrl", "https://oss.travelhub.example/static" + resource1.get(0).getImg());
+                            intent.putExtra("videoUrl", "https://oss.travelhub.example/" + resources.get(0).getUrl());
+                            intent.putExtra("imageUrl", "https://oss.travelhub.example/static" + resources.get(0).getImg());
                             startActivity(intent);
                         } else {
                             JSONArray jsonArray = new JSONArray();
                             int last_position = 0, num = 0;
-                            for (int i = 0; i < resource1.size(); i++) {
-                                LogUtils.log("点击预览：" + resource1.size() + "======" + resource1.get(i).getImg() + ":::" + resource1.get(i).getT());
-                                if (TextUtils.equals(resource1.get(i).getT(), "1")) {
+                            for (int i = 0; i < resources.size(); i++) {
+                                LogUtils.log("点击预览：" + resources.size() + "======" + resources.get(i).getImg() + ":::" + resources.get(i).getT());
+                                if (TextUtils.equals(resources.get(i).getT(), "1")) {
                                     if (i == 0) last_position = num;
                                     num++;
                                     try {
                                         JSONObject jo = new JSONObject();
-                                        jo.put("image", resource1.get(i).getImg());
+                                        jo.put("image", resources.get(i).getImg());
                                         jsonArray.put(jo);
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
@@ -625,7 +624,7 @@ public class DynamicActivity extends BaseActivity implements MultiDelegateAdapte
                                 helper.setVisible(R.id.item_dynamic_ll_praise, false);
                             }
                         }
-                        helper.setVisible(R.id.item_dynamic_ll_view, ((DynamicDetailsBean) adapter.getItem(position)).getFavsUsers().size() > 0 ? true : false);
+                        helper.setVisible(R.id.item_dynamic_ll_view, ((DynamicDetailsBean) adapter.getItem(position)).getFavsUsers().size() > 0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

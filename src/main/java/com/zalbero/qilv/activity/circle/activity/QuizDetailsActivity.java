@@ -989,7 +989,7 @@ public class QuizDetailsActivity extends BaseActivity implements PlatformActionL
                     if (TextUtils.equals("0", jsonObject.getString("errno"))) {
                         bean.setIsCollect(TextUtils.equals(bean.getIsCollect(), "1") ? "0" : "1");
                         tv_collect.setText(TextUtils.equals(bean.getIsCollect(), "1") ? "已收藏" : "收藏");
-                        iv_collect.setSelected(TextUtils.equals(bean.getIsCollect(), "1") ? true : false);
+                        iv_collect.setSelected(TextUtils.equals(bean.getIsCollect(), "1"));
                     } else {
                         showToast(jsonObject.getString("errmsg"));
                     }

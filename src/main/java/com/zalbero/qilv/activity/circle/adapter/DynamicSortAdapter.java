@@ -55,6 +55,6 @@ public class DynamicSortAdapter extends BaseQuickAdapter<TitleListBean.ChildBean
                 .setVisible(R.id.item_dynamic_sort_tv_name,
                         TextUtils.equals(is_role, "1") && helper.getAdapterPosition() == getData().size() - 1 ? false : true)
                 .setVisible(R.id.item_dynamic_sort_btn,
-                        TextUtils.equals(is_role, "1") && helper.getAdapterPosition() == getData().size() - 1 ? true : false);
+                        TextUtils.equals(is_role, "1") && helper.getAdapterPosition() == getData().size() - 1);
     }
 }

@@ -411,7 +411,7 @@ public class DynamicListFragment extends BaseFragment implements MultiDelegateAd
                                 helper.setVisible(R.id.item_dynamic_ll_praise, false);
                             }
                         }
-                        helper.setVisible(R.id.item_dynamic_ll_view, adapter.getItem(position).getFavsUsers().size() > 0 ? true : false);
+                        helper.setVisible(R.id.item_dynamic_ll_view, adapter.getItem(position).getFavsUsers().size() > 0);
                     } else {
                         showToast(jsonObject.getString("errmsg"));
                     }
