@@ -163,7 +163,7 @@ public class SalaryFragment extends BaseFragment {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 tvTime.setText(getTime(date));
-                getPerfData(getTime2(date));
+                getPerfData(getMonthParam(date));
             }
         }).setType(TimePickerView.Type.YEAR_MONTH)
                 .setLabel("年", "月", "", "", "", "")
@@ -180,7 +180,7 @@ public class SalaryFragment extends BaseFragment {
         return format.format(date);
     }
 
-    public static String getTime2(Date date) {
+    public static String getMonthParam(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         return format.format(date);
     }

@@ -143,7 +143,7 @@ public class JixiaoActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 tvTime.setText(getTime(date));
-                String time = getTime2(date);
+                String time = getMonthParam(date);
                 getPerfData(time);
             }
         })
@@ -165,7 +165,7 @@ public class JixiaoActivity extends BaseActivity {
         return format.format(date);
     }
 
-    public static String getTime2(Date date) {
+    public static String getMonthParam(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         return format.format(date);
     }
